@@ -1,0 +1,5 @@
+package com.dalnotix.baselibrary.boodpressbean;
+
+/** A decoded reading handed to ICallback.onReceive. */
+public interface IBean {
+}

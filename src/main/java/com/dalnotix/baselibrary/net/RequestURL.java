@@ -1,0 +1,18 @@
+package com.dalnotix.baselibrary.net;
+
+/**
+ * The server's addresses. URL, the base of every request, is one setting: the system property
+ * "yiguo.server", pointing at this machine by default.
+ */
+public class RequestURL {
+    public static String URL = System.getProperty("yiguo.server", "http://localhost:8080/");
+    public static String imgURL = URL;
+    public static String SYSTEMURL = URL + "html/system.html?token=";
+    public static String ZICHAURL = URL + "html/zicha.html?token=";
+    public static String HEALTHASSESSMENTURL = URL + "html/assessment.html?token=";
+    public static String APPURL = URL + "html/app.html";
+    public static String HEALTHNEWSLSITURL = URL + "html/news.html?token=";
+    public static String PRODUCTURL = URL + "html/product.html?token=";
+    public static String TASKWEBURL = URL + "html/task/";
+    public static String USERAGREEMENT = URL + "html/user-agreement.html";
+}
