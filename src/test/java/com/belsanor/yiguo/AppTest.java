@@ -1,0 +1,93 @@
+package com.belsanor.yiguo;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+
+import java.util.function.BooleanSupplier;
+
+import backend.AccountActions;
+import backend.StubBackend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: starts the stub backend once on a free port and points the app at it
+ * (the "yiguo.server" setting), empties its state before each test, and waits for replies.
+ */
+public abstract class AppTest {
+    protected static StubBackend backend;
+
+    static {
+        try {
+            backend = new StubBackend(0).start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("yiguo.server", backend.url());
+    }
+
+    @Before
+    public void resetBackend() {
+        backend.reset();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("timed out waiting");
+    }
+
+    /** Lets pending replies arrive and runs them. */
+    protected static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A user with a complete profile in the backend, signed in on the device as Login stores it
+     * in "UserData". Returns the backend's row of the user (token, userid, phone...).
+     */
+    protected static JsonObject signIn(String phone) {
+        JsonObject user = AccountActions.addUser(backend, phone, "123456");
+        user.addProperty("sex", "0");
+        user.addProperty("height", "170");
+        user.addProperty("birth", "1990-01-01");
+        SharedPreferences.Editor e = context().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit();
+        for (String key : new String[]{"token", "userid", "phone", "mrGroupId", "tbGroupId", "sex", "photo", "name",
+                "integral", "member_code", "member_type", "height", "birth"}) {
+            e.putString(key, user.has(key) ? user.get(key).getAsString() : "");
+        }
+        e.apply();
+        return user;
+    }
+}
