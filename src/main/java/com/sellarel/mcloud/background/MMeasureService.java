@@ -27,7 +27,7 @@ public class MMeasureService extends Service {
 	DeviceWorker worker;
 	private Messenger localMessenger = null;
 	Messenger replyMessenger = null;
-	Map stateMap = new HashMap();
+	Map<DeviceType, ConnectInfo> stateMap = new HashMap<DeviceType, ConnectInfo>();
 	Handler handler = new ServiceHandler(this);
 
 	private PowerManager.WakeLock wakeLock;
@@ -36,7 +36,7 @@ public class MMeasureService extends Service {
 	 * Returns -1 only when sending fails. With no client messenger the message is dropped and 0 is
 	 * still returned.
 	 */
-	private int sendReply(int what, int arg1, int arg2, Object obj) {
+	int sendReply(int what, int arg1, int arg2, Object obj) {
 		int ret = 0;
 		Log.i("MClientService", "replyTo +");
 		if (replyMessenger != null) {
@@ -61,13 +61,13 @@ public class MMeasureService extends Service {
 	 * Reports a failure to the client as what 100, with the device number as arg1 and code 1008 as
 	 * arg2, then tears down any state held for the device.
 	 */
-	private void reportFailure(DeviceType dev) {
+	void reportFailure(DeviceType dev) {
 		sendReply(100, BFactory.getDeviceNum(dev), 1008,
 				null);
 		closeDevice(dev);
 	}
 
-	private void openDevice(DeviceType base, DeviceType dev, String addr, int baudrate) {
+	void openDevice(DeviceType base, DeviceType dev, String addr, int baudrate) {
 		Log.i("MClientService", "open +" + addr + ",child=" + dev);
 
 		// 取消正在进行的搜索
@@ -103,7 +103,7 @@ public class MMeasureService extends Service {
 		Log.i("MClientService", "search -");
 	}
 	
-	private void closeConnection(ConnectInfo info) {
+	void closeConnection(ConnectInfo info) {
 		Log.i("MClientService", "closeEx +");
 		if (worker != null) {
 			worker.uninit();
@@ -114,7 +114,7 @@ public class MMeasureService extends Service {
 			info.openContext = null;
 
 			info.state = ConnectionState.DISCONNECTED;
-			BFactory.setChild(BFactory.getDeviceNum(info.baseType), 0);
+			BFactory.setChild(BFactory.getDeviceNum(info.parentType), 0);
 		}
 		// Any close drops the wake lock taken in onCreate; nothing here acquires it again.
 		releaseWakeLock();
@@ -133,10 +133,8 @@ public class MMeasureService extends Service {
 		Log.i("MClientService", "acquireWakeLock -");
 	}
 	
-	private void closeDevice(DeviceType dev) {
+	void closeDevice(DeviceType dev) {
 		Log.i("MClientService", "close +");
-		// The map is read with the device key but cleared with info.baseType, so the entry only
-		// goes away when both keys match.
 		ConnectInfo info = (ConnectInfo) stateMap.get(dev);
 		if (info != null) {
 			// The worker and connection state are released before the discovery is cancelled and
@@ -144,7 +142,7 @@ public class MMeasureService extends Service {
 			closeConnection(info);
 			cancelSearch(info);
 			Log.i("MClientService", "mStateMap.remove");
-			stateMap.remove(info.baseType);
+			stateMap.remove(info.parentType);
 		}
 		Log.i("MClientService", "close -");
 	}
@@ -160,13 +158,13 @@ public class MMeasureService extends Service {
 		Log.i("MClientService", "research -");
 	}
 
-	private void cancelSearch(ConnectInfo info) {
+	void cancelSearch(ConnectInfo info) {
 		Log.i("MClientService", "cancelSearch +");
 		if (discovery != null) {
 			discovery.cancel();
 			discovery.uninit(this);
 			discovery = null;
-			BFactory.closeDiscovery(info.baseType);
+			BFactory.closeDiscovery(info.parentType);
 		}
 		if (info != null) {
 			info.searchContext = null;

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.sellarel.mcloud.background.MMeasureService.ConnectionState;
-import com.sellarel.mcloud.background.discovery.AudioDiscovery;
+import com.sellarel.mcloud.background.audio.AudioDiscovery;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.BFactory.ChannelType;
 import com.sellarel.mcloud.background.util.BluetoothUtils;
@@ -104,14 +104,16 @@ class ServiceHandler extends Handler {
 					devState, addr);
 			break;
 		case 73:
-			// With arg1 = 255, the parent is 255 and the child is 0. The reply is posted back to
-			// this handler as 1014 or 1013 and is handled later as its own message.
+			// The audio meter did not answer (arg1 = arg2 = 255). It is posted back to this
+			// handler as 1014 or 1013 for the device the audio discovery serves, with its
+			// address, and is handled later as its own message.
 			if (msg.arg1 == 255
-					&& msg.arg2 == 255) {
-				if (state == ConnectionState.OPENED) {
-					this.sendEmptyMessage(1014);
+					&& msg.arg2 == 255 && service.discovery instanceof AudioDiscovery) {
+				int num = ((AudioDiscovery) service.discovery).getDeviceNum();
+				if (service.getState(BFactory.getDeviceEnum(num)) == ConnectionState.OPENED) {
+					this.obtainMessage(1014, num | num << 16, 0, AudioDiscovery.ADDRESS).sendToTarget();
 				} else {
-					this.sendEmptyMessage(1013);
+					this.obtainMessage(1013, num | num << 16, 0, AudioDiscovery.ADDRESS).sendToTarget();
 
 				}
 			}

@@ -538,18 +538,18 @@ public abstract class BaseChannel implements DeviceWorker {
 
 	public abstract int getExpiration(int code);
 
-	public abstract void onPrevOperatrion(HashMap params);
+	public abstract void onPrevOperatrion(HashMap<String, Object> params);
 
 	@Override
 	public int cancelRelay(int id) {
-		HashMap params = new HashMap();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("cancelRelay", id);
 		onPrevOperatrion(params);
 		return 0;
 	}
 
 	@Override
-	public int sendRelayTo(int cmd, HashMap params) {
+	public int sendRelayTo(int cmd, HashMap<String, Object> params) {
 		// connected is false after stopThreads, so calls made after uninit return here before
 		// touching the queue.
 		if (!connected) {
@@ -577,7 +577,7 @@ public abstract class BaseChannel implements DeviceWorker {
 	 * 将发送数据加入队列
 	 */
 	@Override
-	public int sendTo(int cmd, HashMap params) {
+	public int sendTo(int cmd, HashMap<String, Object> params) {
 		if (!connected) {
 			return -1;
 		}

@@ -9,7 +9,6 @@ import com.dalravik.common.StatusTable;
 import com.dalravik.communicate.CommunicateManager;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.BFactory;
-import com.sellarel.mcloud.background.util.BluetoothUtils;
 
 import java.util.HashMap;
 
@@ -60,7 +59,7 @@ class BloodSugarDataAnalyzer implements CommunicateManager.DataAnalyzeCallback {
 				// at -1, so no message is sent.
 				switch (dataPacketInfo.function & 0x0f) {
 				case 1:
-					deviceid = BluetoothUtils
+					deviceid = AudioUtils
 							.translateDeviceId(dataPacketInfo.data);
 					statusBuffer.append(deviceid);
 					Log.v("bloodsugar", "dev id=" + statusBuffer.toString()

@@ -36,10 +36,10 @@ public class BFWorker extends BaseChannel {
 	public static void loadclass() {
 		MeasureDeviceInfo info = new MeasureDeviceInfo();
 		info.deviceType = DeviceType.BODAY_FAT;
-		info.protocolVersion = 9;
-		info.supportedVersions = new int[] { 9, 14 };
+		info.deviceNum = 9;
+		info.childTypes = new int[] { 9, 14 };
 		info.channelType = BFactory.ChannelType.BLE;
-		info.enabled = true;
+		info.autoOpen = true;
 		info.workerClass = BFWorker.class;
 		BFactory.registerMeasureDevice(info);
 	}

@@ -56,7 +56,8 @@ public class BodyFatProtocol {
 	}
 
 	/**
-	 * Needs at least 14 bytes and produces eight colon-separated fields in the order read below.
+	 * Needs at least 14 bytes (BMI, fat, water, muscle, bone, BMR, risk, age) and produces eight
+	 * colon-separated fields in the weight screen's order; the body age is only logged.
 	 */
 	private byte[] data(byte[] bytes) {
 		float BMI_data = unsigned10Byte(bytes, 0, 1);
@@ -75,14 +76,20 @@ public class BodyFatProtocol {
 
 		int body_age_data = unsignedByte(bytes[13]);
 
-		StringBuilder stringBuilder = new StringBuilder();
-		stringBuilder.append(BMI_data).append(":").append(body_fat_data)
-				.append(":").append(body_water_data).append(":")
-				.append(muscle_data).append(":").append(bone_data).append(":")
-				.append(BMR_data).append(":").append(risk_data).append(":")
-				.append(body_age_data);
+		// The weight comes from the BMI and the height sent in the personal data.
+		int height = BFData.getInstance().getHeight();
+		float weight_data = Math.round(BMI_data * height * height / 1000f) / 10f;
 
-		Log.i("BFProtocal", "bodyfat detal" + stringBuilder.toString());
+		// The order the weight screen reads: weight, fat, muscle, water, BMI, BMR, bone and the
+		// visceral fat rating as a whole number.
+		StringBuilder stringBuilder = new StringBuilder();
+		stringBuilder.append(weight_data).append(":").append(body_fat_data)
+				.append(":").append(muscle_data).append(":")
+				.append(body_water_data).append(":").append(BMI_data).append(":")
+				.append(BMR_data).append(":").append(bone_data).append(":")
+				.append(Math.round(risk_data));
+
+		Log.i("BFProtocal", "bodyfat detal" + stringBuilder.toString() + ", age " + body_age_data);
 
 		Log.i("BFProtocal", "bodyfat data" + BFData.getInstance().getAge()
 				+ "," + BFData.getInstance().getSex() + ","
@@ -121,8 +128,8 @@ public class BodyFatProtocol {
 	public byte[] packCommand(Command command) {
 		int[] raw = null;
 		byte[] bytes = null;
-		Log.i("BFProtocal", String.valueOf(command.cmd));
-		switch (command.cmd) {
+		Log.i("BFProtocal", String.valueOf(command.code));
+		switch (command.code) {
 		case 6:
 			raw = BluetoothUtils.MEASURE_CMD_MODEL_QUERY;
 			break;

@@ -307,7 +307,7 @@ public class EcgProtocal {
 	 */
 	public byte[] pack(Command cmd) {
 
-		int cmdId = cmd.id;
+		int cmdId = cmd.code;
 		byte[] result = null;
 		byte[] payload = cmd.data;
 

@@ -45,9 +45,9 @@ public class EcgWorker extends BaseChannel {
 		MeasureDeviceInfo info = new MeasureDeviceInfo();
 		info.deviceType = DeviceType.HOLTER;
 		info.deviceNum = 6;
-		info.parentTypes = new int[] { 6 };
+		info.childTypes = new int[] { 6 };
 		info.channelType = BFactory.ChannelType.BLE;
-		info.isDefault = false;
+		info.autoOpen = false;
 		info.workerClass = EcgWorker.class;
 
 		BFactory.registerMeasureDevice(info);
@@ -383,7 +383,7 @@ public class EcgWorker extends BaseChannel {
 
 	@Override
 	public byte[] pack(Command command) {
-		if (command.type == 54) {
+		if (command.code == 54) {
 			int count = IOUtils.byteArrayToInt(command.data,0);
 			long deadline = EcgTimeUtil.toMillis(count);
 			Log.v("EcgWorker", "mdVRG send =" + (int) (deadline / 1000));

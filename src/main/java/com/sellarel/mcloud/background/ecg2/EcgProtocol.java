@@ -159,7 +159,7 @@ public class EcgProtocol {
 	public byte[] encode(Command command) {
 		byte[] data = command.data;
 		byte[] buffer = null;
-		switch (command.opcode) {
+		switch (command.code) {
 		case 0:
 			buffer = buildFrame((byte) 0, null);
 			break;

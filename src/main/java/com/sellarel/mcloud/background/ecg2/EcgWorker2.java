@@ -205,9 +205,9 @@ public class EcgWorker2 extends BaseChannel {
 		MeasureDeviceInfo info = new MeasureDeviceInfo();
 		info.deviceType = DeviceType.HOLTER2;
 		info.deviceNum = 206;
-		info.deviceNums = new int[] { 206 };
+		info.childTypes = new int[] { 206 };
 		info.channelType = BFactory.ChannelType.BLE;
-		info.enabled = false;
+		info.autoOpen = false;
 		info.workerClass = EcgWorker2.class;
 		BFactory.registerMeasureDevice(info);
 	}
@@ -420,7 +420,7 @@ public class EcgWorker2 extends BaseChannel {
 	@Override
 	public byte[] pack(Command command) {
 		// Logs opcode 54 times in seconds.
-		if (command.opcode == 54) {
+		if (command.code == 54) {
 			int time = (int) (EcgTimeUtil.toEcgTime(IOUtils.byteArrayToInt(command.data, 0)) / 1000);
 			Log.v(logTag, "mdVRG send =" + time);
 		}

@@ -66,13 +66,13 @@ public class ElectricScaleProtocol {
 	public byte[] buildCommand(Command cmd) {
 		int commandData[] = null;
 
-		switch (cmd.id) {
+		switch (cmd.code) {
 			case 2 :
 				commandData = BluetoothUtils.MEASURE_CMD_BF_MEASURE;
 				break;
 		}
 		
-		Log.i("ECProtocal", "send command =" + cmd.id) ;
+		Log.i("ECProtocal", "send command =" + cmd.code) ;
 
 		if (commandData != null) {
 			return BluetoothUtils.intArrayToByte(commandData);

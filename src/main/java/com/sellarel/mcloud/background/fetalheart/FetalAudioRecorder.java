@@ -607,7 +607,7 @@ public class FetalAudioRecorder {
 		while (freqRunning) {
 			short[] data = null;
 			synchronized (freqLock) {//同步获取数据
-				while (!freqReady) {
+				while (!freqReady && freqRunning) {
 					try {
 						freqLock.wait();
 					} catch (InterruptedException e) {
@@ -658,13 +658,16 @@ public class FetalAudioRecorder {
 		waveRunning = true;
 		while (waveRunning) {
 			synchronized (waveLock) {
-				while (!waveReady) {
+				while (!waveReady && waveRunning) {
 					try {
 						waveLock.wait();
 					} catch (InterruptedException e) {
 						Log.d(logTag, "stopAudioWaveDataGetting");
 					}
 				}
+                if (!waveReady) {
+                    break;
+                }
                 // Runs under waveLock so waveSamples is not replaced while it is read. It is
                 // posted as text from the 44 smoothed points.
                 short[] smoothed = smooth(waveSamples);

@@ -52,16 +52,16 @@ public class HrmeasureAudioThread implements DeviceWorker {
 	}
 
 	/**
-	 * Registers this class as the worker for the fetal heart device, using command 5 on the audio
-	 * channel.
+	 * Registers this class as the worker for the fetal heart device, as device number 5 on the
+	 * audio channel.
 	 */
 	public static void loadclass() {
 		MeasureDeviceInfo bsb = new MeasureDeviceInfo();
 		bsb.deviceType = DeviceType.FETAL_HEART;
-		bsb.command = 5;
-		bsb.commands = new int[] { bsb.command };
+		bsb.deviceNum = 5;
+		bsb.childTypes = new int[] { bsb.deviceNum };
 		bsb.channelType = BFactory.ChannelType.AUDIO;
-		bsb.enabled = true;
+		bsb.autoOpen = true;
 		
 		bsb.workerClass =  HrmeasureAudioThread.class;
 		BFactory.registerMeasureDevice(bsb);

@@ -23,16 +23,17 @@ public class IDCardOperation {
 	}
 
 	/**
-	 * Registers device code 100 on the BT_2 channel with auto-connect, served by IDCardOperation.
+	 * Registers device code 100 on the BT_2 channel with auto-connect, served by IDCardWorker,
+	 * which drives this operation.
 	 */
 	public static void loadclass() {
 		MeasureDeviceInfo info = new MeasureDeviceInfo();
 		info.deviceType = DeviceType.ID_CARD;
-		info.deviceCode = 100;
-		info.codes = new int[] { 100 };
+		info.deviceNum = 100;
+		info.childTypes = new int[] { 100 };
 		info.channelType = BFactory.ChannelType.BT_2;
-		info.autoConnect = true;
-		info.workerClass = IDCardOperation.class;
+		info.autoOpen = true;
+		info.workerClass = IDCardWorker.class;
 		BFactory.registerMeasureDevice(info);
 	}
 

@@ -87,10 +87,10 @@ public class ORWorker extends BaseChannel {
 		MeasureDeviceInfo info = new MeasureDeviceInfo();
 		info.deviceType = DeviceType.OXYGEN_RING;
 		// Code 200 is also the value ORProtocol.decode passes to Decode.decode.
-		info.deviceCode = 200;
-		info.codes = new int[] { 200 };
+		info.deviceNum = 200;
+		info.childTypes = new int[] { 200 };
 		info.channelType = BFactory.ChannelType.BLE;
-		info.autoConnect = true;
+		info.autoOpen = true;
 		info.workerClass = ORWorker.class;
 		BFactory.registerMeasureDevice(info);
 	}

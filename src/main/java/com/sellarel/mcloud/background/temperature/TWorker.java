@@ -23,16 +23,15 @@ public class TWorker extends BaseChannel {
 	}
 
 	/**
-	 * Registers this worker for device code 8 over BLE. code and the single entry in codes hold
-	 * the same value.
+	 * Registers this worker for device number 8 over BLE.
 	 */
 	public static void loadclass() {
 		MeasureDeviceInfo temperature = new MeasureDeviceInfo();
-		temperature.code = 8;
+		temperature.deviceNum = 8;
 		temperature.deviceType = DeviceType.BASE_TEMPERATURE;
-		temperature.codes = new int[] { 8 };
+		temperature.childTypes = new int[] { 8 };
 		temperature.channelType = BFactory.ChannelType.BLE;
-		temperature.enabled = true;
+		temperature.autoOpen = true;
 		temperature.workerClass = TWorker.class;
 		BFactory.registerMeasureDevice(temperature);
 	}

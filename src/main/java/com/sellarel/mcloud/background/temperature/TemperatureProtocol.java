@@ -55,7 +55,7 @@ public class TemperatureProtocol {
 		byte[] bytes = null;
 		int[] data = null;
 
-		switch (cmd.type) {
+		switch (cmd.code) {
 		case 1:
 			data = BluetoothUtils.MEASURE_CMD_TEMPERATURE_QUERY_TERMINAL;
 			break;

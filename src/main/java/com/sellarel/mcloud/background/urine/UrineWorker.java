@@ -23,15 +23,15 @@ public class UrineWorker extends BaseChannel {
 	}
 
 	/**
-	 * Registers this worker for device code 7 over BLE. code and codes hold the same value.
+	 * Registers this worker for device number 7 over BLE.
 	 */
 	public static void loadclass() {
 		MeasureDeviceInfo temperature = new MeasureDeviceInfo();
-		temperature.code = 7;
+		temperature.deviceNum = 7;
 		temperature.deviceType = DeviceType.URINE_ANALYSIS;
-		temperature.codes = new int[] { 7 };
+		temperature.childTypes = new int[] { 7 };
 		temperature.channelType = BFactory.ChannelType.BLE;
-		temperature.enabled = true;
+		temperature.autoOpen = true;
 		temperature.workerClass = UrineWorker.class;
 		BFactory.registerMeasureDevice(temperature);
 	}

@@ -366,10 +366,10 @@ public class WelfareWorker extends BaseChannel {
 	public static void loadclass() {
 		MeasureDeviceInfo info = new MeasureDeviceInfo();
 		info.deviceType = DeviceType.WELFARE_CARD;
-		info.typeCode = deviceCode;
-		info.typeCodes = new int[] { deviceCode };
+		info.deviceNum = deviceCode;
+		info.childTypes = new int[] { deviceCode };
 		info.channelType = BFactory.ChannelType.BT_2;
-		info.enabled = true;
+		info.autoOpen = true;
 		info.workerClass = WelfareWorker.class;
 		BFactory.registerMeasureDevice(info);
 	}

@@ -313,10 +313,10 @@ public class WelfareWorkerD extends BaseChannel {
 	public static void loadclass() {
 		MeasureDeviceInfo info = new MeasureDeviceInfo();
 		info.deviceType = DeviceType.WELFARE_CARD2;
-		info.deviceCode = DEVICE_CODE;
-		info.deviceCodes = new int[] { DEVICE_CODE };
+		info.deviceNum = DEVICE_CODE;
+		info.childTypes = new int[] { DEVICE_CODE };
 		info.channelType = BFactory.ChannelType.BT_2;
-		info.enabled = true;
+		info.autoOpen = true;
 		info.workerClass = WelfareWorkerD.class;
 		BFactory.registerMeasureDevice(info);
 	}
