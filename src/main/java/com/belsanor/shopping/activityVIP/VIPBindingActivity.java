@@ -20,7 +20,7 @@ import com.belsanor.shopping.R;
 import com.belsanor.shopping.beanVIP.VIPBindingData;
 import com.belsanor.shopping.beanVIP.VIPdata;
 import com.belsanor.shopping.manager.ShoppingManager;
-import com.belsanor.shopping.utils.Code;
+import com.dalnotix.baselibrary.utilsLT.Code;
 import com.dalnotix.baselibrary.base.BaseActivity;
 
 /*

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.jalvitra.my.R;
 import com.jalvitra.my.bean.adapter.InfromAdapter;
 import com.jalvitra.my.bean.adapter.InfromAdapter2;
-import com.jalvitra.my.bean.bean.InfromAgreeOfFail;
+import com.dalnotix.community.beanBelsaNor.InfromAgreeOfFail;
 import com.jalvitra.my.bean.bean.InfromDates;
 import com.jalvitra.my.bean.manager.MYManager;
 import com.dalnotix.baselibrary.base.BaseFragment;
