@@ -10,7 +10,6 @@ public class SanFangLogin_binding {
     private String third_id;
     private String token;
     private String code;
-    private String code;
     private String message;
 
     public String getType() {
