@@ -179,28 +179,15 @@ public class AccountActions {
             return r;
         });
         b.action("getUserInfo", req -> {
-            if (!req.str("member_code").isEmpty()) {
-                JsonObject m = b.find("members", "member_code", req.str("member_code"));
-                if (m == null || !m.get("password").getAsString().equals(req.str("password"))) {
-                    return reply("001001", "会员号或密码错误");
-                }
-                JsonObject r = reply("001000", "查询成功");
-                r.add("merber_code", m.get("member_code"));
-                r.add("name", m.get("name"));
-                r.add("phone", m.get("phone"));
-                r.add("pay_password", m.get("pay_password"));
-                return r;
-            }
-            JsonObject u = b.user(req);
-            if (u == null) {
-                return reply("999999", "请重新登录");
+            JsonObject m = b.find("members", "member_code", req.str("member_code"));
+            if (m == null || !m.get("password").getAsString().equals(req.str("password"))) {
+                return reply("001001", "会员号或密码错误");
             }
             JsonObject r = reply("001000", "查询成功");
-            for (String k : u.keySet()) {
-                if (!k.equals("password")) {
-                    r.add(k, u.get(k));
-                }
-            }
+            r.add("merber_code", m.get("member_code"));
+            r.add("name", m.get("name"));
+            r.add("phone", m.get("phone"));
+            r.add("pay_password", m.get("pay_password"));
             return r;
         });
         b.action("updateUserInfo", req -> {

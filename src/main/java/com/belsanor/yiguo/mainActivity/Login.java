@@ -156,6 +156,7 @@ public class Login extends BaseActivity {
                 mProgressDialog.dismiss();
                 Toast.makeText(context, context.getString(R.string.Log_back_in), Toast.LENGTH_LONG).show();
             } else {
+                mProgressDialog.dismiss();
                 Toast.makeText(context, "" + data.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
@@ -184,6 +185,7 @@ public class Login extends BaseActivity {
                 third_id = data.getThird_id();
                 StorageData(what, data);
             } else {
+                mProgressDialog.dismiss();
                 handler.sendEmptyMessage(1);
                 Toast.makeText(context, "" + data.getMessage(), Toast.LENGTH_LONG).show();
             }
@@ -245,7 +247,7 @@ public class Login extends BaseActivity {
 
             if (birth != null && !birth.equals("") && height != null && !height.equals("") && sex != null && !sex.equals("")) {
                 context.startActivity(new Intent(context, MainActivity.class));
-                finish();
+                ((Activity) context).finish();
             } else {
                 Intent intent = new Intent(context, SelectUserInformationActivity.class);
                 context.startActivity(intent);
@@ -254,7 +256,9 @@ public class Login extends BaseActivity {
             Intent intent1 = new Intent(context, SanFangLoginThanActivity.class);
             intent1.putExtra("third_id", third_id);
             context.startActivity(intent1);
-            mProgressDialog.dismiss();
+            if (inType != 1) {
+                mProgressDialog.dismiss();
+            }
         }
 
     }

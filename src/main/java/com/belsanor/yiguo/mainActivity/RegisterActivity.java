@@ -169,7 +169,6 @@ public class RegisterActivity extends BaseActivity{
             code = GetCode.getCode();
             if (code.equals("000000")) {
                 LTToast.makeText(this, getString(R.string.yifasong), Toast.LENGTH_LONG).show();
-                register_yanzhengma.setText(GetCode.getMessage());
             } else {
                 Toast.makeText(RegisterActivity.this, GetCode.getMessage(), Toast.LENGTH_LONG).show();
             }

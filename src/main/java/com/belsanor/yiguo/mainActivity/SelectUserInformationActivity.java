@@ -90,6 +90,8 @@ public class SelectUserInformationActivity extends BaseActivity implements View.
                 // Only this response code leaves for the main screen and closes this page; any
                 // other code shows the server message for 1000 ms and the user stays here.
                 if(alertData.getCode().equals("001004")){
+                    getSharedPreferences("UserData", MODE_PRIVATE).edit().putString("sex", borg)
+                            .putString("height", height).putString("birth", birthdaytime).apply();
                     Intent intent_Home = new Intent(SelectUserInformationActivity.this, MainActivity.class);
                     SelectUserInformationActivity.this.startActivity(intent_Home);
                     finish();

@@ -95,7 +95,7 @@ public class MainManager {
 
     //验证验证码方法
     public Subscriber<CodeData> Verification(@NonNull String count, @NonNull Subscriber<CodeData> subscribe) {
-        SPUtils spUtils = new SPUtils("UserDate");
+        SPUtils spUtils = new SPUtils("UserData");
         String token = spUtils.getString("token");
         Observable<CodeData> observable = NetServiceUtils.getService(RxApi.class).verification(token, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), count));
         new NetServiceUtils<CodeData>().invoke(observable, verifications, subscribe);
