@@ -205,4 +205,15 @@ public class SignInTest extends AppTest {
         waitFor(() -> "13800000007".equals(userData().getString("phone", "")));
         assertEquals(chooseQq.getStringExtra("third_id"), backend.find("users", "phone", "13800000007").get("third_id").getAsString());
     }
+
+    @Test
+    public void logoutBroadcastClosesTheMainScreenForLogin() {
+        signIn("13800000008");
+        MainActivity main = open(MainActivity.class, null);
+        Intent close = new Intent(main.getString(R.string.closeInstructions)).putExtra("Instructions", "close");
+        main.sendBroadcast(close);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), started(main));
+    }
 }
