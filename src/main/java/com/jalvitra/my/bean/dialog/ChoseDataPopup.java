@@ -9,7 +9,6 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.baidu.platform.comapi.map.E;
 import com.jalvitra.my.R;
 import com.jalvitra.my.bean.adapter.AbstractWheelTextAdapter;
 import com.jalvitra.my.bean.view.OnWheelClickedListener;
@@ -22,7 +21,7 @@ import java.util.List;
  * Bottom popup holding a non-cyclic wheel of dataList entries. Confirm reports the selected index
  * to the listener and then dismisses.
  */
-public class ChoseDataPopup<T> extends PopupWindow implements View.OnClickListener {
+public class ChoseDataPopup<E> extends PopupWindow implements View.OnClickListener {
 
     private static final int DEFAULT_ITEMS = 5;
 
