@@ -68,15 +68,14 @@ public class InfromAdapter2 extends RecyclerView.Adapter<InfromAdapter2.ItemView
         }
 
         holder.inform_name.setText(list.get(position).getName().toString());
-        // A non-empty message shows remarks. An empty message shows the message itself.
+        // A non-empty message is shown; an empty one falls back to the remarks.
         if (!list.get(position).getMessage().toString().equals("")) {
-            holder.inform_show.setText(list.get(position).getRemarks());
-        }else {
             holder.inform_show.setText(list.get(position).getMessage());
+        }else {
+            holder.inform_show.setText(list.get(position).getRemarks());
         }
-        // Only unread rows ("0") change the panel. issuccess "0" shows Added, and "2" shows
-        // Refused_to_add, both from com.dalnotix.community.R. Any other value leaves linear6 and
-        // linear7 as the layout or an earlier bind set them.
+        // Handled rows ("0") show their outcome: issuccess "0" shows Added, and "2" shows
+        // Refused_to_add, both from com.dalnotix.community.R. Pending rows show the agree button.
         if(list.get(position).getIsread().toString().equals("0")) {
             if (list.get(position).getIssuccess().equals("0")) {
                 holder.linear6.setVisibility(View.GONE);
@@ -87,6 +86,9 @@ public class InfromAdapter2 extends RecyclerView.Adapter<InfromAdapter2.ItemView
                 holder.linear7.setVisibility(View.VISIBLE);
                 holder.text_compilte.setText(context.getString(com.dalnotix.community.R.string.Refused_to_add));
             }
+        } else {
+            holder.linear6.setVisibility(View.VISIBLE);
+            holder.linear7.setVisibility(View.GONE);
         }
         holder.btn_agree.setOnClickListener(new View.OnClickListener() {
             @Override

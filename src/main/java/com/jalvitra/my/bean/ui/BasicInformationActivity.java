@@ -418,9 +418,9 @@ public class BasicInformationActivity extends BaseActivity implements View.OnCli
                     Bundle b = data.getExtras();
                     String imgurl = b.getString("returnImg");
                     String photo = b.getString("returnURL");
-                    // The remote photo URL is saved under "photo" in the "UserDate" preferences
-                    // file. commit() writes it synchronously.
-                    SharedPreferences sp = getSharedPreferences("UserDate", 0);
+                    // The remote photo URL is saved under "photo" in the "UserData" preferences
+                    // file, where login keeps it. commit() writes it synchronously.
+                    SharedPreferences sp = getSharedPreferences("UserData", 0);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("photo", photo);
                     editor.commit();

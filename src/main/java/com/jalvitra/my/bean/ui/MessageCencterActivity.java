@@ -51,6 +51,7 @@ public class MessageCencterActivity extends AppCompatActivity implements View.On
         }
         initData();
         initCtrl();
+        if (savedInstanceState == null && getIntent().getStringExtra("inType") != null) onNewIntent(getIntent());
     }
 
     /**
@@ -141,7 +142,7 @@ public class MessageCencterActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Expects every child of ll_news to be a LinearLayout whose tag is a fragment tag. The
+     * Expects every child of ll_news to be a view whose tag is a fragment tag. The
      * fragment for each non-clickable child is hidden, with one transaction committed per child.
      */
     @Override
@@ -149,7 +150,7 @@ public class MessageCencterActivity extends AppCompatActivity implements View.On
         super.onRestoreInstanceState(savedInstanceState);
         //防止fragment的重叠
         for (int i = 0; i < ll_news.getChildCount(); i++) {
-            LinearLayout mRadioButton = (LinearLayout) ll_news.getChildAt(i);
+            View mRadioButton = ll_news.getChildAt(i);
             FragmentManager fms = getSupportFragmentManager();
             Fragment fragment = fms.findFragmentByTag((String) mRadioButton.getTag());
             FragmentTransaction transaction = fms.beginTransaction();

@@ -212,7 +212,6 @@ public class LTHeadPopActivity extends BaseLTActivity implements UpLoadHeadPictu
         minimage = date.getMiniphoto();
         // The code "0" marks a successful upload. Only then is the progress dialog closed here.
         if (cod.equals("0")) {
-            Looper.prepare();
             dialog.dismiss();
         }
         AddPhotoBean headDate = new AddPhotoBean();
@@ -285,10 +284,9 @@ public class LTHeadPopActivity extends BaseLTActivity implements UpLoadHeadPictu
             intent.putExtras(mBundle);
             setResult(RESULT_OK, intent);
             finish();
-            // The thumbnail URL is stored under "photo" in the "USERDATE" file, not in "UserData",
-            // where the token comes from. finish() only schedules the close, so this commit still
-            // runs.
-            SharedPreferences sp = getSharedPreferences("USERDATE", 00);
+            // The thumbnail URL is stored under "photo" in "UserData", where login keeps it.
+            // finish() only schedules the close, so this commit still runs.
+            SharedPreferences sp = getSharedPreferences("UserData", 00);
             SharedPreferences.Editor ed = sp.edit();
             ed.putString("photo",url+minimage);
             ed.commit();
