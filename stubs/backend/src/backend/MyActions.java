@@ -32,7 +32,7 @@ public class MyActions {
     }
 
     /** Adds coins to the user and keeps the record the coin list shows. */
-    static void addCoins(StubBackend b, JsonObject u, int coins, String remark) {
+    public static void addCoins(StubBackend b, JsonObject u, int coins, String remark) {
         u.addProperty("integral", String.valueOf(Integer.parseInt("0" + str(u, "integral")) + coins));
         JsonObject r = new JsonObject();
         r.add("userid", u.get("userid"));
