@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.jalvitra.my.R;
 import com.jalvitra.my.bean.adapter.InfromAdapter;
 import com.jalvitra.my.bean.adapter.InfromAdapter2;
-import com.jalvitra.my.bean.bean.InfromAgreeOfFail;
+import com.dalnotix.community.beanBelsaNor.InfromAgreeOfFail;
 import com.jalvitra.my.bean.bean.InfromDates;
 import com.jalvitra.my.bean.manager.MYManager;
 import com.dalnotix.baselibrary.base.BaseFragment;
@@ -129,8 +129,8 @@ public class MyNewsFragment extends BaseFragment implements InfromAdapter2.OnIte
             }
         }else if(what==43){
             InfromAgreeOfFail date=(InfromAgreeOfFail)object;
-            if (date.getCode().equals("001003")){
-                  // On "001003" the new friend is fetched by phone through DownloadAddressBook,
+            if (date.getCode().equals("001004")){
+                  // On "001004" the new friend is fetched by phone through DownloadAddressBook,
                   // and then the list reloads.
                   DownloadAddressBook book=new DownloadAddressBook(getContext(),token);
                 book.getFriendData(friendPhone);
