@@ -10,7 +10,6 @@ import android.bluetooth.BluetoothGattService;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,7 @@ public class BleDevice {
 	public BleDevice(String name, String mac, String writeUuid, String notifyUuid,
 			Function<byte[], byte[][]> responder) {
 		this.responder = responder;
-		device = ShadowBluetoothDevice.newInstance(mac);
+		device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
 		shadowOf(device).setName(name);
 		service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
 		write = new BluetoothGattCharacteristic(UUID.fromString(writeUuid),

@@ -27,8 +27,8 @@ public class Frames {
 
 	/** The command number of a request frame (low nibble of its function byte), or -1. */
 	public static int command(byte[] request) {
-		for (int i = 0; i + 9 < request.length; i++) {
-			if ((request[i] & 0xFF) == 0xAB && i >= 7 && (request[i - 1] & 0xFF) == 0xAA) {
+		for (int i = 7; i + 2 < request.length; i++) {
+			if ((request[i] & 0xFF) == 0xAB && (request[i - 1] & 0xFF) == 0xAA) {
 				return request[i + 2] & 0x0F;
 			}
 		}

@@ -41,6 +41,7 @@ public abstract class DeviceTest extends AppTest {
 	@Before
 	public void bindService() throws Exception {
 		resetFactory();
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		controller = Robolectric.buildService(MMeasureService.class).create();
