@@ -241,7 +241,7 @@ public class EcgProtocol {
 				buffer = buildFrame((byte) 57, data);
 			break;
 		case 58:
-			if (data != null && data.length == 8)
+			if (data != null && data.length == 4)
 				buffer = buildFrame((byte) 58, data);
 			break;
 		case 59:
