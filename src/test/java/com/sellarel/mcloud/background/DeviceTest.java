@@ -21,8 +21,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -34,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class DeviceTest extends AppTest {
 	protected final List<Message> replies = new ArrayList<Message>();
+	private final Set<Integer> opened = new HashSet<Integer>();
 	protected ServiceController<MMeasureService> controller;
 	private Messenger server;
 	private Messenger client;
@@ -41,7 +44,6 @@ public abstract class DeviceTest extends AppTest {
 	@Before
 	public void bindService() throws Exception {
 		resetFactory();
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		controller = Robolectric.buildService(MMeasureService.class).create();
@@ -56,8 +58,13 @@ public abstract class DeviceTest extends AppTest {
 		});
 	}
 
+	/** Closes what the test opened, so no worker of it runs on into the next test. */
 	@After
 	public void closeDevices() {
+		for (int type : opened) {
+			send(3, type, 0, null);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		controller.get().onUnbind(new Intent());
 	}
 
@@ -81,6 +88,9 @@ public abstract class DeviceTest extends AppTest {
 	}
 
 	protected void send(int what, int type, int cmd, Object obj) {
+		if (what == 1) {
+			opened.add(type);
+		}
 		Message msg = Message.obtain(null, what, type, cmd, obj);
 		msg.replyTo = client;
 		try {

@@ -251,8 +251,8 @@ public class BluetoothBleHelper implements Connection, DeviceDiscovery {
 	private BluetoothGattCallback gattCallback = new GattCallback(this);
 
 	/**
-	 * Pending message 3 is dropped because its handler calls gatt.disconnect() without a null
-	 * check, and gatt is null after this.
+	 * Pending messages 1 and 3 are dropped because their handlers use gatt without a null check,
+	 * and gatt is null after this.
 	 */
 	final void closeGatt() {
 		Log.w(TAG, "closeGatt called");
@@ -260,6 +260,7 @@ public class BluetoothBleHelper implements Connection, DeviceDiscovery {
 			gatt.close();
 			gatt = null;
 		}
+		handler.removeMessages(1);
 		handler.removeMessages(3);
 	}
 
