@@ -122,11 +122,12 @@ public class BleDevice {
 		shadowOf(gatt).notifyDisconnection(device.getAddress());
 	}
 
+	/** Sleeps; an interrupt (the app stopping the thread) ends the pause early. */
 	static void pause(long ms) {
 		try {
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {
-			throw new IllegalStateException(e);
+			Thread.currentThread().interrupt();
 		}
 	}
 }

@@ -80,7 +80,7 @@ public class AudioUtils{
 	    }
 	    
 	    public static String getCurrentTime(){
-	    	SimpleDateFormat   formatter   =   new   SimpleDateFormat   (""); 
+	    	SimpleDateFormat   formatter   =   new   SimpleDateFormat   ("yyyy-MM-dd HH:mm:ss"); 
 	            	Date   curDate   =   new   Date(System.currentTimeMillis());//获取当前时间 
 	            	String   str   =   formatter.format(curDate); 
 	            	return str;
