@@ -1,0 +1,43 @@
+package com.dalnotix.community.beanBelsaNor;
+
+/**
+ * Creates a group by name; the reply code "001003" means it was created.
+ */
+public class DoctorAddGroupBean {
+    private String token;
+    private String group_name;
+    private String code;
+    private String message;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getGroup_name() {
+        return group_name;
+    }
+
+    public void setGroup_name(String group_name) {
+        this.group_name = group_name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}
