@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 
 import com.belsanor.yiguo.mainActivity.LoginActivity;
 import com.dalnotix.baselibrary.base.BaseActivity;
+import com.dalnotix.community.fragment.DoctorcircleFragment;
 
 /**
  * The main screen: the five tabs (home, doctor circle, mall, health, my) under one tab bar.
@@ -52,6 +53,8 @@ public class MainActivity extends BaseActivity {
     /** The fragment of tab index, or null while that tab is not built. */
     private Fragment createTab(int index) {
         switch (index) {
+            case 1:
+                return new DoctorcircleFragment();
             default:
                 return null;
         }

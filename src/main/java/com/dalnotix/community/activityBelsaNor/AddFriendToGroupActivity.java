@@ -161,10 +161,9 @@ public class AddFriendToGroupActivity extends BaseActivity {
                 builder.setPositiveButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Checked state is keyed by row position, so each id is read through
-                        // adapter.getItem at the same index. Rows that were never toggled must
-                        // have an entry before get(i) is unboxed.
-                        for (int i = 0; i < list.size(); i++) {
+                        // Checked state is keyed by the position of the row shown (the filter may
+                        // hide rows), so each id is read through adapter.getItem at the same index.
+                        for (int i = 0; i < adapter.getCount(); i++) {
                             if (adapter.getCheckeds().get(i)) {
                                 isList.add(((SortModel) adapter.getItem(i)).getId());
                             }
@@ -213,9 +212,8 @@ public class AddFriendToGroupActivity extends BaseActivity {
                 builder.setPositiveButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Same selection and joining steps as in add mode, but bounded by the size
-                        // of the remove list.
-                        for (int i = 0; i < listremove.size(); i++) {
+                        // Same selection and joining steps as in add mode, over the rows shown.
+                        for (int i = 0; i < adapter.getCount(); i++) {
                             if (adapter.getCheckeds().get(i)) {
                                 isList.add(((SortModel) adapter.getItem(i)).getId());
                             }
@@ -231,6 +229,7 @@ public class AddFriendToGroupActivity extends BaseActivity {
 
                         DeleteGroupFriendBean addOrRemovePost = new DeleteGroupFriendBean();
                         addOrRemovePost.setId(addOrRomoveList);
+                        addOrRemovePost.setGroup_id(groupID);
                         addOrRemovePost.setToken(token);
                         Gson gson = new Gson();
                         String removePaints = gson.toJson(addOrRemovePost);

@@ -229,7 +229,7 @@ public class DoctorGroupActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         DeleteGroupBean deleteGroupBean = new DeleteGroupBean();
-                        deleteGroupBean.setTokeo(token);
+                        deleteGroupBean.setToken(token);
                         deleteGroupBean.setId(groupId);
                         Gson gson = new Gson();
                         String removeGroup = gson.toJson(deleteGroupBean);

@@ -53,7 +53,7 @@ public class DoctorFragmentAddress extends BaseFragment implements View.OnClickL
     private ProgressDialog mProgressDialog;
     private AddGroupsAdapter adapter;
     private RecyclerView rv_add_group;
-    private String mrnumber, tbnumber;
+    private String mrnumber = "0", tbnumber = "0";
     private String mrgroup_id, tbGroupId;
     private String token;
 

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.dalnotix.community.R;
+import com.dalnotix.community.need.DownloadAddressBook;
 
 import java.util.ArrayList;
 
@@ -65,6 +66,7 @@ public class DoctorcircleFragment extends Fragment implements View.OnClickListen
         SharedPreferences sp = getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE);
         token = sp.getString("token", "");
         mrGroup_id = sp.getString("mrGroupId", "");
+        new DownloadAddressBook(getActivity(), token).postData(mrGroup_id);
         return view;
 
     }

@@ -1,0 +1,82 @@
+// Stand-in for EaseUI's conversation list (com.hyphenate.easeui.ui.EaseConversationListFragment):
+// the signed-in user's conversations that hold messages, latest first, each row the other user's
+// nick (from the profile provider) and the last message; a tap hands the conversation to the
+// listener. The list is a ListView made in code, tagged "ease_conversations".
+package com.hyphenate.easeui.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.easeui.controller.EaseUI;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class EaseConversationListFragment extends Fragment {
+    private EaseConversationListItemClickListener listener;
+    private final List<EMConversation> conversations = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
+
+    public void setConversationListItemClickListener(EaseConversationListItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ListView list = new ListView(getContext());
+        list.setTag("ease_conversations");
+        adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (listener != null) {
+                    listener.onListItemClicked(conversations.get(position));
+                }
+            }
+        });
+        return list;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refresh();
+    }
+
+    public void refresh() {
+        if (adapter == null) {
+            return;
+        }
+        conversations.clear();
+        for (EMConversation c : EMClient.getInstance().chatManager().getAllConversations().values()) {
+            if (c.getLastMessage() != null) {
+                conversations.add(c);
+            }
+        }
+        Collections.sort(conversations, new Comparator<EMConversation>() {
+            @Override
+            public int compare(EMConversation a, EMConversation b) {
+                return Long.compare(b.getLastMessage().getMsgTime(), a.getLastMessage().getMsgTime());
+            }
+        });
+        adapter.clear();
+        for (EMConversation c : conversations) {
+            adapter.add(EaseUI.getInstance().nickOf(c.getUserName()) + "\n" + c.getLastMessage().getText());
+        }
+    }
+
+    public interface EaseConversationListItemClickListener {
+        void onListItemClicked(EMConversation conversation);
+    }
+}
