@@ -171,9 +171,9 @@ public class AddFriendActivity extends BaseActivity{
 
         if (what == 5) {
             InfromAgreeOfFail data = (InfromAgreeOfFail) object;
-            // "001004" closes the screen. Any other code keeps it open and shows the server
-            // message, so the user can tap again.
-            if (data.getCode().equals("001004")) {
+            // "001003" (the code the inbox checks for the same updateFriend) closes the screen.
+            // Any other code keeps it open and shows the server message, so the user can tap again.
+            if (data.getCode().equals("001003")) {
                finish();
             }else {
                 Toast.makeText(this,data.getMessage(), Toast.LENGTH_LONG).show();
