@@ -76,12 +76,18 @@ public class CommunityActions {
         return null;
     }
 
+    /** A user's avatar path; the default one (www/images/head_default.png) when they have none. */
+    private static String photo(JsonObject u) {
+        String p = u.get("photo").getAsString();
+        return p.isEmpty() ? "images/head_default.png" : p;
+    }
+
     /** A user as the member lists show one. */
     private static JsonObject member(JsonObject u) {
         JsonObject o = new JsonObject();
         o.add("id", u.get("userid"));
         o.add("name", u.get("name"));
-        o.add("photo", u.get("photo"));
+        o.addProperty("photo", photo(u));
         o.add("mobilephone", u.get("phone"));
         o.add("sex", u.get("sex"));
         return o;
@@ -214,7 +220,7 @@ public class CommunityActions {
                     JsonObject o = new JsonObject();
                     o.add("id", u.get("userid"));
                     o.add("name", u.get("name"));
-                    o.add("photo", u.get("photo"));
+                    o.addProperty("photo", photo(u));
                     o.addProperty("workingUnit", u.has("workingUnit") ? u.get("workingUnit").getAsString() : "");
                     o.add("phone", u.get("phone"));
                     o.addProperty("alias", u.get("nickname").getAsString().isEmpty() ? u.get("name").getAsString()
@@ -235,9 +241,10 @@ public class CommunityActions {
                 return reply("001001", "用户不存在");
             }
             JsonObject r = reply("001000", "查询成功");
-            for (String k : new String[]{"userid", "name", "nickname", "phone", "photo", "sex"}) {
+            for (String k : new String[]{"userid", "name", "nickname", "phone", "sex"}) {
                 r.add(k, u.get(k));
             }
+            r.addProperty("photo", photo(u));
             return r;
         });
         b.action("addFriend", req -> {
@@ -256,8 +263,8 @@ public class CommunityActions {
             f.add("userfriendid", me.get("userid"));
             f.add("phone", me.get("phone"));
             f.add("name", me.get("name"));
-            f.add("photo", me.get("photo"));
-            f.add("photoMini", me.get("photo"));
+            f.addProperty("photo", photo(me));
+            f.addProperty("photoMini", photo(me));
             f.addProperty("message", req.str("msg"));
             f.addProperty("remarks", req.str("msg"));
             f.addProperty("alias", req.str("alias"));

@@ -55,6 +55,32 @@ public abstract class CommunityTest extends AppTest {
         }
     }
 
+    /** A group of the user's own, with some of their friends in it; returns its id. */
+    protected static String myGroup(JsonObject me, String name, String... phones) {
+        JsonObject g = new JsonObject();
+        g.addProperty("id", backend.nextId());
+        g.add("userid", me.get("userid"));
+        g.addProperty("group_name", name);
+        g.addProperty("is_default", "1");
+        backend.table("groups").add(g);
+        for (String phone : phones) {
+            JsonObject m = new JsonObject();
+            m.add("group_id", g.get("id"));
+            m.add("userid", backend.find("users", "phone", phone).get("userid"));
+            backend.table("groupMembers").add(m);
+        }
+        return g.get("id").getAsString();
+    }
+
+    /** The ids of a group's members in the backend. */
+    protected static java.util.List<String> members(String groupId) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (JsonObject m : backend.all("groupMembers", "group_id", groupId)) {
+            ids.add(m.get("userid").getAsString());
+        }
+        return ids;
+    }
+
     /** The doctor-circle tab, shown as the main screen shows it. */
     protected static FragmentActivity openTab() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
