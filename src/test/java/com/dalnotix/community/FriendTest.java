@@ -89,7 +89,7 @@ public class FriendTest extends CommunityTest {
         ((EditText) ask.findViewById(R.id.et_yanzheng)).setText("我是您的病人");
         ask.findViewById(R.id.btn_fasong).performClick();
         waitFor(ask::isFinishing);
-        JsonObject request = backend.find("friendRequests", "touserid", "9002");
+        JsonObject request = backend.find("friendRequests", "friendid", "9002");
         assertEquals("我是您的病人", request.get("message").getAsString());
         assertEquals(ME, request.get("phone").getAsString());
     }

@@ -101,6 +101,6 @@ public class GroupTest extends CommunityTest {
         confirm();
         waitFor(remove::isFinishing);
         assertEquals(Arrays.asList("9001"), members(id));
-        assertTrue(backend.all("groupMembers", "userid", "9002").isEmpty());
+        assertTrue(backend.all("groupUsers", "userid", "9002").isEmpty());
     }
 }
