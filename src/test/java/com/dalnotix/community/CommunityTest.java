@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Doctor-circle tests: a signed-in user (also signed in to chat, as Login does) and friends. */
 public abstract class CommunityTest extends AppTest {
-    protected static final String ME = "13900001111", WANG = "13800000001", LI = "13800000002";
+    protected static final String ME = "13900001111", WANG = "13600000001", LI = "13600000002";
 
     protected static JsonObject login() {
         final JsonObject me = signIn(ME);
