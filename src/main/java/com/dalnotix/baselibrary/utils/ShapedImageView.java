@@ -1,24 +1,11 @@
 package com.dalnotix.baselibrary.utils;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
-/** An ImageView clipped to a circle (report photos). */
-public class ShapedImageView extends ImageView {
-    private final Path path = new Path();
-
+/** A report photo's thumbnail, clipped like the avatars. */
+public class ShapedImageView extends CircleImageView {
     public ShapedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        path.reset();
-        path.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.clipPath(path);
-        super.onDraw(canvas);
     }
 }
