@@ -77,8 +77,8 @@ public class StubBackend {
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));
         AccountActions.register(this);
-        CommunityActions.register(this);
         MyActions.register(this);
+        CommunityActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {
