@@ -78,6 +78,7 @@ public class StubBackend {
         server.setExecutor(Executors.newFixedThreadPool(4));
         AccountActions.register(this);
         MyActions.register(this);
+        CommunityActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -46,10 +46,10 @@ public class SignInTest extends AppTest {
 
     @Test
     public void phoneLoginStoresTheUserAndOpensTheMainScreen() {
-        JsonObject user = signIn("13800000001");
+        JsonObject user = signIn("13700000001");
         userData().edit().clear().apply();
         LoginActivity login = open(LoginActivity.class, null);
-        type(login, R.id.userName, "13800000001");
+        type(login, R.id.userName, "13700000001");
         type(login, R.id.userPassword, "123456");
         click(login, R.id.btn_login);
         waitFor(() -> !userData().getString("token", "").isEmpty());
@@ -64,8 +64,8 @@ public class SignInTest extends AppTest {
         click(login, R.id.btn_login);
         assertEquals(login.getString(R.string.Phone_cannot_beempty), ShadowToast.getTextOfLatestToast());
 
-        signIn("13800000002");
-        type(login, R.id.userName, "13800000002");
+        signIn("13700000002");
+        type(login, R.id.userName, "13700000002");
         type(login, R.id.userPassword, "wrong!");
         click(login, R.id.btn_login);
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -73,13 +73,13 @@ public class SignInTest extends AppTest {
 
     @Test
     public void automaticLoginFromTheSplashOpensTheMainScreenOrTheProfileForm() {
-        signIn("13800000003");
+        signIn("13700000003");
         StartAnimation splash = open(StartAnimation.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), started(splash));
 
-        backend.find("users", "phone", "13800000003").addProperty("height", "");
+        backend.find("users", "phone", "13700000003").addProperty("height", "");
         StartAnimation again = open(StartAnimation.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
@@ -89,40 +89,40 @@ public class SignInTest extends AppTest {
     @Test
     public void registerBySmsCodeSignsTheNewUserIn() {
         RegisterActivity reg = open(RegisterActivity.class, null);
-        type(reg, R.id.register_phone, "13800000004");
+        type(reg, R.id.register_phone, "13700000004");
         click(reg, R.id.verificationNUM);
-        waitFor(() -> backend.smsCodes.containsKey("13800000004"));
+        waitFor(() -> backend.smsCodes.containsKey("13700000004"));
         ((android.widget.CheckBox) reg.findViewById(R.id.agreement_checkBox)).setChecked(true);
-        type(reg, R.id.register_yanzhengma, backend.smsCodes.get("13800000004"));
+        type(reg, R.id.register_yanzhengma, backend.smsCodes.get("13700000004"));
         click(reg, R.id.btn_next);
         waitFor(() -> reg.findViewById(R.id.second_register).getVisibility() == View.VISIBLE);
         type(reg, R.id.password1, "654321");
         type(reg, R.id.password2, "654321");
         click(reg, R.id.btn_register);
-        waitFor(() -> "13800000004".equals(userData().getString("phone", "")));
+        waitFor(() -> "13700000004".equals(userData().getString("phone", "")));
         // the new profile has no sex, height or birth yet
         assertEquals(SelectUserInformationActivity.class.getName(), started(reg));
     }
 
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() {
-        signIn("13800000005");
+        signIn("13700000005");
         ForgetActivity forget = open(ForgetActivity.class, null);
-        type(forget, R.id.forget_phone, "13800000005");
+        type(forget, R.id.forget_phone, "13700000005");
         click(forget, R.id.verificationNUM_forget);
-        waitFor(() -> backend.smsCodes.containsKey("13800000005"));
-        type(forget, R.id.forget_yanzhengma, "000000".equals(backend.smsCodes.get("13800000005")) ? "111111" : "000000");
+        waitFor(() -> backend.smsCodes.containsKey("13700000005"));
+        type(forget, R.id.forget_yanzhengma, "000000".equals(backend.smsCodes.get("13700000005")) ? "111111" : "000000");
         click(forget, R.id.Next_forget);
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-        type(forget, R.id.forget_yanzhengma, backend.smsCodes.get("13800000005"));
+        type(forget, R.id.forget_yanzhengma, backend.smsCodes.get("13700000005"));
         click(forget, R.id.Next_forget);
         waitFor(() -> forget.findViewById(R.id.Last_forget).getVisibility() == View.VISIBLE);
         type(forget, R.id.password3, "abcdef");
         type(forget, R.id.password4, "abcdef");
         click(forget, R.id.Last_forget);
         waitFor(forget::isFinishing);
-        assertEquals("abcdef", backend.find("users", "phone", "13800000005").get("password").getAsString());
+        assertEquals("abcdef", backend.find("users", "phone", "13700000005").get("password").getAsString());
     }
 
     @Test
@@ -148,7 +148,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void profileFormSavesSexHeightAndBirth() {
-        JsonObject user = AccountActions.addUser(backend, "13800000006", "123456");
+        JsonObject user = AccountActions.addUser(backend, "13700000006", "123456");
         userData().edit().putString("token", user.get("token").getAsString()).apply();
         SelectUserInformationActivity form = open(SelectUserInformationActivity.class, null);
         click(form, R.id.ll_sex);
@@ -182,14 +182,14 @@ public class SignInTest extends AppTest {
         SanFangLoginThanActivity than = open(SanFangLoginThanActivity.class, choose);
         click(than, R.id.btn_zhucePhone);
         SanfangRegisterActivity reg = open(SanfangRegisterActivity.class, shadowOf(than).getNextStartedActivity());
-        type(reg, R.id.et_rePhone, "13800000007");
+        type(reg, R.id.et_rePhone, "13700000007");
         type(reg, R.id.et_rePassword, "123456");
         click(reg, R.id.btn_text_yzm);
-        waitFor(() -> backend.smsCodes.containsKey("13800000007"));
-        type(reg, R.id.et_reYan, backend.smsCodes.get("13800000007"));
+        waitFor(() -> backend.smsCodes.containsKey("13700000007"));
+        type(reg, R.id.et_reYan, backend.smsCodes.get("13700000007"));
         click(reg, R.id.btn_re);
-        waitFor(() -> "13800000007".equals(userData().getString("phone", "")));
-        assertEquals(thirdId, backend.find("users", "phone", "13800000007").get("third_id").getAsString());
+        waitFor(() -> "13700000007".equals(userData().getString("phone", "")));
+        assertEquals(thirdId, backend.find("users", "phone", "13700000007").get("third_id").getAsString());
 
         // another platform's identity binds to that existing phone account
         userData().edit().clear().apply();
@@ -199,16 +199,16 @@ public class SignInTest extends AppTest {
         SanFangLoginThanActivity than2 = open(SanFangLoginThanActivity.class, chooseQq);
         click(than2, R.id.btn_bindingPhone);
         SanfangBindingActivity bind = open(SanfangBindingActivity.class, shadowOf(than2).getNextStartedActivity());
-        type(bind, R.id.et_blPhone, "13800000007");
+        type(bind, R.id.et_blPhone, "13700000007");
         type(bind, R.id.et_blPassword, "123456");
         click(bind, R.id.btn_bl);
-        waitFor(() -> "13800000007".equals(userData().getString("phone", "")));
-        assertEquals(chooseQq.getStringExtra("third_id"), backend.find("users", "phone", "13800000007").get("third_id").getAsString());
+        waitFor(() -> "13700000007".equals(userData().getString("phone", "")));
+        assertEquals(chooseQq.getStringExtra("third_id"), backend.find("users", "phone", "13700000007").get("third_id").getAsString());
     }
 
     @Test
     public void logoutBroadcastClosesTheMainScreenForLogin() {
-        signIn("13800000008");
+        signIn("13700000008");
         MainActivity main = open(MainActivity.class, null);
         Intent close = new Intent(main.getString(R.string.closeInstructions)).putExtra("Instructions", "close");
         main.sendBroadcast(close);
