@@ -46,6 +46,8 @@ public abstract class DeviceTest extends AppTest {
 		resetFactory();
 		shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		// the app binds the service at its start: let that happen first, this binding comes last
+		shadowOf(Looper.getMainLooper()).idle();
 		controller = Robolectric.buildService(MMeasureService.class).create();
 		server = new Messenger(controller.get().onBind(new Intent()));
 		client = new Messenger(new Handler(Looper.getMainLooper()) {
