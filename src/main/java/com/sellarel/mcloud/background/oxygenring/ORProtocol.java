@@ -188,6 +188,8 @@ public class ORProtocol {
 						}
 						break;
 					case 3:
+						// subtype 3 asks for cumulation again; read before the detail becomes text
+						boolean cumulationNext = reply.detail.length > 0 && reply.detail[0] == 3;
 						if(reply.detail.length>1){
 							dc = new byte[reply.detail.length - 1];
 							System.arraycopy(reply.detail, 1, dc, 0, reply.detail.length - 1);
@@ -200,7 +202,7 @@ public class ORProtocol {
 								reply.detail = formatHistoryTrend(dc);
 							}
 					    }
-						if(reply.detail != null && reply.detail.length > 0 && reply.detail[0]==3){
+						if(cumulationNext){
 							RingCommandBuilder.getInstance().setSyncState(RingCommandBuilder.STATE_CUMULATION);
 						}
 						break;
@@ -230,9 +232,9 @@ public class ORProtocol {
 						break;
 					case 7:
 						if ((reply.status & 0xF) == 0xb) {
-							reply.detail = toBytes("set time succeed");
+							reply.detail = toBytes("query succeed");
 						} else {
-							reply.detail = toBytes("set time fail");
+							reply.detail = toBytes("query fail");
 						}
 						break;
 					}
