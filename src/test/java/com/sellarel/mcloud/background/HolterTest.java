@@ -1,5 +1,8 @@
 package com.sellarel.mcloud.background;
 
+import android.os.Environment;
+
+import com.sellarel.mcloud.background.ecg2.EcgLogger;
 import com.sellarel.mcloud.background.util.EcgTimeUtil;
 import com.sellarel.mcloud.background.util.IOUtils;
 
@@ -7,13 +10,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import devices.BleDevice;
 import devices.Holter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The ECG holters: opened by address, their history fetched by relays until the device runs dry. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +62,27 @@ public class HolterTest extends DeviceTest {
 		until(() -> replies.stream().anyMatch(m -> m.what == 300 && m.arg2 == 15), 10);
 		assertEquals(2, holter.received.size());
 		assertEquals(17, IOUtils.byteArrayToShort(Holter.data(holter.received.get(1), true), 0));
+	}
+
+	/**
+	 * device#J21: with the debug switch on (a developer sets it, as its comment says), the holter's
+	 * received frames go to ecg_log/<date>/command.txt on external storage.
+	 */
+	@Test
+	public void holterDebugLogIsWritten() throws Exception {
+		Field enabled = EcgLogger.class.getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		Constructor<EcgLogger> make = EcgLogger.class.getDeclaredConstructor();
+		make.setAccessible(true);
+		EcgLogger logger = make.newInstance();
+		enabled.set(logger, true);
+		Method create = EcgLogger.class.getDeclaredMethod("createLogFiles");
+		create.setAccessible(true);
+		create.invoke(logger);
+		logger.logReceived("58 6C 3A");
+		File log = new File(Environment.getExternalStorageDirectory(), "ecg_log/"
+				+ EcgTimeUtil.formatDate(System.currentTimeMillis()) + "/command.txt");
+		assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").matches("\\S+\trecv\t58 6C 3A\n"));
 	}
 
 	/** device#J13: ECG slices are fetched from 31 s before the deadline until the deadline. */
