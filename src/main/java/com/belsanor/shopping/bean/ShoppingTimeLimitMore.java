@@ -1,0 +1,92 @@
+package com.belsanor.shopping.bean;
+
+import java.util.List;
+
+/**
+ * One page of flash-sale goods (getGoodsList, AppShoptype "1"); Appqg_endtime is the
+ * sale's remaining seconds, counted down on the device.
+ */
+public class ShoppingTimeLimitMore {
+    private String page;
+    private String rows;
+    private String AppShoptype;
+    private String Navid;
+    private String code;
+    private String message;
+    private String total;
+    private List<ProductBean> product;
+
+    public void setPage(String page) {
+        this.page = page;
+    }
+
+    public void setRows(String rows) {
+        this.rows = rows;
+    }
+
+    public void setAppShoptype(String AppShoptype) {
+        this.AppShoptype = AppShoptype;
+    }
+
+    public void setNavid(String Navid) {
+        this.Navid = Navid;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    public List<ProductBean> getProduct() {
+        return product;
+    }
+
+    public static class ProductBean {
+        private String ProductCode;
+        private String ProductImage;
+        private String ProductName;
+        private String DiscountPrice;
+        private String Price;
+        private String Appqg_begintime;
+        private String Appqg_endtime;
+
+        public String getProductCode() {
+            return ProductCode;
+        }
+
+        public String getProductImage() {
+            return ProductImage;
+        }
+
+        public String getProductName() {
+            return ProductName;
+        }
+
+        public String getDiscountPrice() {
+            return DiscountPrice;
+        }
+
+        public String getPrice() {
+            return Price;
+        }
+
+        public String getAppqg_begintime() {
+            return Appqg_begintime;
+        }
+
+        public String getAppqg_endtime() {
+            return Appqg_endtime;
+        }
+
+        public void setAppqg_endtime(String Appqg_endtime) {
+            this.Appqg_endtime = Appqg_endtime;
+        }
+    }
+}
