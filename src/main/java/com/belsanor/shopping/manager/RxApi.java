@@ -22,6 +22,7 @@ import com.belsanor.shopping.beanOrder.RemoveOrderBean;
 import com.belsanor.shopping.beanOrder.SetDefaultAddress;
 import com.belsanor.shopping.beanPay.PayFirstData;
 import com.belsanor.shopping.beanVIP.TemporaryMemberBean;
+import com.belsanor.shopping.beanVIP.TiXianBean;
 import com.belsanor.shopping.beanVIP.TransactionRecordBean;
 import com.belsanor.shopping.beanVIP.VIPBindingData;
 import com.belsanor.shopping.beanVIP.VIPRegisterBean;
@@ -270,4 +271,13 @@ public interface RxApi {
      */
     @POST("qitijiangkang.aspx?action=removeOrder")
     Observable<RemoveOrderBean> removeOder(@Query("token")String token, @Body RequestBody body);
+
+    /**
+     * 钱包-提现
+     * @param token
+     * @param body
+     * @return
+     */
+    @POST("qitijiangkang.aspx?action=applyWithdraw")
+    Observable<TiXianBean> askForTiXian(@Query("token")String token, @Body RequestBody body);
 }

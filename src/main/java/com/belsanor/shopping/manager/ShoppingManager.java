@@ -26,6 +26,7 @@ import com.belsanor.shopping.beanOrder.RemoveOrderBean;
 import com.belsanor.shopping.beanOrder.SetDefaultAddress;
 import com.belsanor.shopping.beanPay.PayFirstData;
 import com.belsanor.shopping.beanVIP.TemporaryMemberBean;
+import com.belsanor.shopping.beanVIP.TiXianBean;
 import com.belsanor.shopping.beanVIP.TransactionRecordBean;
 import com.belsanor.shopping.beanVIP.VIPBindingData;
 import com.belsanor.shopping.beanVIP.VIPRegisterBean;
@@ -602,6 +603,24 @@ public class ShoppingManager {
 
         NetServiceUtils<RemoveOrderBean> netServiceUtils = new NetServiceUtils<>();
         netServiceUtils.invoke(o, removeOderS, subscriber);
+        return subscriber;
+    }
+
+    /**
+     * 钱包-提现
+     */
+    private Action1<TiXianBean> askForTiXianS = askForTiXian ->
+            Log.e("========== ", "" + JSON.toJSONString(askForTiXian));
+
+    public Subscriber<TiXianBean> askForTiXian(String token, @NonNull String json,
+                                               @NonNull Subscriber<TiXianBean> subscriber) {
+
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        Observable<TiXianBean> o = NetServiceUtils.getService(RxApi.class).
+                askForTiXian(token, body);
+
+        NetServiceUtils<TiXianBean> netServiceUtils = new NetServiceUtils<>();
+        netServiceUtils.invoke(o, askForTiXianS, subscriber);
         return subscriber;
     }
 }
