@@ -52,6 +52,8 @@ public class MainActivity extends BaseActivity {
     /** The fragment of tab index, or null while that tab is not built. */
     private Fragment createTab(int index) {
         switch (index) {
+            case 2:
+                return new com.belsanor.shopping.fragment.ShoppingMallFragment();
             default:
                 return null;
         }

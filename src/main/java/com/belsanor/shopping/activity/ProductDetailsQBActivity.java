@@ -74,7 +74,8 @@ public class ProductDetailsQBActivity extends BaseActivity{
         product_id = getIntent().getStringExtra("ProductID");
         product_type = getIntent().getStringExtra("ProductTYPE");
         // The "ProductTYPE" extra must be present. "1" labels the button for rush purchase and is
-        // the only type that reads "ProductXS"; "2" labels it for exchange.
+        // the only type that reads "ProductXS" (without it, the product reply's remaining time
+        // stands in); "2" labels it for exchange.
         if (product_type.equals("1")){
             text_addCart.setText("立即抢购");
             productXS = getIntent().getStringExtra("ProductXS");
@@ -176,6 +177,9 @@ public class ProductDetailsQBActivity extends BaseActivity{
                 // Only the first details entry is used, so a success response must carry at least
                 // one.
                 final ShowThisProduct.ProductdetailsBean dataBean = goods.getProductdetails().get(0);
+                if (productXS == null) {
+                    productXS = dataBean.getAppqg_endtime();
+                }
 
                 final List<ShoppingGoodsData> list = new ArrayList<>();
                 ShoppingGoodsData goodsData = new ShoppingGoodsData();

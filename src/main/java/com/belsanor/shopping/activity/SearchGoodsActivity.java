@@ -116,7 +116,8 @@ public class SearchGoodsActivity extends BaseActivity {
         search_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(SearchGoodsActivity.this, ProductDetailsActivity.class);
+                Intent intent = new Intent(SearchGoodsActivity.this, goodslist.get(position).getAppShoptype().equals("0")
+                        ? ProductDetailsActivity.class : ProductDetailsQBActivity.class);
                 // The details screen receives the result's own shop type rather than a fixed one.
                 intent.putExtra("ProductTYPE",goodslist.get(position).getAppShoptype());
                 intent.putExtra("ProductID", goodslist.get(position).getProductCode());//保存商品ID

@@ -22,6 +22,7 @@ import com.belsanor.shopping.activityOrder.PlaceOrderActivity;
 import com.belsanor.shopping.adapter.ShoppingCartGoodsAdapter;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -123,9 +124,9 @@ public class ShoppingCartGoodsActivity extends AppCompatActivity implements Shop
                 Log.e("list you huo zhe wu",list.size()+"");
                 if(list.size()>0){
                     Intent intent=new Intent(ShoppingCartGoodsActivity.this,PlaceOrderActivity.class);
-                    // The cast only succeeds at runtime if the returned list implementation is
-                    // Serializable.
-                    intent.putExtra("patList", (Serializable) list);
+                    // A copy: the live selection list is cleared just below, while the extra may
+                    // still hold it by reference.
+                    intent.putExtra("patList", new ArrayList<>(list));
                     startActivity(intent);
                     // The selection is cleared once the order page is started.
                     all_checkBox.setChecked(false);

@@ -127,8 +127,8 @@ public class PlaceOrderActivity extends BaseActivity {
             CalculationAllPrice();
             goodsDatas = new ArrayList<>();
             goodsIdList = new ArrayList<>();
-            // goodsDatas is built once here from each item's cart quantity, and the order sends
-            // these quantities.
+            // goodsDatas is built once here from each item's cart quantity; the +/- controls of a
+            // single item change its quantity there.
             for (int i = 0; i < list.size(); i++) {
                 PlaceOrderBean.ProductOrderData goods = new PlaceOrderBean.ProductOrderData();
                 goods.setProduct_number(list.get(i).getProductId());
@@ -287,8 +287,7 @@ public class PlaceOrderActivity extends BaseActivity {
         text_jian.setOnClickListener(new View.OnClickListener() { //商品减
             @Override
             public void onClick(View v) {
-                // The count is read back from the label, so the label is the only place the
-                // quantity is kept.
+                // The count is read back from the label.
                 int p_num = Integer.parseInt(text_number.getText().toString().trim());
                 if (p_num > 1) {
                     p_num--;
@@ -314,6 +313,7 @@ public class PlaceOrderActivity extends BaseActivity {
         double all = Double.parseDouble(list.get(0).getProductPrice()) * p_num;
         allPrice = all;
         vipallPrice = vipall;
+        goodsDatas.get(0).setProduct_quantity("" + p_num);
         text_zongjia.setText("¥" + all);
         text_vipzongjia.setText("(¥" + vipall + ")");
         // Shown before getMyFreight, which dismisses it now that FreightSign is "Y".

@@ -188,6 +188,8 @@ public class ShoppingCartGoodsAdapter extends AdapterBase {
                 // position was captured at bind time. notifyDataSetChanged rebinds the rows so
                 // later clicks use the shifted positions.
                 list.remove(position);
+                intenetlistDetials.remove(data);
+                dogeSum(intenetlistDetials);
                 notifyDataSetChanged();
             }
         });
