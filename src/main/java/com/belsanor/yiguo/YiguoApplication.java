@@ -1,6 +1,13 @@
 package com.belsanor.yiguo;
 
+import com.belsanor.shopping.activity.QIcurrencyActivity;
+import com.belsanor.shopping.activityOrder.ShowAddressActivity;
+import com.belsanor.shopping.activityVIP.MyWalletActivity;
+import com.belsanor.shopping.activityVIP.VIPintroductionActivity;
+import com.belsanor.shopping.fragmentOrder.OrderListActivity;
 import com.dalnotix.baselibrary.base.BaseApplication;
+
+import org.velrelor.router.Router;
 
 /**
  * The app: routes each screen that is built to its path, and starts the services the screens use.
@@ -9,5 +16,11 @@ public class YiguoApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // shop
+        Router.router("activity://qekvip.shopping", VIPintroductionActivity.class);
+        Router.router("activity://mywallet.shopping", MyWalletActivity.class);
+        Router.router("activity://qb.shopping", QIcurrencyActivity.class);
+        Router.router("activity://order.shopping", OrderListActivity.class);
+        Router.router("activity://myaddress.shopping", ShowAddressActivity.class);
     }
 }

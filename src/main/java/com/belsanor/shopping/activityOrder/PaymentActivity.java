@@ -252,7 +252,7 @@ public class PaymentActivity extends BaseActivity {
     private void inYinLian(PayFirstData.PayInfoBean payInfo) {
         // The sign value is handed to the UnionPay plugin. Its outcome comes back through
         // onActivityResult.
-        UPPayAssistEx.startPayByJAR(this, com.belsanor.shopping.activityOrder.PaymentActivity.class, null, null, payInfo.getSign(), mMode);
+        UPPayAssistEx.startPayByJAR(this, com.unionpay.uppay.PayActivity.class, null, null, payInfo.getSign(), mMode);
 
     }
     private void inAliPAY(final PayFirstData.PayInfoBean payInfo) {
@@ -348,13 +348,13 @@ public class PaymentActivity extends BaseActivity {
                 //跳转支付成功页面
                 startActivity(intent);
                 finish();
-            } else if (str.equalsIgnoreCase("fail")) {
-                msg = "支付失败！";
-            } else if (str.equalsIgnoreCase("cancel")) {
-                msg = "用户取消了支付";
             }
-            Log.e("msg", "" + msg);
+        } else if (str.equalsIgnoreCase("fail")) {
+            msg = "支付失败！";
+        } else if (str.equalsIgnoreCase("cancel")) {
+            msg = "用户取消了支付";
         }
+        Log.e("msg", "" + msg);
     }
 
     /**

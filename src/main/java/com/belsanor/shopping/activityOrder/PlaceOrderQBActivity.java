@@ -326,7 +326,7 @@ public class PlaceOrderQBActivity extends BaseActivity {
             PlaceOrderBean data = new PlaceOrderBean();
             data.setToken(token);
             data.setAddress_id(addressID);
-            // This is either the default "20" or the last freight returned by getMyFreight.
+            // The last freight returned by getMyFreight (asked once the product has loaded).
             data.setFreight("" + Freight);
             data.setInvoice("1");
             data.setInvoice_type("1");
@@ -484,6 +484,7 @@ public class PlaceOrderQBActivity extends BaseActivity {
                 allPrice = Double.parseDouble(dataBean.getPrice());
                 QBPRICE = dataBean.getPrice();
                 QB = dataBean.getApp_duihuan_usejifen();
+                getMyFreight(takeStyleN);
                 //向集合中添加商品
                 thisgood = new PlaceOrderBean.ProductOrderData();
                 thisgood.setProduct_number(dataBean.getProductCodeX());
@@ -510,7 +511,7 @@ public class PlaceOrderQBActivity extends BaseActivity {
                 Intent intent = new Intent(this, PaymentActivity.class);
                 intent.putExtra("inType", "pay");
                 intent.putExtra("orderCode", data.getOrderCode());
-                intent.putExtra("orderPrice", 20.0);
+                intent.putExtra("orderPrice", Double.parseDouble(data.getDeliveryFee()));
                 startActivity(intent);
                 finish();
             } else if (data.getCode().equals("45005")) {

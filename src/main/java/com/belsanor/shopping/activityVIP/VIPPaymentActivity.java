@@ -153,7 +153,7 @@ public class VIPPaymentActivity extends BaseActivity {
         pay.setAmount(""+payMoney);
         pay.setOrderCode(orderCode);
         pay.setType("money");
-        pay.setPassword("");
+        pay.setPassword(vip_pay_password.getText().toString().trim());
         Gson gson = new Gson();
         String paydata = gson.toJson(pay);
         ShoppingManager.getInstance().payForMoney(token,paydata,getNewSubscriber(new OnSubscriber() {
@@ -226,9 +226,7 @@ public class VIPPaymentActivity extends BaseActivity {
                 // input.
                 double mymoney = Double.parseDouble(data.getGoldcoin());
                 yue2.setText(mymoney + "");
-                // The test is strictly greater, so a balance equal to the price takes the recharge
-                // branch and shows a difference of 0.0.
-                if(mymoney>payMoney){
+                if(mymoney>=payMoney){
                     chajia1.setVisibility(View.GONE);
                     chajia2.setVisibility(View.GONE);
                     btn_toRecharge.setVisibility(View.GONE);

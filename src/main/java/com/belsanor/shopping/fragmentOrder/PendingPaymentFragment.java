@@ -145,6 +145,7 @@ public class PendingPaymentFragment extends BaseFragment implements OrderListAda
                 orderList = bean.getOrderList();
                 adapter.appendToList(orderList);
                 showList.setAdapter(adapter);
+                showList.setVisibility(View.VISIBLE);
             } else {
                 text_nullorder.setVisibility(View.VISIBLE);
                 // On any code other than "001000", the list is hidden as well as the empty text

@@ -40,7 +40,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onReq(BaseReq req) {
 	}
 
-	// errCode 0: payment succeeded, -2: cancelled by the user
+	// errCode 0: payment succeeded; any other (-2 cancelled by the user, -1 failed) closes this screen
 	@Override
 	public void onResp(BaseResp resp) {
 		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
@@ -51,7 +51,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				intent2.setAction(getString(R.string.closePayActivity));
 				sendBroadcast(intent2);
 				finish();
-			}else if(String.valueOf(resp.errCode).equals("-2")){
+			}else{
 				finish();
 			}
 		}
