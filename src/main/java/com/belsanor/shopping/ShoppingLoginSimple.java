@@ -77,6 +77,7 @@ public class ShoppingLoginSimple extends BaseActivity {
                 editor.putString("sex", sex);
                 editor.putString("photo", photo);
                 editor.putString("name", name);
+                editor.putString("phone", data.getPhone());
                 // apply writes to disk in the background, but the new values can be read at once
                 // by the next activity.
                 editor.apply();

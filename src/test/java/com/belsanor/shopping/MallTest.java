@@ -90,6 +90,7 @@ public class MallTest extends AppTest {
     static void pullUp(PullToRefreshBase<?> view) {
         AbsListView list = view.getRefreshableView();
         list.setSelection(list.getCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);

@@ -96,6 +96,7 @@ public class OrderTest extends AppTest {
         } else {
             ((android.app.AlertDialog) d).getButton(which).performClick();
         }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static String text(Activity screen, int id) {

@@ -17,6 +17,7 @@ public class LoginData {
     private String sex;
     private String photo;
     private String name;
+    private String phone;
 
     public void setTelePhone(String telePhone) {
         this.telePhone = telePhone;
@@ -68,5 +69,9 @@ public class LoginData {
 
     public String getName() {
         return name;
+    }
+
+    public String getPhone() {
+        return phone;
     }
 }
