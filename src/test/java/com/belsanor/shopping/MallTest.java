@@ -39,7 +39,6 @@ import com.belsanor.yiguo.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -48,29 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MallTest extends AppTest {
-
-    /** Signs in, opens the main screen and its mall tab, and waits for the mall's goods. */
-    static MainActivity openMall() {
-        signIn("13900001111");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.tab_mall);
-        waitFor(() -> main.findViewById(R.id.product_gv1) != null
-                && ((GridView) main.findViewById(R.id.product_gv1)).getCount() > 0);
-        return main;
-    }
-
-    /** Opens the screen the activity started last, with its intent. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+public class MallTest extends ShopTest {
 
     @Test
     public void mallTabShowsCategoriesBoutiqueFlashSaleAndQiCoinGoods() {
@@ -84,22 +61,6 @@ public class MallTest extends AppTest {
         assertEquals(4, ((RecyclerView) main.findViewById(R.id.product_rv3)).getAdapter().getItemCount());
         TextView hours = flash.getChildAt(0).findViewById(R.id.time_textH);
         assertTrue(hours.getText().toString().matches("0[12]"));
-    }
-
-    /** Scrolls the list to its end and drags it up there, as a user asks for the next page. */
-    static void pullUp(PullToRefreshBase<?> view) {
-        AbsListView list = view.getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {700, 680, 300};
-        for (int i = 0; i < ys.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 
     @Test

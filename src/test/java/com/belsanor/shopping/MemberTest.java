@@ -26,16 +26,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.velrelor.router.Router;
 
 import backend.AccountActions;
 
-import static com.belsanor.shopping.MallTest.next;
-import static com.belsanor.shopping.MallTest.openMall;
-import static com.belsanor.shopping.MallTest.pullUp;
 import static com.belsanor.shopping.OrderTest.address;
 import static com.belsanor.shopping.OrderTest.answer;
 import static com.belsanor.shopping.OrderTest.checkout;
@@ -46,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MemberTest extends AppTest {
+public class MemberTest extends ShopTest {
 
     static SharedPreferences userData() {
         return context().getSharedPreferences("UserData", 0);
@@ -74,7 +70,7 @@ public class MemberTest extends AppTest {
     @Test
     public void bindingAMemberCardChecksTheCaptchaThenBindsWithANewPayPassword() {
         signIn("13900005555");
-        VIPBindingActivity bind = Robolectric.buildActivity(VIPBindingActivity.class).setup().get();
+        VIPBindingActivity bind = open(VIPBindingActivity.class, null);
         type(bind, R.id.et_vipID, "QT0001");
         type(bind, R.id.et_vipMima, "888888");
         type(bind, R.id.et_bidningYan, "wrong");
@@ -97,7 +93,7 @@ public class MemberTest extends AppTest {
     @Test
     public void registeringAsMemberChecksTheIdNumber() {
         signIn("13900006666");
-        VIPRegisterActivity register = Robolectric.buildActivity(VIPRegisterActivity.class).setup().get();
+        VIPRegisterActivity register = open(VIPRegisterActivity.class, null);
         type(register, R.id.et_registerPhone, "赵六");
         type(register, R.id.et_registerMima, "123456");
         type(register, R.id.et_registerYan, "110105194912310021");
@@ -123,8 +119,7 @@ public class MemberTest extends AppTest {
             t.addProperty("creationTime", "2026-12-0" + i + " 10:00:00");
             backend.table("transactions").add(t);
         }
-        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class,
-                (Intent) Router.invoke(context(), "activity://mywallet.shopping")).setup().get();
+        MyWalletActivity wallet = open(MyWalletActivity.class, (Intent) Router.invoke(context(), "activity://mywallet.shopping"));
         PullToRefreshBase<ListView> pull = wallet.findViewById(R.id.flowing_list);
         waitFor(() -> pull.getRefreshableView().getCount() == 7);
         assertEquals("120.00", text(wallet, R.id.yue_text));
@@ -140,7 +135,7 @@ public class MemberTest extends AppTest {
     public void cashingOutTakesTheAmountFromTheWallet() {
         signIn("13900008888");
         user().addProperty("goldcoin", "120.00");
-        TiXianActivity cashOut = Robolectric.buildActivity(TiXianActivity.class).setup().get();
+        TiXianActivity cashOut = open(TiXianActivity.class, null);
         waitFor(() -> text(cashOut, R.id.tixian_yue).equals("120.00"));
         type(cashOut, R.id.tixian_money, "200");
         type(cashOut, R.id.tixian_account, "6222000011112222");
@@ -155,7 +150,7 @@ public class MemberTest extends AppTest {
 
     @Test
     public void rechargeScreenOpens() {
-        VIPRechargeActivity recharge = Robolectric.buildActivity(VIPRechargeActivity.class).setup().get();
+        VIPRechargeActivity recharge = open(VIPRechargeActivity.class, null);
         assertTrue(recharge.findViewById(android.R.id.content) != null
                 && ((android.view.ViewGroup) recharge.findViewById(android.R.id.content)).getChildCount() == 1);
     }
@@ -163,7 +158,7 @@ public class MemberTest extends AppTest {
     @Test
     public void shopTestLoginOpensTheShopOnItsOwn() {
         AccountActions.addUser(backend, "13800000000", "YOUR_PASSWORD");
-        ShoppingLoginSimple login = Robolectric.buildActivity(ShoppingLoginSimple.class).setup().get();
+        ShoppingLoginSimple login = open(ShoppingLoginSimple.class, null);
         login.onLoginssss(null);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals("13800000000", userData().getString("phone", ""));

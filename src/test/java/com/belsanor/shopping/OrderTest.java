@@ -42,7 +42,6 @@ import com.unionpay.uppay.PayActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,15 +51,13 @@ import java.util.List;
 
 import backend.ShopActions;
 
-import static com.belsanor.shopping.MallTest.next;
-import static com.belsanor.shopping.MallTest.openMall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderTest extends AppTest {
+public class OrderTest extends ShopTest {
 
     @After
     public void unpaid() {
@@ -172,8 +169,8 @@ public class OrderTest extends AppTest {
         openMall();
         address("张三", true);
         for (int round = 0; round < 2; round++) {
-            ProductDetailsQBActivity product = Robolectric.buildActivity(ProductDetailsQBActivity.class,
-                    new Intent().putExtra("ProductTYPE", "1").putExtra("ProductID", "P0025")).setup().get();
+            ProductDetailsQBActivity product = open(ProductDetailsQBActivity.class,
+                    new Intent().putExtra("ProductTYPE", "1").putExtra("ProductID", "P0025"));
             waitFor(() -> product.findViewById(R.id.text_goDuiHuan).hasOnClickListeners());
             click(product, R.id.text_goDuiHuan);
             PlaceOrderActivity order = next(product);
@@ -198,8 +195,7 @@ public class OrderTest extends AppTest {
         openMall();
         address("张三", true);
         user().addProperty("integral", "2000");
-        PlaceOrderQBActivity order = Robolectric.buildActivity(PlaceOrderQBActivity.class,
-                new Intent().putExtra("product_id", "P0028")).setup().get();
+        PlaceOrderQBActivity order = open(PlaceOrderQBActivity.class, new Intent().putExtra("product_id", "P0028"));
         waitFor(() -> text(order, R.id.text_jfyunfei).equals("+¥10"));
         assertEquals("1500", text(order, R.id.qb_allPrice));
         click(order, R.id.qb_placeOrder);
@@ -232,7 +228,7 @@ public class OrderTest extends AppTest {
         openMall();
         address("张三", true);
         JsonObject second = address("李四", false);
-        ChangeAddressActivity change = Robolectric.buildActivity(ChangeAddressActivity.class).setup().get();
+        ChangeAddressActivity change = open(ChangeAddressActivity.class, null);
         click(change, R.id.text_btnGuanli);
         AdministrationAddressActivity manage = next(change);
         ListView list = manage.findViewById(R.id.lv_guanliShow);
@@ -271,11 +267,11 @@ public class OrderTest extends AppTest {
         JsonObject stored = backend.table("addresses").get(0);
         assertEquals("Y", stored.get("is_default").getAsString());
 
-        ChangeAddressActivity change = Robolectric.buildActivity(ChangeAddressActivity.class).setup().get();
+        ChangeAddressActivity change = open(ChangeAddressActivity.class, null);
         ListView list = change.findViewById(R.id.lv_showAddress);
         waitFor(() -> list.getAdapter() != null);
-        AddAddressActivity edit = Robolectric.buildActivity(AddAddressActivity.class, new Intent()
-                .putExtra("inType", 2).putExtra("addressData", (java.io.Serializable) list.getAdapter().getItem(0))).setup().get();
+        AddAddressActivity edit = open(AddAddressActivity.class, new Intent()
+                .putExtra("inType", 2).putExtra("addressData", (java.io.Serializable) list.getAdapter().getItem(0)));
         assertEquals("王五", text(edit, R.id.et_inName));
         type(edit, R.id.et_inDetails, "长安路3号");
         edit.SaveAddress(null);
@@ -289,7 +285,7 @@ public class OrderTest extends AppTest {
         signIn("13900002222");
         address("张三", true);
         Intent route = (Intent) Router.invoke(context(), "activity://myaddress.shopping");
-        ShowAddressActivity show = Robolectric.buildActivity(ShowAddressActivity.class, route).setup().get();
+        ShowAddressActivity show = open(ShowAddressActivity.class, route);
         ListView list = show.findViewById(R.id.lv_showAddress1);
         waitFor(() -> list.getAdapter() != null && list.getCount() == 1);
         click(show, R.id.text_btnGuanli1);
@@ -334,8 +330,7 @@ public class OrderTest extends AppTest {
     @Test
     public void weChatRechargeGoesToTheWalletAndClosesTheCashier() {
         signIn("13900003333");
-        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class,
-                new Intent().putExtra("inType", "recharge")).setup().get();
+        PaymentActivity pay = open(PaymentActivity.class, new Intent().putExtra("inType", "recharge"));
         type(pay, R.id.recharge_price, "50");
         WXAPIFactory.paidInTests = true;
         click(pay, R.id.weixin_pay);
@@ -356,7 +351,7 @@ public class OrderTest extends AppTest {
         user().addProperty("member_code", "QT0001");
         user().addProperty("goldcoin", "68.00");
         context().getSharedPreferences("UserData", 0).edit().putString("member_type", "1").apply();
-        pay = Robolectric.buildActivity(PaymentActivity.class, pay.getIntent()).setup().get();
+        pay = open(PaymentActivity.class, pay.getIntent());
         click(pay, R.id.vip_pay);
         VIPPaymentActivity vip = next(pay);
         waitFor(() -> vip.findViewById(R.id.btn_toPay).getVisibility() == View.VISIBLE);
@@ -418,8 +413,7 @@ public class OrderTest extends AppTest {
     public void orderDetailsShowTheOrderAndItsLogistics() {
         unpaidOrder();
         String code = lastOrder().get("orderCode").getAsString();
-        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class,
-                new Intent().putExtra("orderCode", code)).setup().get();
+        OrderDetailsActivity details = open(OrderDetailsActivity.class, new Intent().putExtra("orderCode", code));
         waitFor(() -> text(details, R.id.text_orderhead).length() > 0);
         assertEquals("待付款", text(details, R.id.text_orderhead));
         assertEquals("¥58.00", text(details, R.id.details_zongjia));
@@ -440,7 +434,7 @@ public class OrderTest extends AppTest {
     @Test
     public void payExampleRunsAlipayThroughThePayWrapper() {
         signIn("13900004444");
-        PayExampleActivity example = Robolectric.buildActivity(PayExampleActivity.class).setup().get();
+        PayExampleActivity example = open(PayExampleActivity.class, null);
         example.ALIPay(null);
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         PayTask.paidInTests = true;
