@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.belsanor.shopping.activity.QIcurrencyActivity;
 import com.belsanor.shopping.activityOrder.PlaceOrderActivity;
@@ -18,7 +17,6 @@ import com.belsanor.shopping.activityVIP.VIPRechargeActivity;
 import com.belsanor.shopping.activityVIP.VIPRegisterActivity;
 import com.belsanor.shopping.activityVIP.VIPintroductionActivity;
 import com.belsanor.shopping.fragmentOrder.OrderListActivity;
-import com.belsanor.yiguo.AppTest;
 import com.belsanor.yiguo.MainActivity;
 import com.dalnotix.baselibrary.utilsLT.Code;
 import com.google.gson.JsonObject;

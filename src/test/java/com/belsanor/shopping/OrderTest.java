@@ -2,7 +2,6 @@ package com.belsanor.shopping;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -31,7 +30,6 @@ import com.belsanor.shopping.activityOrder.SelectionModeActivity;
 import com.belsanor.shopping.activityOrder.ShowAddressActivity;
 import com.belsanor.shopping.activityVIP.VIPPaymentActivity;
 import com.belsanor.shopping.fragmentOrder.OrderListActivity;
-import com.belsanor.yiguo.AppTest;
 import com.belsanor.yiguo.MainActivity;
 import com.belsanor.yiguo.ui.PayExampleActivity;
 import com.belsanor.yiguo.wxapi.WXPayEntryActivity;
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velrelor.router.Router;
 
-import java.util.List;
 
 import backend.ShopActions;
 
