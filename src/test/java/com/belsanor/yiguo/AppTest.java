@@ -92,6 +92,21 @@ public abstract class AppTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** Waits until the activity starts the target screen (other starts are passed over) and returns its Intent. */
+    protected static Intent waitForStart(Activity screen, Class<?> target) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                if (target.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     /**
      * A user with a complete profile in the backend, signed in on the device as Login stores it
      * in "UserData". Returns the backend's row of the user (token, userid, phone...).

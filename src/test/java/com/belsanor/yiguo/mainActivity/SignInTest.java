@@ -173,9 +173,7 @@ public class SignInTest extends AppTest {
     public void thirdPartyLoginRegistersOrBindsAPhone() {
         LoginActivity login = open(LoginActivity.class, null);
         click(login, R.id.img_WEIXIN);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent choose = shadowOf(login).getNextStartedActivity();
-        assertEquals(SanFangLoginThanActivity.class.getName(), choose.getComponent().getClassName());
+        Intent choose = waitForStart(login, SanFangLoginThanActivity.class);
         String thirdId = choose.getStringExtra("third_id");
         assertTrue(thirdId.startsWith("weixin:"));
 
@@ -194,8 +192,7 @@ public class SignInTest extends AppTest {
         // another platform's identity binds to that existing phone account
         userData().edit().clear().apply();
         click(login, R.id.img_QQ);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent chooseQq = shadowOf(login).getNextStartedActivity();
+        Intent chooseQq = waitForStart(login, SanFangLoginThanActivity.class);
         SanFangLoginThanActivity than2 = open(SanFangLoginThanActivity.class, chooseQq);
         click(than2, R.id.btn_bindingPhone);
         SanfangBindingActivity bind = open(SanfangBindingActivity.class, shadowOf(than2).getNextStartedActivity());
