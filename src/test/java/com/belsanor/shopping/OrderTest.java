@@ -110,7 +110,8 @@ public class OrderTest extends ShopTest {
         click(cart, R.id.all_checkBox);
         click(cart, R.id.btn_textPayAll);
         PlaceOrderActivity order = next(cart);
-        waitFor(() -> text(order, R.id.text_yunfei).length() > 0);
+        waitFor(() -> text(order, R.id.text_yunfei).length() > 0
+                && (backend.table("addresses").isEmpty() || text(order, R.id.consignee_name).length() > 0));
         return order;
     }
 
