@@ -183,7 +183,7 @@ public class AddBloodFatActivity extends BaseActivity implements View.OnClickLis
                     if (popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     } else {
-                        popupWindow.showAtLocation(findViewById(R.id.rv_add_picture), Gravity.BOTTOM, 0, 0);
+                        popupWindow.showAtLocation((View) findViewById(R.id.rv_add_picture), Gravity.BOTTOM, 0, 0);
                         // Dims the page while the popup shows. Every way of closing it restores
                         // alpha 1.
                         setBackgroundAlpha((float) 0.5);

@@ -227,7 +227,7 @@ public class AddBloodRoutineExaminationActivity extends BaseActivity implements 
                     if (popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     } else {
-                        popupWindow.showAtLocation(findViewById(R.id.rv_add_bre_picture), Gravity.BOTTOM, 0, 0);
+                        popupWindow.showAtLocation((View) findViewById(R.id.rv_add_bre_picture), Gravity.BOTTOM, 0, 0);
                         // The window is dimmed while the popup shows, and the dismiss listener
                         // restores it, so every way of closing it undoes the dim.
                         setBackgroundAlpha(0.5f);

@@ -190,7 +190,7 @@ public class AddBloodTypeActivity extends BaseActivity implements View.OnClickLi
                     if (popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     } else {
-                        popupWindow.showAtLocation(findViewById(R.id.rv_add_blood_type_picture), Gravity.BOTTOM, 0, 0);
+                        popupWindow.showAtLocation((View) findViewById(R.id.rv_add_blood_type_picture), Gravity.BOTTOM, 0, 0);
                         // The window is dimmed while the chooser is open. The OnDismissListener
                         // and onBackPressed restore alpha to 1.
                         setBackgroundAlpha(0.5f);

@@ -163,7 +163,7 @@ public class AddCReactiveProteinActivity extends BaseActivity implements View.On
                         popupWindow.dismiss();
                     } else {
                         // 显示窗口
-                        popupWindow.showAtLocation(findViewById(R.id.rv_add_reactive_protein_picture),
+                        popupWindow.showAtLocation((View) findViewById(R.id.rv_add_reactive_protein_picture),
                                 Gravity.BOTTOM, 0, 0);
                         // Dims the screen behind the menu. The dismiss listener restores full
                         // opacity.

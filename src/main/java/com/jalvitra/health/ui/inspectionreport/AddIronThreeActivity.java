@@ -165,7 +165,7 @@ public class AddIronThreeActivity extends BaseActivity implements View.OnClickLi
                     if (popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     } else {
-                        popupWindow.showAtLocation(findViewById(R.id.rv_add_iron_picture), Gravity.BOTTOM, 0, 0);
+                        popupWindow.showAtLocation((View) findViewById(R.id.rv_add_iron_picture), Gravity.BOTTOM, 0, 0);
                         // Dims the activity while the popup is open. onDismiss puts it back to 1
                         // whichever way the popup closes.
                         setBackgroundAlpha(0.5f);

@@ -191,7 +191,7 @@ public class AddLiverFunctionActivity extends BaseActivity implements View.OnCli
                     if (popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     } else {
-                        popupWindow.showAtLocation(findViewById(R.id.rv_add_liver_picture), Gravity.BOTTOM, 0, 0);
+                        popupWindow.showAtLocation((View) findViewById(R.id.rv_add_liver_picture), Gravity.BOTTOM, 0, 0);
                         // The window is dimmed while the chooser is open. The dismiss listener
                         // restores it however the popup closes.
                         setBackgroundAlpha(0.5f);

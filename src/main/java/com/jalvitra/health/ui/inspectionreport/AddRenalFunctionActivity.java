@@ -217,7 +217,7 @@ public class AddRenalFunctionActivity extends BaseActivity implements View.OnCli
                     if (popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     } else {
-                        popupWindow.showAtLocation(findViewById(R.id.rv_add_renal_picture), Gravity.BOTTOM, 0, 0);
+                        popupWindow.showAtLocation((View) findViewById(R.id.rv_add_renal_picture), Gravity.BOTTOM, 0, 0);
                         // 设置半透明效果
                         setBackgroundAlpha(0.5f);
                     }

@@ -212,7 +212,7 @@ public class AddUrineRoutinesActivity extends BaseActivity implements View.OnCli
                     if (popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     } else {
-                        popupWindow.showAtLocation(findViewById(R.id.rv_add_urine_picture), Gravity.BOTTOM, 0, 0);
+                        popupWindow.showAtLocation((View) findViewById(R.id.rv_add_urine_picture), Gravity.BOTTOM, 0, 0);
                         // Dims the activity while the popup covers it, and onDismiss undoes this.
                         setBackgroundAlpha(0.5f);
                     }

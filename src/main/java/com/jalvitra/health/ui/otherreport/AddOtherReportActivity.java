@@ -160,7 +160,7 @@ public class AddOtherReportActivity extends BaseActivity implements
                     if (popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     } else {
-                        popupWindow.showAtLocation(findViewById(R.id.rv_other_report_add_picture), Gravity.BOTTOM, 0, 0);
+                        popupWindow.showAtLocation((View) findViewById(R.id.rv_other_report_add_picture), Gravity.BOTTOM, 0, 0);
                         // The dimming is undone by the dismiss listener set in initPopwindow, so
                         // every way of closing the popup brings back full brightness.
                         setBackgroundAlpha(0.5f);
