@@ -11,6 +11,8 @@ import android.widget.RadioGroup;
 
 import com.belsanor.yiguo.mainActivity.LoginActivity;
 import com.dalnotix.baselibrary.base.BaseActivity;
+import com.jalvitra.health.familymember.DownloadFamilyMember;
+import com.jalvitra.health.fragment.HealthFragment;
 
 /**
  * The main screen: the five tabs (home, doctor circle, mall, health, my) under one tab bar.
@@ -46,12 +48,15 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
+        new DownloadFamilyMember(this, getSharedPreferences("UserData", MODE_PRIVATE).getString("token", "")).postData();
         tabs.check(R.id.tab_home);
     }
 
     /** The fragment of tab index, or null while that tab is not built. */
     private Fragment createTab(int index) {
         switch (index) {
+            case 3:
+                return new HealthFragment();
             default:
                 return null;
         }

@@ -1,6 +1,15 @@
 package com.belsanor.yiguo;
 
 import com.dalnotix.baselibrary.base.BaseApplication;
+import com.evernote.android.job.JobManager;
+import com.jalvitra.health.alarmanager.DemoJobCreator;
+import com.jalvitra.health.ui.bloodglucose.BloodGlucoseHistoryDataActivity;
+import com.jalvitra.health.ui.bloodoxygen.BloodOxygenHistoryDataActivity;
+import com.jalvitra.health.ui.bloodpressure.BloodPressureHistoryDataActivity;
+import com.jalvitra.health.ui.inspectionreport.InspectionReportActivity;
+import com.jalvitra.my.bean.ui.MessageCencterActivity;
+
+import org.velrelor.router.Router;
 
 /**
  * The app: routes each screen that is built to its path, and starts the services the screens use.
@@ -9,5 +18,12 @@ public class YiguoApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // health
+        Router.router("activity://blood.pressure", BloodPressureHistoryDataActivity.class);
+        Router.router("activity://blood.glucose", BloodGlucoseHistoryDataActivity.class);
+        Router.router("activity://blood.oxygen", BloodOxygenHistoryDataActivity.class);
+        Router.router("activity://detection.report", InspectionReportActivity.class);
+        Router.router("activity://inform.health", MessageCencterActivity.class);
+        JobManager.create(this).addJobCreator(new DemoJobCreator());
     }
 }

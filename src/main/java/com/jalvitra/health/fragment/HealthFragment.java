@@ -378,11 +378,9 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
         if (healthDConata.getXueyang().getOxygen() == null || healthDConata.getXueyang().getOxygen().equals("")) {
             tv_blood_oxygen_value.setText("  ");
         } else {
-            // The time shown for oxygen is taken from the blood sugar record's create_time, not
-            // from xueyang.
-            String[] daysXt = healthDConata.getXuetang().getCreate_time().split(" ");
+            String[] daysXt = healthDConata.getXueyang().getCreate_time().split(" ");
             String[] daysXtAm = daysXt[1].split(":");
-            String[] daysXy = healthDConata.getXuetang().getCreate_time().split(" ");
+            String[] daysXy = healthDConata.getXueyang().getCreate_time().split(" ");
             String[] daysXyAm = daysXy[1].split(":");
 
             tv_blood_oxygen_value.setText(healthDConata.getXueyang().getOxygen());

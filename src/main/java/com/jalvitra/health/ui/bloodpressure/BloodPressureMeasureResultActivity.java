@@ -99,7 +99,7 @@ public class BloodPressureMeasureResultActivity extends BaseActivity implements 
            tv_result_hint.setTextColor(this.getResources().getColor(R.color.grenn_certi));
        }else if(measure_msg.equals("critical")){//危急
            img_show_result.setImageResource(R.mipmap.critical_pic);
-           tv_result_hint.setText(getResources().getString(R.string.result_normal));
+           tv_result_hint.setText(getResources().getString(R.string.result_critical));
            tv_result_hint.setTextColor(this.getResources().getColor(R.color.low_critical));
        }else if(measure_msg.equals("low")){//低血压
            img_show_result.setImageResource(R.mipmap.low_blood_pressure_pic);
