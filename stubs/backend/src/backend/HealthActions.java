@@ -209,7 +209,7 @@ public class HealthActions {
             r.add("body_fat", latest(b, id, "body_fat"));
             r.add("integral", u.get("integral"));
             r.addProperty("nickname", u.get("nickname").getAsString().isEmpty() ? u.get("name").getAsString() : u.get("nickname").getAsString());
-            r.add("photo", u.get("photo"));
+            r.addProperty("photo", u.get("photo").getAsString().isEmpty() ? "images/head_default.png" : u.get("photo").getAsString());
             r.addProperty("sign", today().equals(u.has("sign_date") ? u.get("sign_date").getAsString() : "") ? "Y" : "N");
             r.addProperty("noread", "N");
             return r;
