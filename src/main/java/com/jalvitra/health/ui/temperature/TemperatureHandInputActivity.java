@@ -102,9 +102,12 @@ public class TemperatureHandInputActivity extends BaseActivity implements View.O
                             return;
                         }
                         Log.e("tempture", "" + tempture);
-                        // Only values with two digits before the point reach the range check. One
-                        // digit, as in "5.5", goes on unchecked.
+                        // One digit before the point, as in "5.5", is below the range.
                         String secondNum = tempture.substring(1, 2);
+                        if (secondNum.equals(".")) {
+                            T.show(TemperatureHandInputActivity.this, "输入体温范围值30.0-45.0", 1000);
+                            return;
+                        }
                         if (!secondNum.equals(".")) {
                             // Only the first two characters are compared, 30 to 45 inclusive.
                             // "45.9" passes and "29.9" fails.

@@ -94,12 +94,11 @@ public class WeightFatHandInputActivity extends BaseActivity implements View.OnC
                         }
 
                         Log.e("weightV", "" + weightV);
-                        // Only the first two characters are range-checked here. A one-digit
-                        // integer part such as "5.5" skips this block.
+                        // A one-digit integer part such as "5.5" is within range and skips this block.
                         if(!weightV.substring(1, 2).equals(".")){
 
 
-                            if(Integer.parseInt(weightV.substring(0, 2))<0||Integer.parseInt(weightV.substring(0, 2))>1000){
+                            if(Double.parseDouble(weightV)<0||Double.parseDouble(weightV)>1000){
                                 et_weight.setText("");
                                 T.show(this,"体重输入范围0-1000kg",1000);
                                 return;
