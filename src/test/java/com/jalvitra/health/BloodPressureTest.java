@@ -37,8 +37,10 @@ public class BloodPressureTest extends HealthTest {
 
         BloodPressureHistoryDataActivity history = Robolectric.buildActivity(BloodPressureHistoryDataActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) history.findViewById(R.id.lv_blood_pressure_history_data)).getRefreshableView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertEquals(1, backend.table("health_data").size());
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        shadowOf(list).performItemClick(1);
+        BloodPressureMeasureResultActivity again = next(history, BloodPressureMeasureResultActivity.class);
+        assertEquals("150/95", text(again, R.id.tv_high_low));
     }
 
     @Test

@@ -31,11 +31,17 @@ public abstract class HealthTest extends AppTest {
 
     protected static JsonObject member(String phone) {
         JsonObject user = signIn(phone);
+        download(user);
+        return user;
+    }
+
+    /** Downloads the user's family into the local table, as the main screen does. */
+    protected static void download(JsonObject user) {
         new DownloadFamilyMember(context(), user.get("token").getAsString()).postData();
         waitFor(() -> !SelectFamilyMember.findAll1(context(), "").isEmpty()
                 && user.get("userid").getAsString().equals(SelectFamilyMember.selectUserId(context(),
-                SelectFamilyMember.findAll1(context(), "").get(0))));
-        return user;
+                SelectFamilyMember.findAll1(context(), "").get(0)))
+                && SelectFamilyMember.findAll1(context(), "").size() == 1 + backend.all("family", "owner", user.get("userid").getAsString()).size());
     }
 
     /** The screen the activity started last, opened with its intent. */

@@ -18,6 +18,8 @@ import com.jalvitra.health.ui.temperature.EarTemperatureHistoryActivity;
 import com.jalvitra.health.ui.temperature.MeasureTemperatureActivity;
 import com.jalvitra.health.ui.temperature.TemperatureHandInputActivity;
 import com.jalvitra.health.ui.temperature.TemperatureMeasureResultActivity;
+import com.jalvitra.health.ui.weightorbodyfat.MeasureWeightActivity;
+import com.jalvitra.health.ui.weightorbodyfat.MeasureWeightEquipmentActivity;
 import com.jalvitra.health.ui.weightorbodyfat.SeeMoreWeightDataActivity;
 import com.jalvitra.health.ui.weightorbodyfat.WeightBodyfatHistoryDataActivity;
 import com.jalvitra.health.ui.weightorbodyfat.WeightBodyfatHistoryResultActivity;
@@ -45,7 +47,7 @@ public class MeasurementsTest extends HealthTest {
     private static void listed(Class<? extends Activity> history, int list) {
         Activity a = Robolectric.buildActivity(history).setup().get();
         ListView rows = ((PullToRefreshListView) a.findViewById(list)).getRefreshableView();
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
     }
 
     @Test
@@ -119,5 +121,19 @@ public class MeasurementsTest extends HealthTest {
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
         assertTrue(backend.table("health_data").get(0).get("measure_msg").getAsString().equals("超重"));
         listed(WeightBodyfatHistoryDataActivity.class, R.id.lv_weight_bodyfat);
+    }
+
+    @Test
+    public void weightProfileFormGoesToTheScale() {
+        MeasureWeightActivity form = Robolectric.buildActivity(MeasureWeightActivity.class).setup().get();
+        click(form, R.id.tv_next);
+        assertEquals(context().getString(R.string.hight), ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_hight, "172");
+        type(form, R.id.et_mw_birthday, "1988-03-02");
+        click(form, R.id.rb_girl);
+        click(form, R.id.tv_next);
+        Intent scale = shadowOf(form).getNextStartedActivity();
+        assertEquals(MeasureWeightEquipmentActivity.class.getName(), scale.getComponent().getClassName());
+        assertEquals("女", scale.getStringExtra("girl"));
     }
 }

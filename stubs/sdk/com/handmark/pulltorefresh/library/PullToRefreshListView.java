@@ -13,6 +13,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context, attrs);
+        // As in the library, the list's first row is the (empty) pull header, so taps on the
+        // rows come with positions counted from 1.
+        ListView list = new ListView(context, attrs);
+        list.addHeaderView(new android.view.View(context), null, false);
+        return list;
     }
 }
