@@ -77,6 +77,8 @@ public class StubBackend {
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));
         AccountActions.register(this);
+        MyActions.register(this);
+        CommunityActions.register(this);
         HealthActions.register(this);
     }
 

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 
 import com.belsanor.yiguo.mainActivity.LoginActivity;
 import com.dalnotix.baselibrary.base.BaseActivity;
+import com.dalnotix.community.fragment.DoctorcircleFragment;
 import com.jalvitra.health.familymember.DownloadFamilyMember;
 import com.jalvitra.health.fragment.HealthFragment;
 
@@ -55,6 +56,8 @@ public class MainActivity extends BaseActivity {
     /** The fragment of tab index, or null while that tab is not built. */
     private Fragment createTab(int index) {
         switch (index) {
+            case 1:
+                return new DoctorcircleFragment();
             case 3:
                 return new HealthFragment();
             default:
