@@ -1,6 +1,9 @@
 package com.jalvitra.health;
 
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.Fragment;
+
+import com.belsanor.yiguo.MainActivity;
+import com.jalvitra.health.familymember.SelectFamilyMember;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -14,19 +17,30 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthTabTest extends HealthTest {
 
-    private static View open(HealthFragment tab) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return tab.getView();
+    /** The main screen downloads the family; its health tab then shows the user's dashboard. */
+    private static View open(JsonObject user) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !SelectFamilyMember.findAll1(context(), "").isEmpty());
+        assertEquals(user.get("userid").getAsString(),
+                SelectFamilyMember.selectUserId(context(), SelectFamilyMember.findAll1(context(), "").get(0)));
+        main.findViewById(R.id.tab_health).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HealthFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no health tab");
     }
 
     @Test
     public void dashboardShowsLatestReadingsAndSignsIn() {
-        JsonObject user = member("13800000011");
+        JsonObject user = signIn("13800000011");
         JsonObject reading = new JsonObject();
         reading.addProperty("type", "pressure");
         reading.addProperty("high_pressure", "128");
@@ -35,8 +49,7 @@ public class HealthTabTest extends HealthTest {
         reading.addProperty("create_time", "2026-01-02 08:05:30");
         backend.table("health_data").add(reading);
 
-        HealthFragment tab = new HealthFragment();
-        View view = open(tab);
+        View view = open(user);
         waitFor(() -> "128/82".equals(text(view, R.id.tv_high_lown_pressure)));
         assertEquals("08:05", text(view, R.id.tv_high_lown_pressure_am_time));
         assertEquals("0琪币", text(view, R.id.my_qibi));

@@ -13,14 +13,12 @@ import com.jalvitra.health.familymember.SelectFamilyMember;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Health tests: a signed-in user whose family list has been downloaded as the app does after login. */
-@Config(application = com.dalnotix.baselibrary.base.BaseApplication.class) // TEMP until main builds YiguoApplication
 public abstract class HealthTest extends AppTest {
 
     /** The result screens speak their values: the clips play as short sounds. */
