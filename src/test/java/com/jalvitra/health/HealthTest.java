@@ -62,4 +62,46 @@ public abstract class HealthTest extends AppTest {
         View v = a.findViewById(id);
         v.performClick();
     }
+
+    /** Presses OK on the date / time picker the screen shows under tag. */
+    protected static void confirmPicker(android.support.v4.app.FragmentActivity a, String tag) {
+        android.support.v4.app.Fragment picker = a.getSupportFragmentManager().findFragmentByTag(tag);
+        android.view.ViewGroup root = (android.view.ViewGroup) picker.getView();
+        root.getChildAt(root.getChildCount() - 1).performClick();
+    }
+
+    /** The device's media store, as far as the camera hand-off uses it: a file scanned keeps its file address. */
+    public static class MediaStoreProvider extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(android.net.Uri u) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+            return out;
+        }
+    }
+
+    /** Adds a photo to a report: the "+" tile, the camera button, and a picture the camera leaves. */
+    protected static void takePhoto(Activity a, int grid) throws java.io.IOException {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
+        android.support.v7.widget.RecyclerView tiles = a.findViewById(grid);
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 600, 600);
+        tiles.getChildAt(tiles.getChildCount() - 1).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_takephoto).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        android.net.Uri out = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.write(new java.io.File(out.getPath()).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        int before = backend.files.size();
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitFor(() -> backend.files.size() == before + 1);
+        settle();
+    }
 }

@@ -489,7 +489,6 @@ public class AddBloodFatActivity extends BaseActivity implements View.OnClickLis
         // Only code "0" closes the upload dialog here. Any other code leaves it up until
         // failCallBack or a later success.
         if (cod.equals("0")) {//如果==0 说明上传成功
-            Looper.prepare();
             dialog.dismiss();
         }
 

@@ -472,7 +472,6 @@ public class AddBloodRoutineExaminationActivity extends BaseActivity implements 
         mHandler.sendMessage(msg);
 
         if (cod.equals("0")) {
-            Looper.prepare();
             dialog.dismiss();
         }
     }
@@ -566,11 +565,11 @@ public class AddBloodRoutineExaminationActivity extends BaseActivity implements 
      */
     private void convertGson() {
         read_cell_numb = et_read_cell_numb.getText().toString();
-        zhongx_cell = et_read_cell_numb.getText().toString();
-        lymphocyte_count = et_read_cell_numb.getText().toString();
-        shi_suan_cell = et_read_cell_numb.getText().toString();
-        read_cell = et_read_cell_numb.getText().toString();
-        xue_xiao_ban = et_read_cell_numb.getText().toString();
+        zhongx_cell = et_zhongx_cell.getText().toString();
+        lymphocyte_count = et_lymphocyte_count.getText().toString();
+        shi_suan_cell = et_shi_suan_cell.getText().toString();
+        read_cell = et_read_cell.getText().toString();
+        xue_xiao_ban = et_xue_xiao_ban.getText().toString();
         AddBloodRoutineExaminationBean bllodFatData = new AddBloodRoutineExaminationBean();
         bllodFatData.setRead_cell_numb(read_cell_numb);
         bllodFatData.setZhongx_cell(zhongx_cell);

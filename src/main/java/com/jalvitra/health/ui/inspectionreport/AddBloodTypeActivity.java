@@ -419,7 +419,6 @@ public class AddBloodTypeActivity extends BaseActivity implements View.OnClickLi
         mHandler.sendMessage(msg);
         //上传成功回调函数
         if (cod.equals("0")) {
-            Looper.prepare();
             dialog.dismiss();
         }
     }

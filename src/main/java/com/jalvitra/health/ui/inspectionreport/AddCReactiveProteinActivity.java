@@ -353,7 +353,6 @@ public class AddCReactiveProteinActivity extends BaseActivity implements View.On
         mHandler.sendMessage(msg);
         // The upload dialog is closed here only when the response code is "0".
         if (cod.equals("0")) {
-            Looper.prepare();
             dialog.dismiss();
         }
     }

@@ -351,7 +351,6 @@ public class AddIronThreeActivity extends BaseActivity implements View.OnClickLi
         mHandler.sendMessage(msg);
 
         if (cod.equals("0")) {
-            Looper.prepare();
             dialog.dismiss();
         }
 

@@ -404,7 +404,6 @@ public class AddLiverFunctionActivity extends BaseActivity implements View.OnCli
         // The list refresh is posted to mHandler instead of touching the adapter here.
         mHandler.sendMessage(msg);
         if (cod.equals("0")) {
-            Looper.prepare();
             dialog.dismiss();
         }
     }

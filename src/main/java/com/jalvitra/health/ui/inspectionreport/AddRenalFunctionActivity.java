@@ -542,7 +542,6 @@ public class AddRenalFunctionActivity extends BaseActivity implements View.OnCli
         msg1.what = 1;
         mHandler.sendMessage(msg1);
         if (cod.equals("0")) {
-            Looper.prepare();
 
             dialog.dismiss();
         }

@@ -446,7 +446,6 @@ public class AddUrineRoutinesActivity extends BaseActivity implements View.OnCli
         // The progress dialog is dismissed here only for code "0". The URL was already added to
         // photosList for any code.
         if (cod.equals("0")) {
-            Looper.prepare();
             dialog.dismiss();
         }
     }

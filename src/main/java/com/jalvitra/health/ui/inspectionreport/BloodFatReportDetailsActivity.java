@@ -155,7 +155,7 @@ public class BloodFatReportDetailsActivity extends BaseActivity {
         // The record's data field is itself a JSON string, parsed here into the five blood lipid
         // values shown below.
         AddBloodFatBean datacov = gson.fromJson(listData.get(0).getData(), AddBloodFatBean.class);
-        tv_clinic_time.setText(listData.get(0).getCreate_time());
+        tv_clinic_time.setText(listData.get(0).getRecord_time());
         tv_blood_fat_clinic_perp_ed.setText(listData.get(0).getPatient_name());
         tv_hospital_rd.setText(listData.get(0).getHospital());
 

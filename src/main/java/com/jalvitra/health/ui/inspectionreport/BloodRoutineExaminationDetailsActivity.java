@@ -163,7 +163,7 @@ public class BloodRoutineExaminationDetailsActivity extends BaseActivity {
         // The record's data field is itself a JSON string. Its values fill the measurement rows,
         // while time, person and hospital come straight from the record.
         AddBloodRoutineExaminationBean datacov = gson.fromJson(listData.get(0).getData(), AddBloodRoutineExaminationBean.class);
-        tv_abrc_clinic_time.setText(listData.get(0).getCreate_time());
+        tv_abrc_clinic_time.setText(listData.get(0).getRecord_time());
         tv_routine_treatment_person.setText(listData.get(0).getPatient_name());
         tv_hospital.setText(listData.get(0).getHospital());
         tv_read_cell_numb.setText(datacov.getRead_cell_numb());

@@ -148,7 +148,7 @@ public class BloodTypeReportDetailsActivity extends BaseActivity {
         Gson gson = new Gson();
         // The data field is a nested JSON string that holds the ABO and antibody values.
         AddBloodTypeBean datacov = gson.fromJson(listData.get(0).getData(), AddBloodTypeBean.class);
-        tv_clinic_time.setText(listData.get(0).getCreate_time());
+        tv_clinic_time.setText(listData.get(0).getRecord_time());
         tv_blood_type_clinic_person.setText(listData.get(0).getPatient_name());
         tv_hospital.setText(listData.get(0).getHospital());
         tv_blood_type_abo.setText(datacov.getBlood_type_abo());

@@ -154,7 +154,7 @@ public class CReactiveProteinReportDetailsActivity extends BaseActivity {
         Gson gson = new Gson();
         // The record's data field is itself a JSON string, parsed here into the per-test bean.
         AddCReactiveProteinBean datacov = gson.fromJson(listData.get(0).getData(), AddCReactiveProteinBean.class);
-        tv_reactive_protein_clinic_time.setText(listData.get(0).getCreate_time());
+        tv_reactive_protein_clinic_time.setText(listData.get(0).getRecord_time());
         tv_reactive_protein_clinic_person.setText(listData.get(0).getPatient_name());
         tv_hospital.setText(listData.get(0).getHospital());
         tv_high__reactive_protein.setText(datacov.getHigh__reactive_protein());

@@ -186,7 +186,7 @@ public class IronThreeReportDetailsActivity extends BaseActivity {
         // data holds a nested JSON string with the three iron values, decoded separately from the
         // outer response.
         AddIronThreeBean datacov = gson.fromJson(listData.get(0).getData(), AddIronThreeBean.class);
-        tv_iron_clinic_time.setText(listData.get(0).getCreate_time());
+        tv_iron_clinic_time.setText(listData.get(0).getRecord_time());
         tv_iron_clinic_person.setText(listData.get(0).getPatient_name());
         tv_hospital.setText(listData.get(0).getHospital());
         tv_total_iron_binding.setText(datacov.getTotal_iron_binding());

@@ -181,7 +181,7 @@ public class LiverFunctionReportDetailsActivity extends BaseActivity {
         // The record's data field is a separate JSON string. Its keys must match the
         // AddLiverFunctionBean fields, or the matching views get no text.
         AddLiverFunctionBean datacov = gson.fromJson(listData.get(0).getData(), AddLiverFunctionBean.class);
-        tv_liver_clinic_time.setText(listData.get(0).getCreate_time());
+        tv_liver_clinic_time.setText(listData.get(0).getRecord_time());
         tv_liver_clinic_person.setText(listData.get(0).getPatient_name());
         tv_hospital.setText(listData.get(0).getHospital());
         tv_total_protein.setText(datacov.getTotal_protein());

@@ -151,7 +151,7 @@ public class RenalFunctionReoprtDetailsActivity extends BaseActivity {
         // into AddRenalFunctionBean.
         AddRenalFunctionBean datacov = gson.fromJson(listData.get(0).getData(), AddRenalFunctionBean.class);
 
-        tv_renal_clinic_time.setText(listData.get(0).getCreate_time());
+        tv_renal_clinic_time.setText(listData.get(0).getRecord_time());
         tv_renal_clinic_person_urine.setText(listData.get(0).getPatient_name());
         tv_hospital.setText(listData.get(0).getHospital());
 

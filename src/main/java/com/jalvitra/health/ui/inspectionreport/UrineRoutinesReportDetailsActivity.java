@@ -178,14 +178,14 @@ public class UrineRoutinesReportDetailsActivity extends BaseActivity {
         // AddUrineRoutinesCovertBean. The clinic time, patient name and hospital come from the
         // record itself.
         AddUrineRoutinesCovertBean datacov = gson.fromJson(listData.get(0).getData(), AddUrineRoutinesCovertBean.class);
-        tv_urine_routines_clinic_time.setText(listData.get(0).getCreate_time());
+        tv_urine_routines_clinic_time.setText(listData.get(0).getRecord_time());
         tv_clinic_person_urine_routines.setText(listData.get(0).getPatient_name());
         et_hospital_urine_routines.setText(listData.get(0).getHospital());
         tv_occult_blood_urine_routines.setText(datacov.getOccultblood());
         tv_protein_urine_routines.setText(datacov.getProtein());
         tv_urine_urine_routines.setText(datacov.getUrineT());
         et_ph_urine_routines.setText(datacov.getPh());
-        et_proportion.setText(datacov.getPh());
+        et_proportion.setText(datacov.getProportion());
         et_red_cell_urine_routines.setText(datacov.getRed_cell());
         et_white_cell.setText(datacov.getWhite_cell());
     }

@@ -495,7 +495,6 @@ public class AddOtherReportActivity extends BaseActivity implements
         mHandler.sendMessage(msg);
         // The progress dialog is closed here only when the server code is "0".
         if (cod.equals("0")) {
-            Looper.prepare();
             dialog.dismiss();
         }
     }

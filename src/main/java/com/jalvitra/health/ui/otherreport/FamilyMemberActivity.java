@@ -218,7 +218,9 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
 
         // onResume also runs right after onCreate, so the first page load happens here. It runs
-        // again on every return to this screen, using the current nextPage.
+        // again on every return to this screen, reloading from the first page.
+        listData.clear();
+        nextPage = 1;
         postData();
 
     }
@@ -335,10 +337,12 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
 
         if (type == 4 && o instanceof DeleteFamilyMemberBean) {
             DeleteFamilyMemberBean data = (DeleteFamilyMemberBean) o;
-            // Code 001005 is the only outcome that redraws the list. Either way the server message
+            // Code 001005 is the only outcome that reloads the list. Either way the server message
             // is shown.
             if (data.getCode().equals("001005")) {
-                adapter.notifyDataSetChanged();
+                listData.clear();
+                nextPage = 1;
+                postData();
                 T.show(this, "" + data.getMessage(), 1000);
             } else {
                 T.show(this, "" + data.getMessage(), 1000);

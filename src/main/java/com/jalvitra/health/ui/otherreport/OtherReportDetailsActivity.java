@@ -165,7 +165,7 @@ public class OtherReportDetailsActivity extends BaseActivity {
     private void showData() {
         tv_show_clinic_person.setText(listData.get(0).getPatient_name());
         tv_show_case_report.setText(listData.get(0).getType());
-        tv_other_report_show_time.setText(listData.get(0).getCreate_time());
+        tv_other_report_show_time.setText(listData.get(0).getRecord_time());
         tv_show_clinic_hospital.setText(listData.get(0).getHospital());
         tv_show_clinic_departments.setText(listData.get(0).getDept());
         et_show_doctor_advice.setText(listData.get(0).getRemarks());
