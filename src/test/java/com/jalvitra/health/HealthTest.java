@@ -65,6 +65,7 @@ public abstract class HealthTest extends AppTest {
 
     /** Presses OK on the date / time picker the screen shows under tag. */
     protected static void confirmPicker(android.support.v4.app.FragmentActivity a, String tag) {
+        a.getSupportFragmentManager().executePendingTransactions();
         android.support.v4.app.Fragment picker = a.getSupportFragmentManager().findFragmentByTag(tag);
         android.view.ViewGroup root = (android.view.ViewGroup) picker.getView();
         root.getChildAt(root.getChildCount() - 1).performClick();
