@@ -391,7 +391,12 @@ public class HealthActions {
         if (u == null) {
             return reply("999999", "请重新登录");
         }
-        store(b, table, req, u);
+        JsonObject row = store(b, table, req, u);
+        for (String flag : new String[]{"is_clock", "is_push", "is_jpush"}) {
+            if (!row.has(flag)) {
+                row.addProperty(flag, "N");
+            }
+        }
         return reply("001003", "添加成功");
     }
 

@@ -63,11 +63,15 @@ public abstract class HealthTest extends AppTest {
         v.performClick();
     }
 
-    /** Presses OK on the date / time picker the screen shows under tag. */
-    protected static void confirmPicker(android.support.v4.app.FragmentActivity a, String tag) {
+    /** Sets the date / time picker the screen shows under tag to values (if given) and presses OK. */
+    protected static void confirmPicker(android.support.v4.app.FragmentActivity a, String tag, int... values) {
         a.getSupportFragmentManager().executePendingTransactions();
         android.support.v4.app.Fragment picker = a.getSupportFragmentManager().findFragmentByTag(tag);
         android.view.ViewGroup root = (android.view.ViewGroup) picker.getView();
+        android.view.ViewGroup row = (android.view.ViewGroup) root.getChildAt(1);
+        for (int i = 0; i < values.length; i++) {
+            ((android.widget.NumberPicker) row.getChildAt(i)).setValue(values[i]);
+        }
         root.getChildAt(root.getChildCount() - 1).performClick();
     }
 

@@ -71,13 +71,13 @@ public class ShowMedicationListAdapter extends BaseAdapter {
 
         } else if (listData.get(position).getRemind_type().equals("OD3")) {
             String s = "每天3次";
-            holder.tv_dosage.setText(s + ", 第一次" + listData.get(position).getRemark1() + "mg, 第二次" + listData.get(position).getRemark2() + "mg, 第三次" + listData.get(position).getRemark2() + "mg");
+            holder.tv_dosage.setText(s + ", 第一次" + listData.get(position).getRemark1() + "mg, 第二次" + listData.get(position).getRemark2() + "mg, 第三次" + listData.get(position).getRemark3() + "mg");
 
         } else if (listData.get(position).getRemind_type().equals("TD1")) {
-            String s = "每周1次";
+            String s = "两天1次";
             holder.tv_dosage.setText(s + ", 第一次" + listData.get(position).getRemark1() + "mg");
         } else if (listData.get(position).getRemind_type().equals("OW1")) {
-            String s = "两天1次";
+            String s = "每周1次";
             holder.tv_dosage.setText(s + ", 第一次" + listData.get(position).getRemark1() + "mg");
         }
         return convertView;

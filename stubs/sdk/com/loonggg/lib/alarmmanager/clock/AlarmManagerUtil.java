@@ -14,7 +14,8 @@ public class AlarmManagerUtil {
     public static final String ALARM_ACTION = "com.loonggg.alarm.clock";
 
     /**
-     * flag 0: once, 1: every day, 2: every week on week (1 = Monday ... 7 = Sunday; 0 = today's weekday).
+     * flag 0: once, 1: every day, 2: every week on week (1 = Monday ... 7 = Sunday; 0 = today's weekday),
+     * 3: every other day.
      * The alarm goes off at the next hour:minute; id tells alarms apart (the same id replaces one).
      * soundOrVibrator: 0 vibrate, 1 sound, 2 both.
      */
@@ -30,7 +31,8 @@ public class AlarmManagerUtil {
             int ahead = (target - c.get(Calendar.DAY_OF_WEEK) + 7) % 7;
             c.add(Calendar.DAY_OF_MONTH, ahead);
         }
-        long interval = flag == 1 ? AlarmManager.INTERVAL_DAY : flag == 2 ? AlarmManager.INTERVAL_DAY * 7 : 0;
+        long interval = flag == 1 ? AlarmManager.INTERVAL_DAY : flag == 2 ? AlarmManager.INTERVAL_DAY * 7
+                : flag == 3 ? AlarmManager.INTERVAL_DAY * 2 : 0;
         if (c.getTimeInMillis() < System.currentTimeMillis()) {
             c.setTimeInMillis(c.getTimeInMillis() + (interval == 0 ? AlarmManager.INTERVAL_DAY : interval));
         }

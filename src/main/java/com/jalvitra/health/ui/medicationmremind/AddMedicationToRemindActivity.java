@@ -536,23 +536,23 @@ public class AddMedicationToRemindActivity extends BaseActivity implements View.
                 // that moment. The plan and its times must already be chosen, because first_time,
                 // two_time and three_time are parsed as "HH:mm:ss".
                 if (dayas_number.equals("OD1")) {
-                    // Each plan passes a different first argument: 1 for OD1, 0 for OD2 and OD3, 2
-                    // for OW1 and 3 for TD1. The hour and minute come from the split dose time.
-                    AlarmManagerUtil.setAlarm(AddMedicationToRemindActivity.this, 1, Integer.parseInt(first_time.split(":")[0]), Integer.parseInt(first_time.split(":")[1]), 0, 0, "提醒用药时间到啦", 1);
+                    // Each plan passes its repeat as the first argument: 1 (daily) for OD1, OD2 and
+                    // OD3, 2 for OW1 and 3 for TD1; each dose time gets its own alarm id (HHmm).
+                    AlarmManagerUtil.setAlarm(AddMedicationToRemindActivity.this, 1, Integer.parseInt(first_time.split(":")[0]), Integer.parseInt(first_time.split(":")[1]), Integer.parseInt(first_time.replace(":", "").substring(0, 4)), 0, "提醒用药时间到啦", 1);
                     Log.e("first_time", first_time + ":");
                 } else if (dayas_number.equals("OD2")) {
-                    AlarmManagerUtil.setAlarm(AddMedicationToRemindActivity.this, 0, Integer.parseInt(first_time.split(":")[0]), Integer.parseInt(first_time.split(":")[1]), 0, 0, "提醒用药时间到啦", 1);
-                    AlarmManagerUtil.setAlarm(AddMedicationToRemindActivity.this, 0, Integer.parseInt(two_time.split(":")[0]), Integer.parseInt(two_time.split(":")[1]), 0, 0, "提醒用药时间到啦", 1);
+                    AlarmManagerUtil.setAlarm(AddMedicationToRemindActivity.this, 1, Integer.parseInt(first_time.split(":")[0]), Integer.parseInt(first_time.split(":")[1]), Integer.parseInt(first_time.replace(":", "").substring(0, 4)), 0, "提醒用药时间到啦", 1);
+                    AlarmManagerUtil.setAlarm(AddMedicationToRemindActivity.this, 1, Integer.parseInt(two_time.split(":")[0]), Integer.parseInt(two_time.split(":")[1]), Integer.parseInt(two_time.replace(":", "").substring(0, 4)), 0, "提醒用药时间到啦", 1);
 
                 } else if (dayas_number.equals("OD3")) {
-                    AlarmManagerUtil.setAlarm(AddMedicationToRemindActivity.this, 0, Integer.parseInt(first_time.split(":")[0]), Integer.parseInt(first_time.split(":")[1]), 0, 0, "提醒用药时间到啦", 1);
-                    AlarmManagerUtil.setAlarm(AddMedicationToRemindActivity.this, 0, Integer.parseInt(two_time.split(":")[0]), Integer.parseInt(two_time.split(":")[1]), 0, 0, "提醒用药时间到啦", 1);
-                    AlarmManagerUtil.setAlarm(AddMedicationToRemindActivity.this, 0, Integer.parseInt(three_time.split(":")[0]), Integer.parseInt(three_time.split(":")[1]), 0, 0, "提醒用药时间到啦", 1);
+                    AlarmManagerUtil.setAlarm(AddMedicationToRemindActivity.this, 1, Integer.parseInt(first_time.split(":")[0]), Integer.parseInt(first_time.split(":")[1]), Integer.parseInt(first_time.replace(":", "").substring(0, 4)), 0, "提醒用药时间到啦", 1);
+                    AlarmManagerUtil.setAlarm(AddMedicationToRemindActivity.this, 1, Integer.parseInt(two_time.split(":")[0]), Integer.parseInt(two_time.split(":")[1]), Integer.parseInt(two_time.replace(":", "").substring(0, 4)), 0, "提醒用药时间到啦", 1);
+                    AlarmManagerUtil.setAlarm(AddMedicationToRemindActivity.this, 1, Integer.parseInt(three_time.split(":")[0]), Integer.parseInt(three_time.split(":")[1]), Integer.parseInt(three_time.replace(":", "").substring(0, 4)), 0, "提醒用药时间到啦", 1);
 
                 } else if (dayas_number.equals("OW1")) {
-                    AlarmManagerUtil.setAlarm(AddMedicationToRemindActivity.this, 2, Integer.parseInt(first_time.split(":")[0]), Integer.parseInt(first_time.split(":")[1]), 0, 0, "提醒用药时间到啦", 1);
+                    AlarmManagerUtil.setAlarm(AddMedicationToRemindActivity.this, 2, Integer.parseInt(first_time.split(":")[0]), Integer.parseInt(first_time.split(":")[1]), Integer.parseInt(first_time.replace(":", "").substring(0, 4)), 0, "提醒用药时间到啦", 1);
                 } else if (dayas_number.equals("TD1")) {
-                    AlarmManagerUtil.setAlarm(AddMedicationToRemindActivity.this, 3, Integer.parseInt(first_time.split(":")[0]), Integer.parseInt(first_time.split(":")[1]), 0, 0, "提醒用药时间到啦", 1);
+                    AlarmManagerUtil.setAlarm(AddMedicationToRemindActivity.this, 3, Integer.parseInt(first_time.split(":")[0]), Integer.parseInt(first_time.split(":")[1]), Integer.parseInt(first_time.replace(":", "").substring(0, 4)), 0, "提醒用药时间到啦", 1);
                 }
 
             } else {

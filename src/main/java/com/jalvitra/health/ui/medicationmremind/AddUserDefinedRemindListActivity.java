@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.loonggg.lib.alarmmanager.clock.AlarmManagerUtil;
 import com.jalvitra.health.R;
+import com.jalvitra.health.alarmanager.ShowNotificationJob;
 import com.jalvitra.health.bean.AlarmParent;
 import com.jalvitra.health.bean.UserDefinedRemindBean;
 import com.jalvitra.health.bean.jpushalarmremind.AddDefineRemindBean;
@@ -193,7 +194,7 @@ public class AddUserDefinedRemindListActivity extends BaseActivity implements Vi
             // minute 30.
             AlarmManagerUtil.setAlarm(AddUserDefinedRemindListActivity.this, 1,
                     Integer.parseInt(remind_time.split(":")[0]),
-                    Integer.parseInt(remind_time.split(":")[1]), 0,
+                    Integer.parseInt(remind_time.split(":")[1]), 10000 + Integer.parseInt(remind_time.replace(":", "").substring(0, 4)),
                     0, "提醒用药时间到啦", 1);
             defined_remind_title = et_user_defined_remind_title.getText().toString();
 
@@ -389,6 +390,9 @@ public class AddUserDefinedRemindListActivity extends BaseActivity implements Vi
             finish();
             AddDefineRemindBean data = (AddDefineRemindBean) object;
             if (data.getCode().equals("001003")) {
+                // kept on the device too, and the daily reminder notification is scheduled
+                saveRemindData();
+                ShowNotificationJob.schedulePeriodic(INTERVAL / 60000);
                 T.show(AddUserDefinedRemindListActivity.this, data.getMessage(), 1000);
             } else {
                 T.show(AddUserDefinedRemindListActivity.this, data.getMessage(), 1000);

@@ -82,9 +82,9 @@ public class DrugUseDetailsActivity extends BaseActivity implements View.OnClick
             ll_second_time.setVisibility(View.VISIBLE);
             ll_three_time.setVisibility(View.VISIBLE);
         } else if (actionPlan.equals("TD1")) {
-            tv_action_plane.setText("每周1次");
-        } else if (actionPlan.equals("OW1")) {
             tv_action_plane.setText("两天1次");
+        } else if (actionPlan.equals("OW1")) {
+            tv_action_plane.setText("每周1次");
         }
         // All three times and dosages are filled in whatever the plan is. Rows not made visible
         // above keep the visibility set in the layout.
