@@ -99,8 +99,13 @@ public class RemindersTest extends HealthTest {
     }
 
     @Test
-    public void userDefinedReminderWithItsDailyNotification() {
+    public void userDefinedReminderWithItsDailyNotification() throws Exception {
         member("13800000062");
+        // the job manager is a process-wide singleton: make it again for this test's application
+        java.lang.reflect.Field instance = JobManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        JobManager.create(context()).addJobCreator(new com.jalvitra.health.alarmanager.DemoJobCreator());
         JobManager.instance().forceApi(JobApi.V_14);
         UserDefinedRemindListActivity list = Robolectric.buildActivity(UserDefinedRemindListActivity.class).setup().get();
         click(list, R.id.img_user_defined_remind);
