@@ -283,6 +283,7 @@ public class BloodGlucoseHistoryDataActivity extends BaseActivity implements Vie
                 userid = SelectFamilyMember.selectUserId(BloodGlucoseHistoryDataActivity.this,title.get(position));
                 progressDialog();
                 valueBeen.clear();
+                nextPage = 1;
                 queryData();
                 tv_select_name.setText(title.get(position));
             }

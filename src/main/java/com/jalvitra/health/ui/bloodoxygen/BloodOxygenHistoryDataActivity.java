@@ -236,6 +236,7 @@ public class BloodOxygenHistoryDataActivity extends BaseActivity implements View
                 // Rows of the previous member are cleared before the new member's query, so the
                 // reply is not mixed with them.
                 valueBeen.clear();
+                nextPage = 1;
                 userid = SelectFamilyMember.selectUserId(BloodOxygenHistoryDataActivity.this,title.get(position));
                 queryData();
                 tv_select_name.setText(title.get(position));

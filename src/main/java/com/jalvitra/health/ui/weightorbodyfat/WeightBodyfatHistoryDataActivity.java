@@ -146,7 +146,7 @@ public class WeightBodyfatHistoryDataActivity extends BaseActivity implements Vi
                 // too, and item n of valueBeen sits at position n + 1.
                 bindleVlaues.putString("weight", valueBeen.get(position - 1).getWeight());
                 bindleVlaues.putString("BodyfatRatio", valueBeen.get(position - 1).getBep());
-                bindleVlaues.putString("MuscleMass", valueBeen.get(position - 1).getBone_mass());
+                bindleVlaues.putString("MuscleMass", valueBeen.get(position - 1).getMuscle_content());
                 bindleVlaues.putString("BodyMoisture", valueBeen.get(position - 1).getWater_rate());
                 bindleVlaues.putString("BMI", valueBeen.get(position - 1).getBmi());
                 bindleVlaues.putString("BMR", valueBeen.get(position - 1).getBma());
@@ -291,6 +291,7 @@ public class WeightBodyfatHistoryDataActivity extends BaseActivity implements Vi
                 // Clearing before the request keeps the new member's rows from being added after
                 // the old member's.
                 valueBeen.clear();
+                nextPage = 1;
                 queryData();
                 tv_select_name.setText(title.get(position));
             }
