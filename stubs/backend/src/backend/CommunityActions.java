@@ -14,10 +14,10 @@ import static backend.StubBackend.reply;
 /**
  * The doctor circle: each user's groups (the two fixed ones, ids mrGroupId "my friends" and
  * tbGroupId "special care", is_default "0"; and their own, is_default "1") and their members,
- * friend requests, and looking users up by phone or name. Friends are the members of a user's
- * mrGroupId group.
- * Tables: groups {id, userid (owner), group_name, is_default}; groupMembers {group_id, userid};
- * friendRequests {jpushid, touserid (whose inbox), type "0", userfriendid, phone, name, photo,
+ * friend requests (answered by MyActions' updateFriend), and looking users up by phone or name.
+ * Friends are the members of a user's mrGroupId group.
+ * Tables: groups {id, userid (owner), group_name, is_default}; groupUsers {group_id, userid};
+ * friendRequests {jpushid, friendid (whose inbox), type "0", userfriendid, phone, name, photo,
  * photoMini (the asker's), message, remarks (the verification text), alias, creat_time,
  * isread ("1" waiting, "0" answered), issuccess ("0" accepted, "2" refused)}.
  * Seed: seed/community.json (doctors and users to find).
@@ -35,13 +35,13 @@ public class CommunityActions {
             JsonObject m = new JsonObject();
             m.addProperty("group_id", groupId);
             m.addProperty("userid", userid);
-            b.table("groupMembers").add(m);
+            b.table("groupUsers").add(m);
         }
     }
 
     private static List<String> members(StubBackend b, String groupId) {
         List<String> ids = new ArrayList<>();
-        for (JsonObject m : b.all("groupMembers", "group_id", groupId)) {
+        for (JsonObject m : b.all("groupUsers", "group_id", groupId)) {
             ids.add(m.get("userid").getAsString());
         }
         return ids;
@@ -161,7 +161,7 @@ public class CommunityActions {
                 return reply("001001", "该分组不能删除");
             }
             b.table("groups").remove(g);
-            b.table("groupMembers").removeAll(b.all("groupMembers", "group_id", req.str("id")));
+            b.table("groupUsers").removeAll(b.all("groupUsers", "group_id", req.str("id")));
             return reply("001005", "删除成功");
         });
         b.action("getGroupUserList", req -> {
@@ -199,7 +199,7 @@ public class CommunityActions {
                 return reply("001001", "移除失败");
             }
             List<String> ids = Arrays.asList(req.str("id").split(","));
-            b.table("groupMembers").removeIf(m -> m.get("group_id").getAsString().equals(req.str("group_id"))
+            b.table("groupUsers").removeIf(m -> m.get("group_id").getAsString().equals(req.str("group_id"))
                     && ids.contains(m.get("userid").getAsString()));
             return reply("001005", "移除成功");
         });
@@ -229,17 +229,6 @@ public class CommunityActions {
             r.add("result", StubBackend.page(rows, req));
             return r;
         });
-        b.action("searchUserInfo", req -> {
-            JsonObject u = b.find("users", "phone", req.str("phone"));
-            if (b.user(req) == null || u == null || req.str("phone").isEmpty()) {
-                return reply("001001", "用户不存在");
-            }
-            JsonObject r = reply("001000", "查询成功");
-            for (String k : new String[]{"userid", "name", "nickname", "phone", "photo", "sex"}) {
-                r.add(k, u.get(k));
-            }
-            return r;
-        });
         b.action("addFriend", req -> {
             JsonObject me = b.user(req);
             JsonObject friend = b.find("users", "userid", req.str("friendid"));
@@ -251,7 +240,7 @@ public class CommunityActions {
             }
             JsonObject f = new JsonObject();
             f.addProperty("jpushid", b.nextId());
-            f.add("touserid", friend.get("userid"));
+            f.add("friendid", friend.get("userid"));
             f.addProperty("type", "0");
             f.add("userfriendid", me.get("userid"));
             f.add("phone", me.get("phone"));
@@ -266,21 +255,6 @@ public class CommunityActions {
             f.addProperty("issuccess", "1");
             b.table("friendRequests").add(f);
             return reply("001003", "发送成功");
-        });
-        b.action("updateFriend", req -> {
-            JsonObject me = b.user(req);
-            JsonObject f = b.find("friendRequests", "jpushid", req.str("jpushid"));
-            if (me == null || f == null || !f.get("touserid").getAsString().equals(me.get("userid").getAsString())
-                    || !(req.str("issuccess").equals("0") || req.str("issuccess").equals("2"))) {
-                return reply("001001", "该请求不存在");
-            }
-            f.addProperty("issuccess", req.str("issuccess"));
-            f.addProperty("isread", "0");
-            JsonObject asker = b.find("users", "userid", f.get("userfriendid").getAsString());
-            if (req.str("issuccess").equals("0") && asker != null) {
-                befriend(b, me, asker);
-            }
-            return reply("001003", "处理成功");
         });
         b.seed("community");
     }

@@ -77,6 +77,7 @@ public class StubBackend {
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));
         AccountActions.register(this);
+        ShopActions.register(this);
         MyActions.register(this);
         CommunityActions.register(this);
         HealthActions.register(this);

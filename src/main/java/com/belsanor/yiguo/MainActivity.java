@@ -58,6 +58,8 @@ public class MainActivity extends BaseActivity {
         switch (index) {
             case 1:
                 return new DoctorcircleFragment();
+            case 2:
+                return new com.belsanor.shopping.fragment.ShoppingMallFragment();
             case 3:
                 return new HealthFragment();
             default:

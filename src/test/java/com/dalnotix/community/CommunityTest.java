@@ -5,17 +5,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.belsanor.yiguo.AppTest;
-import com.dalnotix.community.fragment.DoctorcircleFragment;
+import com.belsanor.yiguo.MainActivity;
 import com.google.gson.JsonObject;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.CommunityActions;
@@ -23,11 +20,9 @@ import backend.CommunityActions;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-// until the lead's com.belsanor.yiguo (YiguoApplication, MainActivity) is in the build
-@Config(application = com.dalnotix.baselibrary.base.BaseApplication.class)
 /** Doctor-circle tests: a signed-in user (also signed in to chat, as Login does) and friends. */
 public abstract class CommunityTest extends AppTest {
-    protected static final String ME = "13900001111", WANG = "13800000001", LI = "13800000002";
+    protected static final String ME = "13900001111", WANG = "13600000001", LI = "13600000002";
 
     protected static JsonObject login() {
         final JsonObject me = signIn(ME);
@@ -55,15 +50,38 @@ public abstract class CommunityTest extends AppTest {
         }
     }
 
-    /** The doctor-circle tab, shown as the main screen shows it. */
+    /** A group of the user's own, with some of their friends in it; returns its id. */
+    protected static String myGroup(JsonObject me, String name, String... phones) {
+        JsonObject g = new JsonObject();
+        g.addProperty("id", backend.nextId());
+        g.add("userid", me.get("userid"));
+        g.addProperty("group_name", name);
+        g.addProperty("is_default", "1");
+        backend.table("groups").add(g);
+        for (String phone : phones) {
+            JsonObject m = new JsonObject();
+            m.add("group_id", g.get("id"));
+            m.add("userid", backend.find("users", "phone", phone).get("userid"));
+            backend.table("groupUsers").add(m);
+        }
+        return g.get("id").getAsString();
+    }
+
+    /** The ids of a group's members in the backend. */
+    protected static java.util.List<String> members(String groupId) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (JsonObject m : backend.all("groupUsers", "group_id", groupId)) {
+            ids.add(m.get("userid").getAsString());
+        }
+        return ids;
+    }
+
+    /** The main screen with the doctor-circle tab chosen. */
     protected static FragmentActivity openTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout content = new FrameLayout(host);
-        content.setId(View.generateViewId());
-        host.setContentView(content);
-        host.getSupportFragmentManager().beginTransaction().add(content.getId(), new DoctorcircleFragment()).commitNow();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.belsanor.yiguo.R.id.tab_doctor).performClick();
         settle();
-        return host;
+        return main;
     }
 
     /** The screen the activity started last, opened. */
