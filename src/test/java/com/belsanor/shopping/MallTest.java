@@ -95,10 +95,10 @@ public class MallTest extends ShopTest {
         click(main, R.id.text_more1);
         TimelimitActivity sale = next(main);
         ListView list = ((PullToRefreshBase<ListView>) sale.findViewById(R.id.lv_showProduct)).getRefreshableView();
-        waitFor(() -> list.getCount() == 3);
-        View ended = list.getAdapter().getView(2, null, list);
+        waitFor(() -> list.getCount() - list.getHeaderViewsCount() == 3);
+        View ended = list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list);
         assertEquals("已结束", ((TextView) ended.findViewById(R.id.btn_over)).getText().toString());
-        View first = list.getAdapter().getView(0, null, list);
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("¥99", ((TextView) first.findViewById(R.id.text_newPrice)).getText().toString());
         first.findViewById(R.id.btn_gopay).performClick();
         ProductDetailsQBActivity product = next(sale);

@@ -119,10 +119,10 @@ public class MemberTest extends ShopTest {
         }
         MyWalletActivity wallet = open(MyWalletActivity.class, (Intent) Router.invoke(context(), "activity://mywallet.shopping"));
         PullToRefreshBase<ListView> pull = wallet.findViewById(R.id.flowing_list);
-        waitFor(() -> pull.getRefreshableView().getCount() == 7);
+        waitFor(() -> pull.getRefreshableView().getCount() - pull.getRefreshableView().getHeaderViewsCount() == 7);
         assertEquals("120.00", text(wallet, R.id.yue_text));
         pullUp(pull);
-        waitFor(() -> pull.getRefreshableView().getCount() == 9);
+        waitFor(() -> pull.getRefreshableView().getCount() - pull.getRefreshableView().getHeaderViewsCount() == 9);
         pullUp(pull);
         waitFor(() -> wallet.getString(R.string.last_page).equals(ShadowToast.getTextOfLatestToast()));
         click(wallet, R.id.btn_tixian);
