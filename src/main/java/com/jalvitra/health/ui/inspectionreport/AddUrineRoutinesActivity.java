@@ -212,7 +212,7 @@ public class AddUrineRoutinesActivity extends BaseActivity implements View.OnCli
                     if (popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     } else {
-                        popupWindow.showAtLocation(findViewById(R.id.rv_add_urine_picture), Gravity.BOTTOM, 0, 0);
+                        popupWindow.showAtLocation((View) findViewById(R.id.rv_add_urine_picture), Gravity.BOTTOM, 0, 0);
                         // Dims the activity while the popup covers it, and onDismiss undoes this.
                         setBackgroundAlpha(0.5f);
                     }
@@ -446,7 +446,6 @@ public class AddUrineRoutinesActivity extends BaseActivity implements View.OnCli
         // The progress dialog is dismissed here only for code "0". The URL was already added to
         // photosList for any code.
         if (cod.equals("0")) {
-            Looper.prepare();
             dialog.dismiss();
         }
     }
