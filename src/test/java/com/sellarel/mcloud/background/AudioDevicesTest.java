@@ -1,16 +1,12 @@
 package com.sellarel.mcloud.background;
 
-import android.app.Application;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.Message;
 
 import com.dalravik.database.DatabaseOperator;
 import com.dalravik.decode.AudioDecodeResult;
 import com.dalravik.decode.AudioDecoder;
 import com.dalravik.decode.AudioResultAnalyzer;
 import com.dalravik.savedata.RecordsSaver;
-import com.jalvitra.health.utils.MeasureHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -33,46 +27,12 @@ import devices.PcmAudioTrackShadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The audio-jack meters and the fetal monitor, and what is kept of audio measurements. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PcmAudioTrackShadow.class)
 public class AudioDevicesTest extends DeviceTest {
 	static final byte[] ID = Frames.reply(0x31, 0x05, 17, 5, 20, 1, 1, 2);
-	private volatile boolean bloodApplied = false;
-
-	/**
-	 * device#J8, through the app's own client as the glucose screen uses it: the app's start binds
-	 * the service, the meter answers the id query, asks for blood, and measures on measure().
-	 */
-	@Test
-	public void glucoseMeterMeasures() throws Exception {
-		AudioMeter meter = new AudioMeter(type -> type == 1 ? new byte[][] { ID } : type == 2
-				? new byte[][] { bloodApplied ? Frames.reply(0x32, 0x50, 2, 48) : Frames.reply(0x32, 0x20) } : null);
-		MeasureHelper helper = helperOfTheAppStart();
-		List<Message> got = new ArrayList<Message>();
-		helper.addListener(msg -> got.add(Message.obtain(msg)));
-		helper.open(4);
-		until(() -> got.stream().anyMatch(m -> m.what == 512 && m.arg1 == 1002), 5);
-		meter.plugIn(context());
-		until(() -> got.stream().anyMatch(m -> m.what == 512 && m.arg1 == 1012 && ";20175201258".equals(m.obj)), 20);
-		until(() -> got.stream().anyMatch(m -> m.what == 514 && (m.arg1 & 0x0F) == 2 && (m.arg2 & 0xF0) == 0x20), 20);
-		bloodApplied = true;
-		helper.measure();
-		until(() -> got.stream().anyMatch(m -> m.what == 514 && m.arg1 == 2 && "5.6mmol/L".equals(m.obj)), 20);
-		helper.close();
-	}
-
-	/** MeasureHelper as YiguoApplication's start leaves it (the tests share one process: start afresh). */
-	private static MeasureHelper helperOfTheAppStart() throws Exception {
-		Field instance = MeasureHelper.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		((Application) context()).onCreate();
-		shadowOf(Looper.getMainLooper()).idle();
-		return MeasureHelper.getInstance();
-	}
 
 	/** device#J8: a meter that never answers ends the attempt as a failed connect. */
 	@Test

@@ -79,23 +79,6 @@ public class BleDevicesTest extends DeviceTest {
 		assertEquals(3, thermometer.received.size());
 	}
 
-	/** device#J7: body-fat scale "mCloud-W" measures with the profile the weight screen sets. */
-	@Test
-	public void bodyFatScaleMeasures() {
-		BleDevice scale = new BleDevice("mCloud-W", "11:22:33:44:55:09", "0000fff1-0000-1000-8000-00805f9b34fb",
-				"0000fff4-0000-1000-8000-00805f9b34fb",
-				answer(2, Frames.reply(0x32, 0x00, 0, 225, 0, 183, 2, 38, 1, 145, 0, 28, 5, 220, 85, 30)));
-		connect(9, scale);
-		BFData.getInstance().setGroup(2);
-		BFData.getInstance().setAge(30);
-		BFData.getInstance().setHeight(170);
-		command(9, 2);
-		assertEquals("65.0:18.3:40.1:55.0:22.5:1500:2.8:9", waitResult(2, 15));
-		byte[] sent = scale.received.get(0);
-		assertEquals(30, sent[11]);
-		assertEquals((byte) 170, sent[12]);
-	}
-
 	/** device#J7: scale "mCloud-W1", a child of the body-fat entry, computes body composition. */
 	@Test
 	public void electronicScaleMeasures() {
@@ -131,27 +114,5 @@ public class BleDevicesTest extends DeviceTest {
 		connect(7, analyser);
 		command(7, 2);
 		assertArrayEquals(new byte[] { 1, 0, 3, 2 }, (byte[]) waitResult(2, 10));
-	}
-
-	/** device#J5: the cuffs' entry (13) opens the cuff "mCloud-P4" and reports "sys;dia;pulse". */
-	@Test
-	public void bloodPressureMeasures() {
-		BleDevice cuff = new BleDevice("mCloud-P4", "11:22:33:44:55:0B", FFF6, FFF6,
-				answer(2, Frames.reply(0x32, 0x00, 0, 120, 0, 80, 0xFF, 72))).withConfig(FCA2);
-		assertEquals(11, connect(13, cuff).arg1);
-		command(13, 2);
-		assertEquals("120;80;65352", waitResult(2, 10));
-		assertEquals(13, replies.get(replies.size() - 1).arg1);
-	}
-
-	/** device#J6: the oximeters' entry (22) opens "mCloud-O4", which sends SpO2 and pulse, then the end. */
-	@Test
-	public void bloodOxygenMeasures() {
-		BleDevice oximeter = new BleDevice("mCloud-O4", "11:22:33:44:55:15", FFF6, FFF6,
-				answer(2, Frames.reply(0x32, 0x00, 98, 75), Frames.reply(0x36, 0x00, 32))).withConfig(FCA2);
-		connect(22, oximeter);
-		command(22, 2);
-		assertEquals("98;75", waitResult(2, 10));
-		assertEquals(" PI:3.2", waitResult(6, 5));
 	}
 }

@@ -1,23 +1,17 @@
 package com.sellarel.mcloud.background;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import com.belsanor.yiguo.AppTest;
-import com.sellarel.mcloud.background.abHelper.BFactory;
-
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,29 +19,23 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Binds MMeasureService as MeasureHelper does and talks to it with Messages; replies are kept in
  * order. The main looper's clock advances while waiting, the service's threads run in real time.
  */
-public abstract class DeviceTest extends AppTest {
+public abstract class DeviceTest extends MeasuringTest {
 	protected final List<Message> replies = new ArrayList<Message>();
 	private final Set<Integer> opened = new HashSet<Integer>();
 	protected ServiceController<MMeasureService> controller;
 	private Messenger server;
 	private Messenger client;
 
+	/** After the app's start (MeasuringTest): the service created last gets the devices' callbacks (BFactory). */
 	@Before
 	public void bindService() throws Exception {
-		resetFactory();
-		shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		// the app binds the service at its start: let that happen first, this binding comes last
-		shadowOf(Looper.getMainLooper()).idle();
 		controller = Robolectric.buildService(MMeasureService.class).create();
 		server = new Messenger(controller.get().onBind(new Intent()));
 		client = new Messenger(new Handler(Looper.getMainLooper()) {
@@ -68,25 +56,6 @@ public abstract class DeviceTest extends AppTest {
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		controller.get().onUnbind(new Intent());
-	}
-
-	/** BFactory keeps its registry and choices in static fields: start each test afresh. */
-	private static void resetFactory() throws Exception {
-		for (String name : new String[] { "workerMap", "childMap" }) {
-			Field f = BFactory.class.getDeclaredField(name);
-			f.setAccessible(true);
-			for (Object info : ((Map<?, ?>) f.get(null)).values()) {
-				if (info instanceof MeasureDeviceInfo) {
-					((MeasureDeviceInfo) info).discovery = null;
-					((MeasureDeviceInfo) info).worker = null;
-				}
-			}
-			if (name.equals("childMap")) {
-				((Map<?, ?>) f.get(null)).clear();
-			}
-		}
-		BFactory.setIsSecondSearch(false);
-		BFactory.setLastSearchType(true);
 	}
 
 	protected void send(int what, int type, int cmd, Object obj) {
@@ -114,22 +83,6 @@ public abstract class DeviceTest extends AppTest {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("data", data);
 		send(2, type, cmd, params);
-	}
-
-	/** Runs the main looper, advancing its clock, until the condition holds. */
-	protected static void until(BooleanSupplier condition, int seconds) {
-		long end = System.currentTimeMillis() + seconds * 1000L;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting");
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 
 	protected boolean hasStatus(int status) {

@@ -61,7 +61,7 @@ public class BloodglucoseMeasureActivity extends BaseMeasureActivity implements 
     private String measure_msg = "";
     NoFoundEquipmentDialog nodefoundDialog;
     NoFoundEquipmentDialog.Builder builder;
-    private static boolean ISFIREST = true;
+    private boolean ISFIREST = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -283,9 +283,8 @@ public class BloodglucoseMeasureActivity extends BaseMeasureActivity implements 
                         tv_result.setText(tmp[0] + "mmol/L");
                         Log.e("bbbbbbbbbbbbbbbtttt", tmp[0] + "mmol/L");
                         blood_sugar_value = tmp[0];
-                        // ISFIREST is static, so all instances of this class in the process share
-                        // it. After the first upload it stays false, and later results only update
-                        // the text.
+                        // Only the first result of this screen is uploaded; later results only
+                        // update the text.
                         if (ISFIREST) {
                             progressDialog();
                             ISFIREST = false;
@@ -362,7 +361,8 @@ public class BloodglucoseMeasureActivity extends BaseMeasureActivity implements 
         BloodGlucoseUploadBean bprdata = new BloodGlucoseUploadBean();
         bprdata.setType("blood_sugar");
         bprdata.setBlood_sugar(blood_sugar_value);
-        bprdata.setBlood_sugar_type(measureCondi);
+        // The server's codes for the labels, as the manual input screen sends them.
+        bprdata.setBlood_sugar_type("餐后".equals(measureCondi) ? "1" : "0");
         bprdata.setUserid(userid);
 
         Gson gson = new Gson();

@@ -166,11 +166,10 @@ public class BloodoxygenMeasureActivity extends BaseMeasureActivity implements V
             mMeasuring = !mMeasuring;
             updateBtn();
         } else if (id == R.id.btn_submitt_blood_oxygen) {
-            // Submit reads the values parsed from the last 0x06 fragment. The heart rate is cut to
-            // two characters, the same as on screen.
+            // Submit reads the values parsed from the last 0x06 fragment, the same as on screen.
             Log.e("result3", xogenVlaues[0]);
             Log.e("result3", xogenVlaues[1].substring(0, 2));
-            requestData(xogenVlaues[0], xogenVlaues[1].substring(0, 2));
+            requestData(xogenVlaues[0], xogenVlaues[1]);
             animationDrawable1.stop();
         } else if (id == R.id.img_graphic_guide) {
             intent.setClass(BloodoxygenMeasureActivity.this, MeasureTextGuideActivity.class);
@@ -267,11 +266,10 @@ public class BloodoxygenMeasureActivity extends BaseMeasureActivity implements V
                         // Java string concatenation prefixes "null".
                         result += (String) msg.obj;
                         // The joined result is cut at the first space, then split on ';' into
-                        // oxygen and heart rate. For example "98;75 x" gives ["98", "75"]. The
-                        // heart-rate field must have at least two characters, or substring throws.
+                        // oxygen and heart rate. For example "98;75 x" gives ["98", "75"].
                         xogenVlaues = result.split(" ")[0].split(";");
                         tv_oxygen_values.setText(xogenVlaues[0]);
-                        tv_heart_rates.setText(xogenVlaues[1].substring(0, 2));
+                        tv_heart_rates.setText(xogenVlaues[1]);
                         Log.e("result4", result);
                         Log.e("result5", xogenVlaues[1].substring(0, 2));
                         break;
@@ -396,7 +394,7 @@ public class BloodoxygenMeasureActivity extends BaseMeasureActivity implements V
             if (data.getCode().equals("001003")) {
                 Intent intent = new Intent(this, BloodoxygenMeasureResultActivity.class);
                 intent.putExtra("blood_oxygen_value", xogenVlaues[0]);
-                intent.putExtra("heart_rate", xogenVlaues[1].substring(0, 2));
+                intent.putExtra("heart_rate", xogenVlaues[1]);
                 // The time is taken when the reply arrives, not when the reading was made.
                 intent.putExtra("oxygenTime", SytemDtimeUtil.systemTime());
                 intent.putExtra("measure_result", data.getMeasure_result());

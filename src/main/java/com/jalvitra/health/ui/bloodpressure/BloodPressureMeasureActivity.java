@@ -409,9 +409,8 @@ public class BloodPressureMeasureActivity extends BaseMeasureActivity implements
 
                 high_pressure = splits[0];
                 low_pressure = splits[1];
-                // heart_rate keeps the unmasked field, so the upload and the result screen get the
-                // raw value, not the masked pulse.
-                heart_rate = splits[2];
+                // The upload and the result screen get the pulse (the low byte when irregular).
+                heart_rate = String.valueOf(plus);
                 requestData();
                 Log.e("result123 : ", splits[0] + " heart_rate :" + heart_rate);
                 return new StringBuilder().append(splits[0]).append(",").append(splits[1]).append(",").append(plus)

@@ -1,0 +1,206 @@
+package com.sellarel.mcloud.background;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belsanor.yiguo.MainActivity;
+import com.google.gson.JsonObject;
+import com.jalvitra.health.R;
+import com.jalvitra.health.familymember.SelectFamilyMember;
+import com.jalvitra.health.fragment.HealthFragment;
+import com.jalvitra.health.ui.bloodglucose.BloodGlucoseMeasureResultActivity;
+import com.jalvitra.health.ui.bloodglucose.BloodglucoseMeasureActivity;
+import com.jalvitra.health.ui.bloodglucose.BloodsugarInputSelectStateActivity;
+import com.jalvitra.health.ui.bloodoxygen.BloodoxygenMeasureActivity;
+import com.jalvitra.health.ui.bloodoxygen.BloodoxygenMeasureResultActivity;
+import com.jalvitra.health.ui.bloodpressure.BloodPressureMeasureActivity;
+import com.jalvitra.health.ui.bloodpressure.BloodPressureMeasureResultActivity;
+import com.jalvitra.health.ui.weightorbodyfat.MeasureWeightEquipmentActivity;
+import com.jalvitra.health.ui.weightorbodyfat.WeightBodyfatHistoryResultActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import devices.AudioMeter;
+import devices.BleDevice;
+import devices.Frames;
+import devices.PcmAudioTrackShadow;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The measuring screens of the health tab, from the app's start: the main screen, its health tab,
+ * the hub item, the screen measuring with a stand-in device through MeasureHelper and the service,
+ * the reading uploaded and shown on the result screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PcmAudioTrackShadow.class)
+public class MeasuringScreensTest extends MeasuringTest {
+	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+	private JsonObject user;
+
+	@Before
+	public void signedIn() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		user = signIn("13500000091");
+	}
+
+	/** Leaving the screens closes their devices. */
+	@After
+	public void leave() {
+		for (ActivityController<?> screen : screens) {
+			screen.pause().stop().destroy();
+		}
+	}
+
+	/** Opens the main screen (which downloads the family), its health tab, and clicks the hub item. */
+	private Intent fromHealthTab(int item, Class<?> screen) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> !SelectFamilyMember.findAll1(context(), "").isEmpty());
+		main.findViewById(R.id.tab_health).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof HealthFragment) {
+				f.getView().findViewById(item).performClick();
+			}
+		}
+		return waitForStart(main, screen);
+	}
+
+	private <T extends Activity> T open(Class<T> screen, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+		screens.add(c);
+		return c.get();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The device shows itself once the screen's search is scanning. */
+	private static void found(BleDevice device) {
+		until(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty(), 20);
+		device.advertise();
+	}
+
+	private JsonObject stored(String type) {
+		waitFor(() -> backend.all("health_data", "userid", user.get("userid").getAsString()).size() == 1);
+		JsonObject row = backend.all("health_data", "userid", user.get("userid").getAsString()).get(0);
+		assertEquals(type, row.get("type").getAsString());
+		return row;
+	}
+
+	/** health-measure#5, device#J5: the cuffs' entry finds the cuff; an irregular beat is uploaded as its pulse. */
+	@Test
+	public void bloodPressureByTheCuff() {
+		BleDevice cuff = new BleDevice("mCloud-P4", "11:22:33:44:55:0B", BleDevicesTest.FFF6, BleDevicesTest.FFF6,
+				r -> Frames.command(r) == 2 ? new byte[][] { Frames.reply(0x32, 0x00, 0, 150, 0, 95, 0xFF, 72) } : null)
+						.withConfig(BleDevicesTest.FCA2);
+		Intent intent = fromHealthTab(R.id.ll_inspection, BloodPressureMeasureActivity.class);
+		BloodPressureMeasureActivity screen = open(BloodPressureMeasureActivity.class, intent);
+		found(cuff);
+		until(() -> screen.findViewById(R.id.btn_start_measure_pre).isEnabled(), 30);
+		screen.findViewById(R.id.btn_start_measure_pre).performClick();
+		until(() -> shadowOf(screen).peekNextStartedActivity() != null, 30);
+		Activity result = open(BloodPressureMeasureResultActivity.class, waitForStart(screen, BloodPressureMeasureResultActivity.class));
+		assertEquals("150/95", text(result, R.id.tv_high_low));
+		assertEquals("72", text(result, R.id.tv_heart));
+		assertEquals(context().getString(R.string.light_low), text(result, R.id.tv_result_hint));
+		assertEquals("72", stored("pressure").get("heart_rate").getAsString());
+	}
+
+	/** The screen's error path: no cuff found, the dialog's "reconnect" searches again and finds it. */
+	@Test
+	public void cuffNotFoundThenReconnected() {
+		Intent intent = fromHealthTab(R.id.ll_inspection, BloodPressureMeasureActivity.class);
+		BloodPressureMeasureActivity screen = open(BloodPressureMeasureActivity.class, intent);
+		until(() -> "未发现设备".equals(text(screen, R.id.tv_Status)), 60);
+		BleDevice cuff = new BleDevice("mCloud-P4", "11:22:33:44:55:0B", BleDevicesTest.FFF6, BleDevicesTest.FFF6, r -> null)
+				.withConfig(BleDevicesTest.FCA2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_connect).performClick();
+		found(cuff);
+		until(() -> screen.findViewById(R.id.btn_start_measure_pre).isEnabled(), 30);
+	}
+
+	/** health-measure#15, device#J6: the oximeter's SpO2 and a three-digit pulse, submitted. */
+	@Test
+	public void oxygenByTheOximeter() {
+		BleDevice oximeter = new BleDevice("mCloud-O4", "11:22:33:44:55:15", BleDevicesTest.FFF6, BleDevicesTest.FFF6,
+				r -> Frames.command(r) == 2 ? new byte[][] { Frames.reply(0x32, 0x00, 97, 105), Frames.reply(0x36, 0x00, 32) } : null)
+						.withConfig(BleDevicesTest.FCA2);
+		BloodoxygenMeasureActivity screen = open(BloodoxygenMeasureActivity.class,
+				fromHealthTab(R.id.ll_blood_oxygen_insp, BloodoxygenMeasureActivity.class));
+		found(oximeter);
+		until(() -> screen.findViewById(R.id.btn_start_measure).isEnabled(), 30);
+		screen.findViewById(R.id.btn_start_measure).performClick();
+		until(() -> "105".equals(text(screen, R.id.tv_heart_rates)), 30);
+		assertEquals("97", text(screen, R.id.tv_oxygen_values));
+		screen.findViewById(R.id.btn_submitt_blood_oxygen).performClick();
+		Activity result = open(BloodoxygenMeasureResultActivity.class, waitForStart(screen, BloodoxygenMeasureResultActivity.class));
+		assertEquals("105", text(result, R.id.tv_heart_rate));
+		assertEquals("97", stored("oxygen").get("oxygen").getAsString());
+	}
+
+	/** health-measure#23, device#J7: the body-fat scale measures with the member's age and height. */
+	@Test
+	public void weightByTheScale() {
+		BleDevice scale = new BleDevice("mCloud-W", "11:22:33:44:55:09", "0000fff1-0000-1000-8000-00805f9b34fb",
+				"0000fff4-0000-1000-8000-00805f9b34fb", r -> Frames.command(r) == 2
+						? new byte[][] { Frames.reply(0x32, 0x00, 0, 225, 0, 183, 2, 38, 1, 145, 0, 28, 5, 220, 85, 30) } : null);
+		MeasureWeightEquipmentActivity screen = open(MeasureWeightEquipmentActivity.class,
+				fromHealthTab(R.id.ll_weight_inspection, MeasureWeightEquipmentActivity.class));
+		found(scale);
+		until(() -> shadowOf(screen).peekNextStartedActivity() != null, 30);
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1990, scale.received.get(0)[11]);
+		assertEquals((byte) 170, scale.received.get(0)[12]);
+		Activity result = open(WeightBodyfatHistoryResultActivity.class, waitForStart(screen, WeightBodyfatHistoryResultActivity.class));
+		assertEquals("65.0", text(result, R.id.tv_weight_bodyfat_kg));
+		assertEquals("40.1", text(result, R.id.tv_muscle_content));
+		assertEquals("22.5", stored("body_fat").get("bmi").getAsString());
+	}
+
+	/**
+	 * health-measure#11, device#J8: after a meal, the meter in the audio jack asks for blood, the
+	 * screen starts the measurement, and the reading is graded by the after-meal range.
+	 */
+	@Test
+	public void glucoseByTheMeterInTheJack() {
+		AtomicBoolean bloodApplied = new AtomicBoolean();
+		AudioMeter meter = new AudioMeter(type -> type == 1 ? new byte[][] { AudioDevicesTest.ID } : type == 2
+				? new byte[][] { bloodApplied.get() ? Frames.reply(0x32, 0x50, 2, 0xBC) : Frames.reply(0x32, 0x20) } : null);
+		Activity state = open(BloodsugarInputSelectStateActivity.class,
+				fromHealthTab(R.id.ll_blood_glucose_insp, BloodsugarInputSelectStateActivity.class));
+		state.findViewById(R.id.rb_after_meal).performClick();
+		state.findViewById(R.id.tv_measure_by_device).performClick();
+		BloodglucoseMeasureActivity screen = open(BloodglucoseMeasureActivity.class,
+				waitForStart(state, BloodglucoseMeasureActivity.class));
+		until(() -> context().getString(R.string.please_insert_the_device).equals(text(screen, R.id.tv_state)), 20);
+		meter.plugIn(context());
+		until(() -> context().getString(R.string.blood_and_inject_the_test_piece).equals(text(screen, R.id.tv_result)), 40);
+		bloodApplied.set(true);
+		until(() -> shadowOf(screen).peekNextStartedActivity() != null, 40);
+		Activity result = open(BloodGlucoseMeasureResultActivity.class, waitForStart(screen, BloodGlucoseMeasureResultActivity.class));
+		assertEquals("7.0", text(result, R.id.tv_blood_sugar_value));
+		assertEquals(context().getString(R.string.result_normal_glucose), text(result, R.id.tv_result_glucose_hint));
+		assertEquals("1", stored("blood_sugar").get("blood_sugar_type").getAsString());
+	}
+}

@@ -1,0 +1,70 @@
+package com.sellarel.mcloud.background;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.belsanor.yiguo.AppTest;
+import com.sellarel.mcloud.background.abHelper.BFactory;
+
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the measuring tests: Bluetooth LE on, the device registry empty, and the measuring
+ * service bound by the app's start (MeasureHelper, see AppTest).
+ */
+public abstract class MeasuringTest extends AppTest {
+
+	@Before
+	public void startMeasuring() throws Exception {
+		resetFactory();
+		shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		// the app's start has bound the service (MeasureHelper.init): let the binding complete
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** BFactory keeps its registry and choices in static fields: start each test afresh. */
+	private static void resetFactory() throws Exception {
+		for (String name : new String[] { "workerMap", "childMap" }) {
+			Field f = BFactory.class.getDeclaredField(name);
+			f.setAccessible(true);
+			for (Object info : ((Map<?, ?>) f.get(null)).values()) {
+				if (info instanceof MeasureDeviceInfo) {
+					((MeasureDeviceInfo) info).discovery = null;
+					((MeasureDeviceInfo) info).worker = null;
+				}
+			}
+			if (name.equals("childMap")) {
+				((Map<?, ?>) f.get(null)).clear();
+			}
+		}
+		BFactory.setIsSecondSearch(false);
+		BFactory.setLastSearchType(true);
+	}
+
+	/** Runs the main looper, advancing its clock, until the condition holds. */
+	protected static void until(BooleanSupplier condition, int seconds) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+}
