@@ -10,12 +10,9 @@ import android.widget.EditText;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
-import com.jalvitra.health.utils.MeasureHelper;
 
-import org.junit.After;
 import org.junit.Before;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.AccountActions;
@@ -43,17 +40,6 @@ public abstract class AppTest {
     @Before
     public void resetBackend() {
         backend.reset();
-    }
-
-    /**
-     * The app's process ends with the test: the measuring helper (a static instance the app's start
-     * binds to the measuring service) goes with it, so the next test's app start binds again.
-     */
-    @After
-    public void endProcess() throws Exception {
-        Field helper = MeasureHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
     }
 
     protected static Context context() {

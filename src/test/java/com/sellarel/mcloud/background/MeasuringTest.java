@@ -1,10 +1,12 @@
 package com.sellarel.mcloud.background;
 
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.belsanor.yiguo.AppTest;
+import com.jalvitra.health.utils.MeasureHelper;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 
 import org.junit.Before;
@@ -19,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the measuring tests: Bluetooth LE on, the device registry empty, and the measuring
- * service bound by the app's start (MeasureHelper, see AppTest).
+ * service bound by the app's start.
  */
 public abstract class MeasuringTest extends AppTest {
 
@@ -28,8 +30,24 @@ public abstract class MeasuringTest extends AppTest {
 		resetFactory();
 		shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		// the app's start has bound the service (MeasureHelper.init): let the binding complete
+		bindAtAppStart();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The app's start binds the service through MeasureHelper (YiguoApplication.onCreate). The
+	 * helper is a static instance that outlives a test in this JVM: when an earlier test's app
+	 * bound it, this app's start found it and did not bind. Then bind afresh, as a new process does.
+	 */
+	private static void bindAtAppStart() throws Exception {
+		Field instance = MeasureHelper.class.getDeclaredField("instance");
+		Field conn = MeasureHelper.class.getDeclaredField("conn");
+		instance.setAccessible(true);
+		conn.setAccessible(true);
+		if (!shadowOf((Application) context()).getBoundServiceConnections().contains(conn.get(MeasureHelper.getInstance()))) {
+			instance.set(null, null);
+			MeasureHelper.init(context());
+		}
 	}
 
 	/** BFactory keeps its registry and choices in static fields: start each test afresh. */
