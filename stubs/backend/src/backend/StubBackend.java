@@ -77,6 +77,7 @@ public class StubBackend {
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));
         AccountActions.register(this);
+        HomeActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {

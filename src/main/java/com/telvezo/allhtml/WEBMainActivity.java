@@ -134,8 +134,8 @@ public class WEBMainActivity extends AppCompatActivity implements AndroidWebScri
     }
 
     @Override
-    public void JustGo(String string) {
-        webTitle.setText(string);
+    public void JustGo(final String string) {
+        runOnUiThread(() -> webTitle.setText(string));
     }
 
     @Override
@@ -156,12 +156,14 @@ public class WEBMainActivity extends AppCompatActivity implements AndroidWebScri
 
     @Override
     public void SetFinsh() {
+        runOnUiThread(() -> {
         if(web_View.canGoBack()){
             web_View.goBack();
 
         }else {
             this.finish();
         }
+        });
     }
 
     @Override

@@ -80,6 +80,7 @@ public class WEBfragment extends Fragment implements AndroidWebScriptBridges.DoS
             public void onProgressChanged(WebView view, int newProgress) {
                 if(newProgress==100){
                     pg.setVisibility(View.GONE);
+                    mProgressDialog.dismiss();
                     if(isAssetPage(view.getUrl())){
                         web_View.loadUrl("javascript:sendToken('"+token+"','"+userID+"')");
                     }

@@ -111,8 +111,7 @@ public class HealthNewsActivity extends BaseActivity {
                 // 下拉刷新部分的界面设置
                 // 如果头部刷新控件可见（说明是下拉刷新）
                 if (refreshView.isHeaderShown()) {
-                    // Pull-down requests nextPage as it currently stands, and the response is
-                    // appended to newsList like any other page.
+                    // Pull-down reloads from the first page; its response replaces newsList.
                     mPullRefreshListView.getLoadingLayoutProxy(true, false)
                             .setRefreshingLabel("正在刷新");
                     mPullRefreshListView.getLoadingLayoutProxy(true, false)
@@ -120,6 +119,7 @@ public class HealthNewsActivity extends BaseActivity {
                     mPullRefreshListView.getLoadingLayoutProxy(true, false)
                             .setReleaseLabel("释放开始刷新");
                     //刷新数据
+                    nextPage = 1;
                     askGetHealthNews();
                 } else {
                     mPullRefreshListView.getLoadingLayoutProxy(false, true)
@@ -198,6 +198,9 @@ public class HealthNewsActivity extends BaseActivity {
             if (newsBean.getCode().equals("001000")) {
                 // parseInt throws if total is not numeric.
                 maxPage = Integer.parseInt(newsBean.getTotal());
+                if (nextPage == 1) {
+                    newsList.clear();
+                }
                 newsList.addAll(newsBean.getNews());
                 adapter.setList(newsList);
                 // The listener is set again after every successful page, and each new one replaces

@@ -84,8 +84,7 @@ public class TodayTaskActivity extends BaseActivity {
         // Request id 80 marks the header response and 81 the task list; onNext branches on these
         // ids.
         HomePageManager.getInstance().getHeadData(token, examService, getSubscriber(80));
-        // Only the task-list response (81) dismisses this dialog; otherwise it goes away only when
-        // the user touches outside it.
+        // The task-list response (81), a failed header (80) or a network error dismisses this dialog.
         mProgressDialog = ProgressDialog.show(this, null, getString(R.string.dialog));
         mProgressDialog.setCanceledOnTouchOutside(true);
     }
@@ -123,6 +122,7 @@ public class TodayTaskActivity extends BaseActivity {
 
     @Override
     public void onError(Throwable e, int whatRequest) {
+        mProgressDialog.dismiss();
         Toast.makeText(this, getString(R.string.Network_anomalies), Toast.LENGTH_LONG).show();
 
     }
@@ -142,6 +142,7 @@ public class TodayTaskActivity extends BaseActivity {
                 showDynamic(getBaifenbi(wan, zong));
 
             } else {
+                mProgressDialog.dismiss();
                 Toast.makeText(this, data.getMessage(), Toast.LENGTH_LONG).show();
             }
 

@@ -1,0 +1,89 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import static backend.StubBackend.reply;
+
+/**
+ * Home tab: banners, health news (paged), the signed-in user's tasks of the day (made from the
+ * task list on first ask) and the header's task progress and unread-message flag.
+ */
+public class HomeActions {
+
+    /** The user's tasks; on the first ask each task of the seed list becomes the user's, not done. */
+    static List<JsonObject> userTasks(StubBackend b, JsonObject user) {
+        String userid = user.get("userid").getAsString();
+        if (b.all("user_tasks", "userid", userid).isEmpty()) {
+            for (JsonObject t : b.table("tasks")) {
+                JsonObject ut = t.deepCopy();
+                ut.addProperty("userid", userid);
+                ut.addProperty("user_taskid", b.nextId());
+                ut.addProperty("task_status", "N");
+                b.table("user_tasks").add(ut);
+            }
+        }
+        return b.all("user_tasks", "userid", userid);
+    }
+
+    static void register(StubBackend b) {
+        b.seed("home");
+        b.action("getBannerList", req -> {
+            JsonObject r = reply("001000", "成功");
+            r.add("banner", new Gson().toJsonTree(b.table("banners")));
+            return r;
+        });
+        b.action("getHealthNewsList", req -> {
+            List<JsonObject> news = b.table("news");
+            int rows = req.str("rows").isEmpty() ? Math.max(1, news.size()) : Integer.parseInt(req.str("rows"));
+            JsonObject r = reply("001000", "成功");
+            r.addProperty("total", String.valueOf((news.size() + rows - 1) / rows));
+            r.add("news", StubBackend.page(news, req));
+            return r;
+        });
+        b.action("getHealthTaskList", req -> {
+            JsonObject user = b.user(req);
+            if (user == null) {
+                return reply("999999", "请重新登录");
+            }
+            JsonObject r = reply("001000", "成功");
+            r.add("task", new Gson().toJsonTree(userTasks(b, user)));
+            return r;
+        });
+        b.action("getHeadInfo", req -> {
+            JsonObject user = b.user(req);
+            if (user == null) {
+                return reply("999999", "请重新登录");
+            }
+            List<JsonObject> tasks = userTasks(b, user);
+            JsonObject task = new JsonObject();
+            int done = 0;
+            for (JsonObject t : tasks) {
+                if (t.get("task_status").getAsString().equals("Y")) {
+                    done++;
+                } else if (!task.has("task_name")) {
+                    task.addProperty("task_name", t.get("task_name").getAsString());
+                }
+            }
+            task.addProperty("total", tasks.size());
+            task.addProperty("com_num", done);
+            if (!task.has("task_name")) {
+                task.addProperty("task_name", "今日任务已完成");
+            }
+            boolean unread = false;
+            for (JsonObject m : b.all("messages", "userid", user.get("userid").getAsString())) {
+                unread |= m.get("isread").getAsString().equals("0");
+            }
+            JsonObject r = reply("001000", "成功");
+            r.add("task", task);
+            r.addProperty("noread", unread ? "Y" : "N");
+            for (String k : new String[]{"photo", "name", "integral"}) {
+                r.add(k, user.get(k));
+            }
+            return r;
+        });
+    }
+}
