@@ -15,7 +15,7 @@ import static backend.StubBackend.reply;
 public class HomeActions {
 
     /** The user's tasks; on the first ask each task of the seed list becomes the user's, not done. */
-    static List<JsonObject> userTasks(StubBackend b, JsonObject user) {
+    public static List<JsonObject> userTasks(StubBackend b, JsonObject user) {
         String userid = user.get("userid").getAsString();
         if (b.all("user_tasks", "userid", userid).isEmpty()) {
             for (JsonObject t : b.table("tasks")) {

@@ -1,0 +1,58 @@
+package com.belsanor.homepage;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belsanor.homepage.activity.HealthNewsActivity;
+import com.belsanor.homepage.activity.HealthWEBActivity;
+import com.belsanor.yiguo.AppTest;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HealthNewsTest extends AppTest {
+
+    /** A finger drag over the list: down at y, then by dy, then up. */
+    private static void drag(PullToRefreshListView v, float y, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float step = Math.signum(dy) * 30;
+        float[][] moves = {{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y + step},
+                {MotionEvent.ACTION_MOVE, y + step + dy}, {MotionEvent.ACTION_UP, y + step + dy}};
+        for (float[] m : moves) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) m[0], 50, m[1], 0));
+        }
+    }
+
+    /** app#18: seven articles a page; pulling down reloads the first, pulling up appends the next. */
+    @Test
+    public void pagesThroughNews() {
+        Intent in = new Intent(context(), HealthNewsActivity.class).putExtra("token", " ");
+        HealthNewsActivity a = Robolectric.buildActivity(HealthNewsActivity.class, in).setup().get();
+        PullToRefreshListView pull = a.findViewById(R.id.healthnews_list);
+        ListView list = pull.getRefreshableView();
+        waitFor(() -> list.getCount() == 1 + 7);
+        drag(pull, 100, 300);
+        waitFor(() -> !pull.isHeaderShown());
+        assertEquals(1 + 7, list.getCount());
+        list.setSelection(list.getCount() - 1);
+        settle();
+        drag(pull, 400, -300);
+        waitFor(() -> list.getCount() == 1 + 10);
+
+        shadowOf(list).performItemClick(2);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(HealthWEBActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("urlID"));
+        assertEquals("如何正确测量血压", next.getStringExtra("title"));
+    }
+}
