@@ -28,9 +28,8 @@ public class MyJPushReceiver extends BroadcastReceiver {
     private static String ID;
     /**
      * Static, so the value set when a notification arrives is still there when the open action
-     * reaches a later onReceive call on another receiver instance. It is set only on
-     * ACTION_NOTIFICATION_RECEIVED, so an open uses the most recent arrival's type, or null if
-     * none has arrived in this process.
+     * reaches a later onReceive call on another receiver instance. An open takes the type of the
+     * notification opened, or else the most recent arrival's.
      */
     private static String type;//接收到的类型
     private static String date_type;
@@ -79,6 +78,8 @@ public class MyJPushReceiver extends BroadcastReceiver {
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 
+            JPDataBean opened = new Gson().fromJson(bundle.getString(JPushInterface.EXTRA_EXTRA), JPDataBean.class);
+            type = opened == null ? type : opened.getType();
             Log.d(TAG, type + "   用户点击打开了通知" + context.getString(R.string.JPushInterfac4));
 
             // "schedule" opens MainActivity, "0" or "3" opens the message center, "medicine" opens
