@@ -1,7 +1,6 @@
 package backend;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -10,7 +9,7 @@ import static backend.StubBackend.reply;
 
 /**
  * Home tab: banners, health news (paged), the signed-in user's tasks of the day (made from the
- * task list on first ask) and the header's task progress and unread-message flag.
+ * task list on first ask) and the header's task progress.
  */
 public class HomeActions {
 
@@ -73,16 +72,10 @@ public class HomeActions {
             if (!task.has("task_name")) {
                 task.addProperty("task_name", "今日任务已完成");
             }
-            boolean unread = false;
-            for (JsonObject m : b.all("messages", "userid", user.get("userid").getAsString())) {
-                unread |= m.get("isread").getAsString().equals("0");
-            }
             JsonObject r = reply("001000", "成功");
             r.add("task", task);
-            r.addProperty("noread", unread ? "Y" : "N");
-            for (String k : new String[]{"photo", "name", "integral"}) {
-                r.add(k, user.get(k));
-            }
+            // unread messages belong to the message centre's actions, which add theirs to this reply
+            r.addProperty("noread", "N");
             return r;
         });
     }

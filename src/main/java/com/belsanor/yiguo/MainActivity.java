@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
-import com.belsanor.homepage.fragment.HompageFragment;
 import com.belsanor.yiguo.mainActivity.LoginActivity;
 import com.dalnotix.baselibrary.base.BaseActivity;
 
@@ -53,8 +52,6 @@ public class MainActivity extends BaseActivity {
     /** The fragment of tab index, or null while that tab is not built. */
     private Fragment createTab(int index) {
         switch (index) {
-            case 0:
-                return new HompageFragment();
             default:
                 return null;
         }
