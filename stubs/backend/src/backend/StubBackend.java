@@ -79,6 +79,7 @@ public class StubBackend {
         AccountActions.register(this);
         HomeActions.register(this);
         MyActions.register(this);
+        CommunityActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {
