@@ -17,7 +17,7 @@ public class HomeActions {
     public static List<JsonObject> userTasks(StubBackend b, JsonObject user) {
         String userid = user.get("userid").getAsString();
         if (b.all("user_tasks", "userid", userid).isEmpty()) {
-            for (JsonObject t : b.table("tasks")) {
+            for (JsonObject t : b.table("home_tasks")) {
                 JsonObject ut = t.deepCopy();
                 ut.addProperty("userid", userid);
                 ut.addProperty("user_taskid", b.nextId());
@@ -32,11 +32,11 @@ public class HomeActions {
         b.seed("home");
         b.action("getBannerList", req -> {
             JsonObject r = reply("001000", "成功");
-            r.add("banner", new Gson().toJsonTree(b.table("banners")));
+            r.add("banner", new Gson().toJsonTree(b.table("home_banners")));
             return r;
         });
         b.action("getHealthNewsList", req -> {
-            List<JsonObject> news = b.table("news");
+            List<JsonObject> news = b.table("health_news");
             int rows = req.str("rows").isEmpty() ? Math.max(1, news.size()) : Integer.parseInt(req.str("rows"));
             JsonObject r = reply("001000", "成功");
             r.addProperty("total", String.valueOf((news.size() + rows - 1) / rows));

@@ -1,6 +1,11 @@
 package com.belsanor.yiguo;
 
 import com.belsanor.homepage.activity.TodayTaskActivity;
+import com.belsanor.shopping.activity.QIcurrencyActivity;
+import com.belsanor.shopping.activityOrder.ShowAddressActivity;
+import com.belsanor.shopping.activityVIP.MyWalletActivity;
+import com.belsanor.shopping.activityVIP.VIPintroductionActivity;
+import com.belsanor.shopping.fragmentOrder.OrderListActivity;
 import com.dalnotix.baselibrary.base.BaseApplication;
 
 import org.velrelor.router.Router;
@@ -12,6 +17,12 @@ public class YiguoApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // shop
+        Router.router("activity://qekvip.shopping", VIPintroductionActivity.class);
+        Router.router("activity://mywallet.shopping", MyWalletActivity.class);
+        Router.router("activity://qb.shopping", QIcurrencyActivity.class);
+        Router.router("activity://order.shopping", OrderListActivity.class);
+        Router.router("activity://myaddress.shopping", ShowAddressActivity.class);
         // home
         Router.router("activity://task.home", TodayTaskActivity.class);
     }
