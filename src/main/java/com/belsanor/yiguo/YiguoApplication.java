@@ -7,6 +7,7 @@ import com.belsanor.shopping.activityVIP.MyWalletActivity;
 import com.belsanor.shopping.activityVIP.VIPintroductionActivity;
 import com.belsanor.shopping.fragmentOrder.OrderListActivity;
 import com.dalnotix.baselibrary.base.BaseApplication;
+import com.jalvitra.health.utils.MeasureHelper;
 
 import org.velrelor.router.Router;
 
@@ -25,5 +26,7 @@ public class YiguoApplication extends BaseApplication {
         Router.router("activity://myaddress.shopping", ShowAddressActivity.class);
         // home
         Router.router("activity://task.home", TodayTaskActivity.class);
+        // device: the measuring service the measuring screens talk to
+        MeasureHelper.init(this);
     }
 }

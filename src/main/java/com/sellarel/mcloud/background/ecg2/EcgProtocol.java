@@ -159,7 +159,7 @@ public class EcgProtocol {
 	public byte[] encode(Command command) {
 		byte[] data = command.data;
 		byte[] buffer = null;
-		switch (command.opcode) {
+		switch (command.code) {
 		case 0:
 			buffer = buildFrame((byte) 0, null);
 			break;
@@ -241,7 +241,7 @@ public class EcgProtocol {
 				buffer = buildFrame((byte) 57, data);
 			break;
 		case 58:
-			if (data != null && data.length == 8)
+			if (data != null && data.length == 4)
 				buffer = buildFrame((byte) 58, data);
 			break;
 		case 59:
