@@ -13,6 +13,8 @@ import com.belsanor.homepage.fragment.HompageFragment;
 import com.belsanor.yiguo.mainActivity.LoginActivity;
 import com.dalnotix.baselibrary.base.BaseActivity;
 import com.dalnotix.community.fragment.DoctorcircleFragment;
+import com.jalvitra.health.familymember.DownloadFamilyMember;
+import com.jalvitra.health.fragment.HealthFragment;
 
 /**
  * The main screen: the five tabs (home, doctor circle, mall, health, my) under one tab bar.
@@ -48,6 +50,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
+        new DownloadFamilyMember(this, getSharedPreferences("UserData", MODE_PRIVATE).getString("token", "")).postData();
         tabs.check(R.id.tab_home);
     }
 
@@ -60,6 +63,8 @@ public class MainActivity extends BaseActivity {
                 return new DoctorcircleFragment();
             case 2:
                 return new com.belsanor.shopping.fragment.ShoppingMallFragment();
+            case 3:
+                return new HealthFragment();
             default:
                 return null;
         }

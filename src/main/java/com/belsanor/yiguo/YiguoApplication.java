@@ -7,7 +7,14 @@ import com.belsanor.shopping.activityVIP.MyWalletActivity;
 import com.belsanor.shopping.activityVIP.VIPintroductionActivity;
 import com.belsanor.shopping.fragmentOrder.OrderListActivity;
 import com.dalnotix.baselibrary.base.BaseApplication;
+import com.evernote.android.job.JobManager;
+import com.jalvitra.health.alarmanager.DemoJobCreator;
+import com.jalvitra.health.ui.bloodglucose.BloodGlucoseHistoryDataActivity;
+import com.jalvitra.health.ui.bloodoxygen.BloodOxygenHistoryDataActivity;
+import com.jalvitra.health.ui.bloodpressure.BloodPressureHistoryDataActivity;
+import com.jalvitra.health.ui.inspectionreport.InspectionReportActivity;
 import com.jalvitra.health.utils.MeasureHelper;
+import com.jalvitra.my.bean.ui.MessageCencterActivity;
 
 import org.velrelor.router.Router;
 
@@ -28,5 +35,12 @@ public class YiguoApplication extends BaseApplication {
         Router.router("activity://task.home", TodayTaskActivity.class);
         // device: the measuring service the measuring screens talk to
         MeasureHelper.init(this);
+        // health
+        Router.router("activity://blood.pressure", BloodPressureHistoryDataActivity.class);
+        Router.router("activity://blood.glucose", BloodGlucoseHistoryDataActivity.class);
+        Router.router("activity://blood.oxygen", BloodOxygenHistoryDataActivity.class);
+        Router.router("activity://detection.report", InspectionReportActivity.class);
+        Router.router("activity://inform.health", MessageCencterActivity.class);
+        JobManager.create(this).addJobCreator(new DemoJobCreator());
     }
 }

@@ -1,11 +1,8 @@
 // Stand-in for Android-PullToRefresh's list (com.handmark.pulltorefresh.library.PullToRefreshListView).
-// Like the library's list (ptrListViewExtrasEnabled, on by default), it holds a header row, so the
-// data rows start at position 1.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -16,8 +13,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+        // As in the library, the list's first row is the (empty) pull header, so taps on the
+        // rows come with positions counted from 1.
         ListView list = new ListView(context, attrs);
-        list.addHeaderView(new View(context), null, false);
+        list.addHeaderView(new android.view.View(context), null, false);
         return list;
     }
 }

@@ -227,7 +227,7 @@ public class AddBloodRoutineExaminationActivity extends BaseActivity implements 
                     if (popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     } else {
-                        popupWindow.showAtLocation(findViewById(R.id.rv_add_bre_picture), Gravity.BOTTOM, 0, 0);
+                        popupWindow.showAtLocation((View) findViewById(R.id.rv_add_bre_picture), Gravity.BOTTOM, 0, 0);
                         // The window is dimmed while the popup shows, and the dismiss listener
                         // restores it, so every way of closing it undoes the dim.
                         setBackgroundAlpha(0.5f);
@@ -472,7 +472,6 @@ public class AddBloodRoutineExaminationActivity extends BaseActivity implements 
         mHandler.sendMessage(msg);
 
         if (cod.equals("0")) {
-            Looper.prepare();
             dialog.dismiss();
         }
     }
@@ -566,11 +565,11 @@ public class AddBloodRoutineExaminationActivity extends BaseActivity implements 
      */
     private void convertGson() {
         read_cell_numb = et_read_cell_numb.getText().toString();
-        zhongx_cell = et_read_cell_numb.getText().toString();
-        lymphocyte_count = et_read_cell_numb.getText().toString();
-        shi_suan_cell = et_read_cell_numb.getText().toString();
-        read_cell = et_read_cell_numb.getText().toString();
-        xue_xiao_ban = et_read_cell_numb.getText().toString();
+        zhongx_cell = et_zhongx_cell.getText().toString();
+        lymphocyte_count = et_lymphocyte_count.getText().toString();
+        shi_suan_cell = et_shi_suan_cell.getText().toString();
+        read_cell = et_read_cell.getText().toString();
+        xue_xiao_ban = et_xue_xiao_ban.getText().toString();
         AddBloodRoutineExaminationBean bllodFatData = new AddBloodRoutineExaminationBean();
         bllodFatData.setRead_cell_numb(read_cell_numb);
         bllodFatData.setZhongx_cell(zhongx_cell);
