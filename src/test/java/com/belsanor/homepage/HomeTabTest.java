@@ -14,6 +14,10 @@ import com.belsanor.shopping.activity.QIcurrencyActivity;
 import com.belsanor.yiguo.AppTest;
 import com.belsanor.yiguo.MainActivity;
 import com.google.gson.JsonObject;
+import com.jalvitra.health.ui.bloodglucose.BloodGlucoseHistoryDataActivity;
+import com.jalvitra.health.ui.bloodoxygen.BloodOxygenHistoryDataActivity;
+import com.jalvitra.health.ui.bloodpressure.BloodPressureHistoryDataActivity;
+import com.jalvitra.health.ui.inspectionreport.InspectionReportActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +72,10 @@ public class HomeTabTest extends AppTest {
         assertEquals(HealthNewsActivity.class.getName(), opens(a, a.findViewById(R.id.lineat_zixunMore)));
         assertEquals(QIcurrencyActivity.class.getName(), opens(a, a.findViewById(R.id.linear_qibiduihuan)));
         assertEquals(ProductDetailsQBActivity.class.getName(), opens(a, products.getChildAt(0)));
+        assertEquals(BloodPressureHistoryDataActivity.class.getName(), opens(a, a.findViewById(R.id.to_pressure)));
+        assertEquals(BloodGlucoseHistoryDataActivity.class.getName(), opens(a, a.findViewById(R.id.to_glucose)));
+        assertEquals(BloodOxygenHistoryDataActivity.class.getName(), opens(a, a.findViewById(R.id.to_oxygen)));
+        assertEquals(InspectionReportActivity.class.getName(), opens(a, a.findViewById(R.id.to_report)));
         shadowOf(news).performItemClick(1);
         Intent article = shadowOf(a).getNextStartedActivity();
         assertEquals(HealthWEBActivity.class.getName(), article.getComponent().getClassName());
