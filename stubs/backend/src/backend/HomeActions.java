@@ -52,6 +52,8 @@ public class HomeActions {
             r.add("task", new Gson().toJsonTree(userTasks(b, user)));
             return r;
         });
+        // the "my" tab asks the same action for its part of the header: its reply is kept
+        StubBackend.Action my = b.action("getHeadInfo");
         b.action("getHeadInfo", req -> {
             JsonObject user = b.user(req);
             if (user == null) {
@@ -72,10 +74,12 @@ public class HomeActions {
             if (!task.has("task_name")) {
                 task.addProperty("task_name", "今日任务已完成");
             }
-            JsonObject r = reply("001000", "成功");
+            JsonObject r = my == null ? reply("001000", "成功") : (JsonObject) my.handle(req);
             r.add("task", task);
-            // unread messages belong to the message centre's actions, which add theirs to this reply
-            r.addProperty("noread", "N");
+            if (!r.has("noread")) {
+                // unread messages belong to the message centre's actions, which give theirs in this reply
+                r.addProperty("noread", "N");
+            }
             return r;
         });
     }

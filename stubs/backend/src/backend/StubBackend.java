@@ -77,9 +77,9 @@ public class StubBackend {
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));
         AccountActions.register(this);
-        HomeActions.register(this);
         ShopActions.register(this);
         MyActions.register(this);
+        HomeActions.register(this);
         CommunityActions.register(this);
         HealthActions.register(this);
     }
@@ -104,6 +104,11 @@ public class StubBackend {
 
     public void action(String name, Action action) {
         actions.put(name, action);
+    }
+
+    /** The action registered under the name so far, or null (an area may extend another's reply). */
+    public Action action(String name) {
+        return actions.get(name);
     }
 
     /** Loads stubs/backend/seed/NAME.json ({"table": [rows]}) now and on every reset. */
