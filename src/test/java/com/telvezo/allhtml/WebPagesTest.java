@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.HttpURLConnection;
@@ -23,6 +24,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +71,7 @@ public class WebPagesTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    /** app#23: the embedded page loads with its arguments and opens the next page in WEBMainActivity. */
+    /** app#23: the embedded page loads with its arguments (its wait dialog closes) and opens the next page in WEBMainActivity. */
     @Test
     public void webFragment() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -82,6 +84,7 @@ public class WebPagesTest extends AppTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         WebView web = f.getView().findViewById(R.id.web_fALL);
         assertEquals("javascript:sendToken('tok','7')", loaded(web).getLastLoadedUrl());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         AndroidWebScriptBridges bridge = (AndroidWebScriptBridges) shadowOf(web).getJavascriptInterface("android");
         fromPage(() -> bridge.JumpToAcF("my-report-introduced.html", "检测报告说明"));
         Intent next = shadowOf(host).getNextStartedActivity();
