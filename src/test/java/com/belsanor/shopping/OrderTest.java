@@ -48,6 +48,10 @@ import org.velrelor.router.Router;
 
 import backend.ShopActions;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,11 +88,17 @@ public class OrderTest extends ShopTest {
 
     /** Clicks a button of the dialog shown last. */
     static void answer(int which) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof android.support.v7.app.AlertDialog) {
-            ((android.support.v7.app.AlertDialog) d).getButton(which).performClick();
-        } else {
-            ((android.app.AlertDialog) d).getButton(which).performClick();
+        // the newest dialog still showing that has the button (a screen behind may show its own)
+        List<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
+        Collections.reverse(shown);
+        for (Dialog d : shown) {
+            View button = !d.isShowing() ? null : d instanceof android.support.v7.app.AlertDialog
+                    ? ((android.support.v7.app.AlertDialog) d).getButton(which)
+                    : d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(which) : null;
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                button.performClick();
+                break;
+            }
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
