@@ -13,9 +13,9 @@ import static backend.StubBackend.reply;
 
 /**
  * The "my" tab: header and daily sign-in, coins, the profile and its completeness, health history
- * and assessments, third-party bindings, the message centre (friend requests in "friendRequests",
- * shared with the community actions; system messages in "systemMessages"), feedback, password
- * change, avatar and version check.
+ * and assessments, third-party bindings, the message centre (the friend requests the community
+ * actions keep in "friendRequests", answered there by updateFriend; system messages in
+ * "systemMessages"), feedback, password change, avatar and version check.
  */
 public class MyActions {
     /** Profile fields that make up the completeness the health record shows. */
@@ -46,7 +46,7 @@ public class MyActions {
     private static List<JsonObject> messages(StubBackend b, JsonObject u, String type) {
         List<JsonObject> rows = new ArrayList<>();
         if (type.equals("0")) {
-            rows.addAll(b.all("friendRequests", "friendid", str(u, "userid")));
+            rows.addAll(b.all("friendRequests", "touserid", str(u, "userid")));
         } else {
             for (JsonObject m : b.table("systemMessages")) {
                 JsonObject row = m.deepCopy();
@@ -68,28 +68,20 @@ public class MyActions {
         return str(u, "third_id").startsWith(type + ":");
     }
 
-    /** Each becomes the other's friend: a member of the other's default group (mrGroupId). */
-    static void befriend(StubBackend b, JsonObject u, JsonObject v) {
-        for (JsonObject[] p : new JsonObject[][]{{u, v}, {v, u}}) {
-            JsonObject row = new JsonObject();
-            row.add("group_id", p[0].get("mrGroupId"));
-            row.add("userid", p[1].get("userid"));
-            b.table("groupUsers").add(row);
-        }
-    }
-
     static void register(StubBackend b) {
+        // the home tab asks the same action for its part of the header: its reply is kept
+        StubBackend.Action home = b.action("getHeadInfo");
         b.action("getHeadInfo", req -> {
             JsonObject u = b.user(req);
             if (u == null) {
                 return reply("999999", "请重新登录");
             }
-            JsonObject r = reply("001000", "查询成功");
+            JsonObject r = home == null ? reply("001000", "查询成功") : (JsonObject) home.handle(req);
             r.add("photo", u.get("photo"));
             r.add("name", u.get("name"));
             r.add("integral", u.get("integral"));
             r.addProperty("sign", now().substring(0, 10).equals(str(u, "sign_date")) ? "Y" : "N");
-            boolean unread = false;
+            boolean unread = str(r, "noread").equals("Y");
             for (String type : new String[]{"0", "3"}) {
                 for (JsonObject m : messages(b, u, type)) {
                     unread |= str(m, "isread").equals("1");
@@ -233,34 +225,6 @@ public class MyActions {
             }
             JsonObject r = reply("001000", "查询成功");
             r.add("msgList", StubBackend.page(rows, req));
-            return r;
-        });
-        b.action("updateFriend", req -> {
-            JsonObject u = b.user(req);
-            JsonObject ask = b.find("friendRequests", "jpushid", req.str("jpushid"));
-            if (u == null || ask == null || !str(ask, "friendid").equals(str(u, "userid"))) {
-                return reply("001005", "好友申请不存在");
-            }
-            if (!str(ask, "isread").equals("1")) {
-                return reply("001006", "该申请已处理");
-            }
-            ask.addProperty("isread", "0");
-            ask.addProperty("issuccess", req.str("issuccess"));
-            JsonObject from = b.find("users", "userid", str(ask, "userfriendid"));
-            if (req.str("issuccess").equals("0") && from != null) {
-                befriend(b, u, from);
-            }
-            return reply("001004", "操作成功");
-        });
-        b.action("searchUserInfo", req -> {
-            JsonObject f = b.find("users", "phone", req.str("phone"));
-            if (b.user(req) == null || f == null || req.str("phone").isEmpty()) {
-                return reply("001001", "用户不存在");
-            }
-            JsonObject r = reply("001000", "查询成功");
-            for (String k : new String[]{"userid", "name", "nickname", "phone", "photo", "sex"}) {
-                r.addProperty(k, str(f, k));
-            }
             return r;
         });
         b.action("addFeedback", req -> {

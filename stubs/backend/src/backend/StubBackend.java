@@ -102,6 +102,11 @@ public class StubBackend {
         actions.put(name, action);
     }
 
+    /** The action registered under the name so far, or null (an area may extend another's reply). */
+    public Action action(String name) {
+        return actions.get(name);
+    }
+
     /** Loads stubs/backend/seed/NAME.json ({"table": [rows]}) now and on every reset. */
     public void seed(String name) {
         seeds.add(name);
