@@ -139,7 +139,13 @@ public class MyActions {
             r.addProperty("completion", String.valueOf(filled * 100 / PROFILE.length));
             return r;
         });
+        // the picture itself comes to the same action as a multipart upload (the health actions
+        // store it); the JSON request then makes the stored picture the user's avatar
+        StubBackend.Action upload = b.action("addPhoto");
         b.action("addPhoto", req -> {
+            if (upload != null && req.contentType.startsWith("multipart/")) {
+                return upload.handle(req);
+            }
             JsonObject u = b.user(req);
             if (u == null) {
                 return reply("999999", "请重新登录");
