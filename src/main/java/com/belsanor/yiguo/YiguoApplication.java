@@ -1,6 +1,7 @@
 package com.belsanor.yiguo;
 
 import com.dalnotix.baselibrary.base.BaseApplication;
+import com.jalvitra.my.bean.ui.MessageCencterActivity;
 import com.jalvitra.my.bean.ui.MyQiCoinActivity;
 
 import org.velrelor.router.Router;
@@ -14,5 +15,7 @@ public class YiguoApplication extends BaseApplication {
         super.onCreate();
         // my
         Router.router("activity://my.qibi", MyQiCoinActivity.class);
+        Router.router("activity://inform.my", MessageCencterActivity.class);
+        Router.router("activity://inform.health", MessageCencterActivity.class);
     }
 }

@@ -1,11 +1,15 @@
 package com.dalnotix.baselibrary.net;
 
 /**
- * Turns an image path the server sends into a full address; full addresses pass unchanged.
+ * Turns an image path the server sends into a full address; full addresses pass unchanged. No
+ * path gives null, which image loaders take as "no picture" (they reject an empty address).
  */
 public class ImgurlReturm {
     public static String returnImgUrl(String path) {
-        if (path == null || path.isEmpty() || path.startsWith("http")) {
+        if (path == null || path.isEmpty()) {
+            return null;
+        }
+        if (path.startsWith("http")) {
             return path;
         }
         return RequestURL.imgURL + (path.startsWith("/") ? path.substring(1) : path);
