@@ -1,8 +1,8 @@
 package com.dalnotix.baselibrary.net;
 
 /**
- * Turns an image path the server sends into a full address; full addresses pass unchanged. No
- * path gives null, which image loaders take as "no picture" (they reject an empty address).
+ * Turns an image path the server sends into a full address; full addresses pass unchanged, and no
+ * path gives null (Picasso then shows the placeholder; it refuses an empty path).
  */
 public class ImgurlReturm {
     public static String returnImgUrl(String path) {
