@@ -14,8 +14,9 @@ import static backend.StubBackend.reply;
 /**
  * The "my" tab: header and daily sign-in, coins, the profile and its completeness, health history
  * and assessments, third-party bindings, the message centre (the friend requests the community
- * actions keep in "friendRequests", answered there by updateFriend; system messages in
- * "systemMessages"), feedback, password change, avatar and version check.
+ * actions keep in "friendRequests", answered here by updateFriend; system messages in
+ * "systemMessages"), looking a user up by phone, feedback, password change, avatar and version
+ * check.
  */
 public class MyActions {
     /** Profile fields that make up the completeness the health record shows. */
@@ -46,7 +47,7 @@ public class MyActions {
     private static List<JsonObject> messages(StubBackend b, JsonObject u, String type) {
         List<JsonObject> rows = new ArrayList<>();
         if (type.equals("0")) {
-            rows.addAll(b.all("friendRequests", "touserid", str(u, "userid")));
+            rows.addAll(b.all("friendRequests", "friendid", str(u, "userid")));
         } else {
             for (JsonObject m : b.table("systemMessages")) {
                 JsonObject row = m.deepCopy();
@@ -231,6 +232,34 @@ public class MyActions {
             }
             JsonObject r = reply("001000", "查询成功");
             r.add("msgList", StubBackend.page(rows, req));
+            return r;
+        });
+        b.action("updateFriend", req -> {
+            JsonObject u = b.user(req);
+            JsonObject ask = b.find("friendRequests", "jpushid", req.str("jpushid"));
+            if (u == null || ask == null || !str(ask, "friendid").equals(str(u, "userid"))) {
+                return reply("001005", "好友申请不存在");
+            }
+            if (!str(ask, "isread").equals("1")) {
+                return reply("001006", "该申请已处理");
+            }
+            ask.addProperty("isread", "0");
+            ask.addProperty("issuccess", req.str("issuccess"));
+            JsonObject from = b.find("users", "userid", str(ask, "userfriendid"));
+            if (req.str("issuccess").equals("0") && from != null) {
+                CommunityActions.befriend(b, u, from);
+            }
+            return reply("001004", "操作成功");
+        });
+        b.action("searchUserInfo", req -> {
+            JsonObject f = b.find("users", "phone", req.str("phone"));
+            if (b.user(req) == null || f == null || req.str("phone").isEmpty()) {
+                return reply("001001", "用户不存在");
+            }
+            JsonObject r = reply("001000", "查询成功");
+            for (String k : new String[]{"userid", "name", "nickname", "phone", "photo", "sex"}) {
+                r.addProperty(k, str(f, k));
+            }
             return r;
         });
         b.action("addFeedback", req -> {

@@ -33,7 +33,7 @@ public class MyMessagesTest extends AppTest {
         asker.addProperty("name", name);
         JsonObject f = new JsonObject();
         f.addProperty("jpushid", backend.nextId());
-        f.add("touserid", me.get("userid"));
+        f.add("friendid", me.get("userid"));
         f.addProperty("type", "0");
         f.add("userfriendid", asker.get("userid"));
         f.add("phone", asker.get("phone"));
@@ -71,7 +71,7 @@ public class MyMessagesTest extends AppTest {
         assertEquals(a.getString(R.string.Added),
                 ((TextView) row(a, R.id.inform_recycler2, 0).findViewById(R.id.text_compilte)).getText().toString());
         assertEquals(ask.get("userfriendid").getAsString(),
-                backend.all("groupMembers", "group_id", me.get("mrGroupId").getAsString()).get(0).get("userid").getAsString());
+                backend.all("groupUsers", "group_id", me.get("mrGroupId").getAsString()).get(0).get("userid").getAsString());
     }
 
     @Test
@@ -88,7 +88,7 @@ public class MyMessagesTest extends AppTest {
         f.findViewById(R.id.btn_refuse).performClick();
         waitFor(f::isFinishing);
         assertEquals("2", ask.get("issuccess").getAsString());
-        assertTrue(backend.all("groupMembers", "group_id", me.get("mrGroupId").getAsString()).isEmpty());
+        assertTrue(backend.all("groupUsers", "group_id", me.get("mrGroupId").getAsString()).isEmpty());
     }
 
     @Test

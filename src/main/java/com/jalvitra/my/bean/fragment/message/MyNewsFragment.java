@@ -129,8 +129,8 @@ public class MyNewsFragment extends BaseFragment implements InfromAdapter2.OnIte
             }
         }else if(what==43){
             InfromAgreeOfFail date=(InfromAgreeOfFail)object;
-            if (date.getCode().equals("001003")){
-                  // On "001003" the new friend is fetched by phone through DownloadAddressBook,
+            if (date.getCode().equals("001004")){
+                  // On "001004" (updated, as AddFriendActivity reads the same reply) the new friend is fetched by phone through DownloadAddressBook,
                   // and then the list reloads.
                   DownloadAddressBook book=new DownloadAddressBook(getContext(),token);
                 book.getFriendData(friendPhone);
