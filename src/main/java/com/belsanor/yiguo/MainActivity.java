@@ -55,6 +55,8 @@ public class MainActivity extends BaseActivity {
         switch (index) {
             case 1:
                 return new DoctorcircleFragment();
+            case 2:
+                return new com.belsanor.shopping.fragment.ShoppingMallFragment();
             default:
                 return null;
         }

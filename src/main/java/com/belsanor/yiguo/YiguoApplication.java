@@ -1,5 +1,10 @@
 package com.belsanor.yiguo;
 
+import com.belsanor.shopping.activity.QIcurrencyActivity;
+import com.belsanor.shopping.activityOrder.ShowAddressActivity;
+import com.belsanor.shopping.activityVIP.MyWalletActivity;
+import com.belsanor.shopping.activityVIP.VIPintroductionActivity;
+import com.belsanor.shopping.fragmentOrder.OrderListActivity;
 import com.dalnotix.baselibrary.base.BaseApplication;
 import com.jalvitra.my.bean.ui.MessageCencterActivity;
 import com.jalvitra.my.bean.ui.MyQiCoinActivity;
@@ -17,5 +22,11 @@ public class YiguoApplication extends BaseApplication {
         Router.router("activity://my.qibi", MyQiCoinActivity.class);
         Router.router("activity://inform.my", MessageCencterActivity.class);
         Router.router("activity://inform.health", MessageCencterActivity.class);
+        // shop
+        Router.router("activity://qekvip.shopping", VIPintroductionActivity.class);
+        Router.router("activity://mywallet.shopping", MyWalletActivity.class);
+        Router.router("activity://qb.shopping", QIcurrencyActivity.class);
+        Router.router("activity://order.shopping", OrderListActivity.class);
+        Router.router("activity://myaddress.shopping", ShowAddressActivity.class);
     }
 }
