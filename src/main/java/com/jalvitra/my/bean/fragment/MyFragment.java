@@ -181,7 +181,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Si
 
     @Override
     public void onError(Throwable e, int what) {
-
+        if (what == 52) mProgressDialog.dismiss();
     }
 
     @Override

@@ -324,8 +324,8 @@ public class BasicInformationActivity extends BaseActivity implements View.OnCli
         }
         if (i == R.id.ll_sex) {
             showPopupWindow(v);
-            // The window is dimmed while the popup is open. Each choice and the cancel button
-            // restore full alpha.
+            // The window is dimmed while the popup is open. Its closing (a choice, the cancel
+            // button or a tap outside) restores full alpha.
             setBackgroundAlpha(0.5f);
 
         }
@@ -593,6 +593,7 @@ public class BasicInformationActivity extends BaseActivity implements View.OnCli
             popWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             initPop(view, popWindow);
         }
+        popWindow.setOnDismissListener(() -> setBackgroundAlpha(1f));
         popWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
         popWindow.setFocusable(true);
         // Focusable and outside-touchable together let a tap outside the popup close it.
@@ -613,6 +614,7 @@ public class BasicInformationActivity extends BaseActivity implements View.OnCli
             popWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             initMarriedPop(view, popWindow);
         }
+        popWindow.setOnDismissListener(() -> setBackgroundAlpha(1f));
         popWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(true);
@@ -632,6 +634,7 @@ public class BasicInformationActivity extends BaseActivity implements View.OnCli
             popWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             initRcmsPop(view, popWindow);
         }
+        popWindow.setOnDismissListener(() -> setBackgroundAlpha(1f));
         popWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(true);

@@ -210,9 +210,13 @@ public class LTHeadPopActivity extends BaseLTActivity implements UpLoadHeadPictu
         cod = date.getCode();
         photo = date.getPhoto();
         minimage = date.getMiniphoto();
-        // The code "0" marks a successful upload. Only then is the progress dialog closed here.
+        // The code "0" marks a successful upload; the picture is then registered as the avatar.
+        // A failed upload closes the progress dialog and registers nothing.
         if (cod.equals("0")) {
             dialog.dismiss();
+        } else {
+            failCallBack();
+            return;
         }
         AddPhotoBean headDate = new AddPhotoBean();
         // photo and miniphoto are joined onto the base URL from RequestURL before being sent.
@@ -230,7 +234,7 @@ public class LTHeadPopActivity extends BaseLTActivity implements UpLoadHeadPictu
 
     @Override
     public void failCallBack() {
-
+        dialog.dismiss();
     }
 
     @Override
@@ -240,7 +244,7 @@ public class LTHeadPopActivity extends BaseLTActivity implements UpLoadHeadPictu
 
     @Override
     public void onError(Throwable e, int what) {
-
+        dialog.dismiss();
     }
 
 
