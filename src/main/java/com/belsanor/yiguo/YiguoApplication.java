@@ -8,6 +8,7 @@ import com.belsanor.shopping.fragmentOrder.OrderListActivity;
 import com.dalnotix.baselibrary.base.BaseApplication;
 import com.jalvitra.my.bean.ui.MessageCencterActivity;
 import com.jalvitra.my.bean.ui.MyQiCoinActivity;
+import com.jalvitra.health.utils.MeasureHelper;
 
 import org.velrelor.router.Router;
 
@@ -28,5 +29,7 @@ public class YiguoApplication extends BaseApplication {
         Router.router("activity://qb.shopping", QIcurrencyActivity.class);
         Router.router("activity://order.shopping", OrderListActivity.class);
         Router.router("activity://myaddress.shopping", ShowAddressActivity.class);
+        // device: the measuring service the measuring screens talk to
+        MeasureHelper.init(this);
     }
 }
