@@ -80,6 +80,7 @@ public class StubBackend {
         ShopActions.register(this);
         MyActions.register(this);
         CommunityActions.register(this);
+        HealthActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -12,6 +12,8 @@ import android.widget.RadioGroup;
 import com.belsanor.yiguo.mainActivity.LoginActivity;
 import com.dalnotix.baselibrary.base.BaseActivity;
 import com.dalnotix.community.fragment.DoctorcircleFragment;
+import com.jalvitra.health.familymember.DownloadFamilyMember;
+import com.jalvitra.health.fragment.HealthFragment;
 
 /**
  * The main screen: the five tabs (home, doctor circle, mall, health, my) under one tab bar.
@@ -47,6 +49,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
+        new DownloadFamilyMember(this, getSharedPreferences("UserData", MODE_PRIVATE).getString("token", "")).postData();
         tabs.check(R.id.tab_home);
     }
 
@@ -57,6 +60,8 @@ public class MainActivity extends BaseActivity {
                 return new DoctorcircleFragment();
             case 2:
                 return new com.belsanor.shopping.fragment.ShoppingMallFragment();
+            case 3:
+                return new HealthFragment();
             default:
                 return null;
         }

@@ -8,6 +8,12 @@ import com.belsanor.shopping.fragmentOrder.OrderListActivity;
 import com.dalnotix.baselibrary.base.BaseApplication;
 import com.jalvitra.my.bean.ui.MessageCencterActivity;
 import com.jalvitra.my.bean.ui.MyQiCoinActivity;
+import com.evernote.android.job.JobManager;
+import com.jalvitra.health.alarmanager.DemoJobCreator;
+import com.jalvitra.health.ui.bloodglucose.BloodGlucoseHistoryDataActivity;
+import com.jalvitra.health.ui.bloodoxygen.BloodOxygenHistoryDataActivity;
+import com.jalvitra.health.ui.bloodpressure.BloodPressureHistoryDataActivity;
+import com.jalvitra.health.ui.inspectionreport.InspectionReportActivity;
 import com.jalvitra.health.utils.MeasureHelper;
 
 import org.velrelor.router.Router;
@@ -22,7 +28,6 @@ public class YiguoApplication extends BaseApplication {
         // my
         Router.router("activity://my.qibi", MyQiCoinActivity.class);
         Router.router("activity://inform.my", MessageCencterActivity.class);
-        Router.router("activity://inform.health", MessageCencterActivity.class);
         // shop
         Router.router("activity://qekvip.shopping", VIPintroductionActivity.class);
         Router.router("activity://mywallet.shopping", MyWalletActivity.class);
@@ -31,5 +36,12 @@ public class YiguoApplication extends BaseApplication {
         Router.router("activity://myaddress.shopping", ShowAddressActivity.class);
         // device: the measuring service the measuring screens talk to
         MeasureHelper.init(this);
+        // health
+        Router.router("activity://blood.pressure", BloodPressureHistoryDataActivity.class);
+        Router.router("activity://blood.glucose", BloodGlucoseHistoryDataActivity.class);
+        Router.router("activity://blood.oxygen", BloodOxygenHistoryDataActivity.class);
+        Router.router("activity://detection.report", InspectionReportActivity.class);
+        Router.router("activity://inform.health", MessageCencterActivity.class);
+        JobManager.create(this).addJobCreator(new DemoJobCreator());
     }
 }

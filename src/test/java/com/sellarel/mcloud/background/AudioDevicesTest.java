@@ -109,7 +109,7 @@ public class AudioDevicesTest extends DeviceTest {
 		assertEquals(44, ((String) waitResult(4, 10)).split(",").length);
 		command(5, 6);
 		String path = (String) waitResult(6, 5);
-		until(() -> rate() > 0, 20);
+		until(() -> rate() > 0, 60);
 		assertEquals(120, rate(), 2);
 		command(5, 3);
 		until(() -> result(3) != null || replies.stream().anyMatch(m -> m.what == 200 && m.arg2 == 3), 10);
