@@ -78,9 +78,10 @@ public class StubBackend {
         server.setExecutor(Executors.newFixedThreadPool(4));
         AccountActions.register(this);
         ShopActions.register(this);
-        MyActions.register(this);
         CommunityActions.register(this);
         HealthActions.register(this);
+        // after the home and health actions: it extends their getHeadInfo and addPhoto
+        MyActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {
