@@ -78,9 +78,10 @@ public class StubBackend {
         server.setExecutor(Executors.newFixedThreadPool(4));
         AccountActions.register(this);
         ShopActions.register(this);
+        HomeActions.register(this);
         CommunityActions.register(this);
         HealthActions.register(this);
-        // after the home and health actions: it extends their getHeadInfo and addPhoto
+        // after the health actions: it extends their addPhoto upload
         MyActions.register(this);
     }
 

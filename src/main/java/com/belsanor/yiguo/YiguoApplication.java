@@ -1,5 +1,6 @@
 package com.belsanor.yiguo;
 
+import com.belsanor.homepage.activity.TodayTaskActivity;
 import com.belsanor.shopping.activity.QIcurrencyActivity;
 import com.belsanor.shopping.activityOrder.ShowAddressActivity;
 import com.belsanor.shopping.activityVIP.MyWalletActivity;
@@ -34,6 +35,8 @@ public class YiguoApplication extends BaseApplication {
         Router.router("activity://qb.shopping", QIcurrencyActivity.class);
         Router.router("activity://order.shopping", OrderListActivity.class);
         Router.router("activity://myaddress.shopping", ShowAddressActivity.class);
+        // home
+        Router.router("activity://task.home", TodayTaskActivity.class);
         // device: the measuring service the measuring screens talk to
         MeasureHelper.init(this);
         // health
