@@ -13,6 +13,7 @@ import com.belsanor.homepage.fragment.HompageFragment;
 import com.belsanor.yiguo.mainActivity.LoginActivity;
 import com.dalnotix.baselibrary.base.BaseActivity;
 import com.dalnotix.community.fragment.DoctorcircleFragment;
+import com.jalvitra.my.bean.fragment.MyFragment;
 import com.jalvitra.health.familymember.DownloadFamilyMember;
 import com.jalvitra.health.fragment.HealthFragment;
 
@@ -65,6 +66,8 @@ public class MainActivity extends BaseActivity {
                 return new com.belsanor.shopping.fragment.ShoppingMallFragment();
             case 3:
                 return new HealthFragment();
+            case 4:
+                return new MyFragment();
             default:
                 return null;
         }

@@ -7,6 +7,7 @@ import com.belsanor.shopping.activityVIP.MyWalletActivity;
 import com.belsanor.shopping.activityVIP.VIPintroductionActivity;
 import com.belsanor.shopping.fragmentOrder.OrderListActivity;
 import com.dalnotix.baselibrary.base.BaseApplication;
+import com.jalvitra.my.bean.ui.BasicInformationActivity;
 import com.jalvitra.my.bean.ui.MessageCencterActivity;
 import com.jalvitra.my.bean.ui.MyQiCoinActivity;
 import com.evernote.android.job.JobManager;
@@ -29,6 +30,7 @@ public class YiguoApplication extends BaseApplication {
         // my
         Router.router("activity://my.qibi", MyQiCoinActivity.class);
         Router.router("activity://inform.my", MessageCencterActivity.class);
+        Router.router("activity://my.person", BasicInformationActivity.class);
         // shop
         Router.router("activity://qekvip.shopping", VIPintroductionActivity.class);
         Router.router("activity://mywallet.shopping", MyWalletActivity.class);
