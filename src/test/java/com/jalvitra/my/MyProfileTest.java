@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jalvitra.health.HealthTest;
 import com.jalvitra.my.bean.ui.BasicInformationActivity;
 import com.jalvitra.my.bean.utils.LTHeadPopActivity;
 import com.jalvitra.my.bean.view.WheelView;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +39,7 @@ public class MyProfileTest extends MyTest {
     }
 
     private static PopupWindow popup() {
-        return ShadowApplication.getInstance().getLatestPopupWindow();
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
@@ -84,6 +84,7 @@ public class MyProfileTest extends MyTest {
         info.findViewById(R.id.person_touxiang).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         LTHeadPopActivity pop = Robolectric.buildActivity(LTHeadPopActivity.class, pick.intent).setup().get();
+        Robolectric.setupContentProvider(HealthTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         pop.findViewById(R.id.btn_takephoto).performClick();
         Intent camera = shadowOf(pop).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -388,9 +388,11 @@ public class BasicInformationActivity extends BaseActivity implements View.OnCli
             }
             // The focus listener only validates when the ID field loses focus, so an ID loaded
             // from the server or still being edited reaches submit unchecked. This validates it
-            // once more, which also refills birthday and sex from the ID.
+            // once more, which also refills birthday and sex from the ID (the birthday is read
+            // again, as it was read before).
             if (!idcardCorrect){
                 getMyIdCard(idcard);
+                birth = tv_birthday.getText().toString();
             }
             if (!idcardCorrect) {
                 T.show(BasicInformationActivity.this, R.string.iderror, 1000);
