@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belsanor.yiguo.AppTest;
 import com.google.gson.JsonObject;
 import com.jalvitra.my.bean.activityWEBobject.XiTongWEBActivity;
 import com.jalvitra.my.bean.fragment.message.AddFriendActivity;
@@ -25,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The message centre: friend requests (accept in the list, or accept/refuse on their own screen) and system messages. */
 @RunWith(RobolectricTestRunner.class)
-public class MyMessagesTest extends AppTest {
+public class MyMessagesTest extends MyTest {
 
     /** A friend request from a new user to the signed-in one, as the community's addFriend keeps it. */
     private static JsonObject askFrom(JsonObject me, String phone, String name) {
@@ -62,7 +61,7 @@ public class MyMessagesTest extends AppTest {
     public void acceptAFriendRequestInTheList() {
         JsonObject me = signIn("13800000021");
         JsonObject ask = askFrom(me, "13800000022", "王医生");
-        MessageCencterActivity a = Robolectric.buildActivity(MessageCencterActivity.class).setup().get();
+        MessageCencterActivity a = click(openTab(), R.id.img_news, MessageCencterActivity.class);
         View row = row(a, R.id.inform_recycler2, 0);
         assertEquals("我是王医生", ((TextView) row.findViewById(R.id.inform_show)).getText().toString());
         row.findViewById(R.id.btn_agree).performClick();
@@ -78,7 +77,7 @@ public class MyMessagesTest extends AppTest {
     public void refuseAFriendRequestOnItsScreen() {
         JsonObject me = signIn("13800000023");
         JsonObject ask = askFrom(me, "13800000024", "李护士");
-        MessageCencterActivity a = Robolectric.buildActivity(MessageCencterActivity.class).setup().get();
+        MessageCencterActivity a = click(openTab(), R.id.img_news, MessageCencterActivity.class);
         row(a, R.id.inform_recycler2, 0).performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
         AddFriendActivity f = Robolectric.buildActivity(AddFriendActivity.class, detail).setup().get();
@@ -94,7 +93,7 @@ public class MyMessagesTest extends AppTest {
     @Test
     public void systemMessagesOpenTheirPage() {
         String token = signIn("13800000025").get("token").getAsString();
-        MessageCencterActivity a = Robolectric.buildActivity(MessageCencterActivity.class).setup().get();
+        MessageCencterActivity a = click(openTab(), R.id.img_news, MessageCencterActivity.class);
         a.findViewById(R.id.btn_system_news).performClick();
         View newest = row(a, R.id.inform_recycler4, 0);
         assertEquals("签到送琪币", ((TextView) newest.findViewById(R.id.xitong_title)).getText().toString());
