@@ -13,9 +13,10 @@ import static backend.StubBackend.reply;
 
 /**
  * The "my" tab: header and daily sign-in, coins, the profile and its completeness, health history
- * and assessments, third-party bindings, the message centre (friend requests in "friendRequests",
- * shared with the community actions; system messages in "systemMessages"), feedback, password
- * change, avatar and version check.
+ * and assessments, third-party bindings, the message centre (the friend requests the community
+ * actions keep in "friendRequests", answered here by updateFriend; system messages in
+ * "systemMessages"), looking a user up by phone, feedback, password change, avatar and version
+ * check.
  */
 public class MyActions {
     /** Profile fields that make up the completeness the health record shows. */
@@ -68,28 +69,20 @@ public class MyActions {
         return str(u, "third_id").startsWith(type + ":");
     }
 
-    /** Each becomes the other's friend: a member of the other's default group (mrGroupId). */
-    static void befriend(StubBackend b, JsonObject u, JsonObject v) {
-        for (JsonObject[] p : new JsonObject[][]{{u, v}, {v, u}}) {
-            JsonObject row = new JsonObject();
-            row.add("group_id", p[0].get("mrGroupId"));
-            row.add("userid", p[1].get("userid"));
-            b.table("groupUsers").add(row);
-        }
-    }
-
     static void register(StubBackend b) {
+        // the home tab asks the same action for its part of the header: its reply is kept
+        StubBackend.Action home = b.action("getHeadInfo");
         b.action("getHeadInfo", req -> {
             JsonObject u = b.user(req);
             if (u == null) {
                 return reply("999999", "请重新登录");
             }
-            JsonObject r = reply("001000", "查询成功");
+            JsonObject r = home == null ? reply("001000", "查询成功") : (JsonObject) home.handle(req);
             r.add("photo", u.get("photo"));
             r.add("name", u.get("name"));
             r.add("integral", u.get("integral"));
             r.addProperty("sign", now().substring(0, 10).equals(str(u, "sign_date")) ? "Y" : "N");
-            boolean unread = false;
+            boolean unread = str(r, "noread").equals("Y");
             for (String type : new String[]{"0", "3"}) {
                 for (JsonObject m : messages(b, u, type)) {
                     unread |= str(m, "isread").equals("1");
@@ -147,7 +140,13 @@ public class MyActions {
             r.addProperty("completion", String.valueOf(filled * 100 / PROFILE.length));
             return r;
         });
+        // the picture itself comes to the same action as a multipart upload (the health actions
+        // store it); the JSON request then makes the stored picture the user's avatar
+        StubBackend.Action upload = b.action("addPhoto");
         b.action("addPhoto", req -> {
+            if (upload != null && req.contentType.startsWith("multipart/")) {
+                return upload.handle(req);
+            }
             JsonObject u = b.user(req);
             if (u == null) {
                 return reply("999999", "请重新登录");
@@ -248,7 +247,7 @@ public class MyActions {
             ask.addProperty("issuccess", req.str("issuccess"));
             JsonObject from = b.find("users", "userid", str(ask, "userfriendid"));
             if (req.str("issuccess").equals("0") && from != null) {
-                befriend(b, u, from);
+                CommunityActions.befriend(b, u, from);
             }
             return reply("001004", "操作成功");
         });

@@ -78,10 +78,11 @@ public class StubBackend {
         server.setExecutor(Executors.newFixedThreadPool(4));
         AccountActions.register(this);
         ShopActions.register(this);
-        MyActions.register(this);
         HomeActions.register(this);
         CommunityActions.register(this);
         HealthActions.register(this);
+        // after the health actions: it extends their addPhoto upload
+        MyActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -7,6 +7,9 @@ import com.belsanor.shopping.activityVIP.MyWalletActivity;
 import com.belsanor.shopping.activityVIP.VIPintroductionActivity;
 import com.belsanor.shopping.fragmentOrder.OrderListActivity;
 import com.dalnotix.baselibrary.base.BaseApplication;
+import com.jalvitra.my.bean.ui.BasicInformationActivity;
+import com.jalvitra.my.bean.ui.MessageCencterActivity;
+import com.jalvitra.my.bean.ui.MyQiCoinActivity;
 import com.evernote.android.job.JobManager;
 import com.jalvitra.health.alarmanager.DemoJobCreator;
 import com.jalvitra.health.ui.bloodglucose.BloodGlucoseHistoryDataActivity;
@@ -14,7 +17,6 @@ import com.jalvitra.health.ui.bloodoxygen.BloodOxygenHistoryDataActivity;
 import com.jalvitra.health.ui.bloodpressure.BloodPressureHistoryDataActivity;
 import com.jalvitra.health.ui.inspectionreport.InspectionReportActivity;
 import com.jalvitra.health.utils.MeasureHelper;
-import com.jalvitra.my.bean.ui.MessageCencterActivity;
 
 import org.velrelor.router.Router;
 
@@ -25,6 +27,10 @@ public class YiguoApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // my
+        Router.router("activity://my.qibi", MyQiCoinActivity.class);
+        Router.router("activity://inform.my", MessageCencterActivity.class);
+        Router.router("activity://my.person", BasicInformationActivity.class);
         // shop
         Router.router("activity://qekvip.shopping", VIPintroductionActivity.class);
         Router.router("activity://mywallet.shopping", MyWalletActivity.class);

@@ -324,8 +324,8 @@ public class BasicInformationActivity extends BaseActivity implements View.OnCli
         }
         if (i == R.id.ll_sex) {
             showPopupWindow(v);
-            // The window is dimmed while the popup is open. Each choice and the cancel button
-            // restore full alpha.
+            // The window is dimmed while the popup is open. Its closing (a choice, the cancel
+            // button or a tap outside) restores full alpha.
             setBackgroundAlpha(0.5f);
 
         }
@@ -388,9 +388,11 @@ public class BasicInformationActivity extends BaseActivity implements View.OnCli
             }
             // The focus listener only validates when the ID field loses focus, so an ID loaded
             // from the server or still being edited reaches submit unchecked. This validates it
-            // once more, which also refills birthday and sex from the ID.
+            // once more, which also refills birthday and sex from the ID (the birthday is read
+            // again, as it was read before).
             if (!idcardCorrect){
                 getMyIdCard(idcard);
+                birth = tv_birthday.getText().toString();
             }
             if (!idcardCorrect) {
                 T.show(BasicInformationActivity.this, R.string.iderror, 1000);
@@ -593,6 +595,7 @@ public class BasicInformationActivity extends BaseActivity implements View.OnCli
             popWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             initPop(view, popWindow);
         }
+        popWindow.setOnDismissListener(() -> setBackgroundAlpha(1f));
         popWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
         popWindow.setFocusable(true);
         // Focusable and outside-touchable together let a tap outside the popup close it.
@@ -613,6 +616,7 @@ public class BasicInformationActivity extends BaseActivity implements View.OnCli
             popWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             initMarriedPop(view, popWindow);
         }
+        popWindow.setOnDismissListener(() -> setBackgroundAlpha(1f));
         popWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(true);
@@ -632,6 +636,7 @@ public class BasicInformationActivity extends BaseActivity implements View.OnCli
             popWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             initRcmsPop(view, popWindow);
         }
+        popWindow.setOnDismissListener(() -> setBackgroundAlpha(1f));
         popWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(true);
