@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.belsanor.yiguo.AppTest;
 import com.belsanor.yiguo.MainActivity;
 import com.belsanor.yiguo.R;
+import com.jalvitra.health.ui.medicationmremind.MedicationToRemindListActivity;
+import com.jalvitra.health.ui.medicationmremind.UserDefinedRemindListActivity;
 import com.jalvitra.my.bean.ui.MessageCencterActivity;
 
 import org.junit.Test;
@@ -39,5 +41,15 @@ public class PushReceiverTest extends AppTest {
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"schedule\"}");
         assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         assertEquals(MessageCencterActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** app#15 with the reminders: "medicine" and "define" notifications open their reminder lists. */
+    @Test
+    public void reminderPushesOpenTheirLists() {
+        ShadowApplication app = shadowOf((Application) context());
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"medicine\"}");
+        assertEquals(MedicationToRemindListActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"define\"}");
+        assertEquals(UserDefinedRemindListActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 }
