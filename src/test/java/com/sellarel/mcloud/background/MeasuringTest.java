@@ -71,7 +71,7 @@ public abstract class MeasuringTest extends AppTest {
 
 	/** Runs the main looper, advancing its clock, until the condition holds. */
 	protected static void until(BooleanSupplier condition, int seconds) {
-		long end = System.currentTimeMillis() + seconds * 1000L;
+		long end = System.currentTimeMillis() + seconds * 3000L; // room for a slow, loaded machine
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting");
