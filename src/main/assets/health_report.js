@@ -1,6 +1,6 @@
 // Week / month report pages: getWeek(period, kind, token) asks the server for the signed-in
 // user's readings of that kind and lists those of the last 7 (week) or 30 (month) days.
-var SERVER = 'http://127.0.0.1:8080/';
+var SERVER = 'http://localhost:8080/'; // the default of the app's server setting (RequestURL.URL)
 var KINDS = {
   blood_pressure: [['pressure', '血压', function (d) { return d.high_pressure + '/' + d.low_pressure + ' mmHg  心率 ' + (d.heart_rate || '-'); }],
                    ['temperature', '体温', function (d) { return d.temperature + ' ℃ (' + (d.temperature_type || '') + ')'; }]],
