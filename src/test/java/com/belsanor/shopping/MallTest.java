@@ -24,7 +24,6 @@ import com.belsanor.shopping.activityOrder.PlaceOrderActivity;
 import com.belsanor.shopping.activityOrder.PlaceOrderQBActivity;
 import com.belsanor.shopping.activityWEB.ShoppingWEBActivity;
 import com.belsanor.shopping.activityWEB.ShoppingWebScriptBridges;
-import com.belsanor.shopping.fragmentOrder.OrderListActivity;
 import com.dalnotix.baselibrary.net.RequestURL;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -140,6 +139,11 @@ public class MallTest extends ShopTest {
         waitFor(() -> results.getAdapter() != null && results.getCount() == 2);
         results.performItemClick(null, 1, 0);
         assertEquals(ProductDetailsQBActivity.class.getName(), started(search));
+        keyword.setText("枸杞");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> results.getCount() == 1);
+        results.performItemClick(null, 0, 0);
+        assertEquals("P0015", shadowOf(search).getNextStartedActivity().getStringExtra("ProductID"));
         keyword.setText("没有这种东西");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> search.getString(R.string.noThisProduct).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
@@ -202,14 +206,15 @@ public class MallTest extends ShopTest {
     }
 
     @Test
-    public void orderIconOpensTheOrderListAndKeepsTheCart() {
+    public void orderIconEmptiesTheCart() {
         MainActivity main = openMall();
-        ((GridView) main.findViewById(R.id.product_gv1)).performItemClick(null, 0, 0);
-        ProductDetailsActivity product = next(main);
-        waitFor(() -> product.findViewById(R.id.text_addCart).hasOnClickListeners());
-        click(product, R.id.text_addCart);
+        for (int i : new int[]{0, 1}) {
+            ((GridView) main.findViewById(R.id.product_gv1)).performItemClick(null, i, 0);
+            ProductDetailsActivity product = next(main);
+            waitFor(() -> product.findViewById(R.id.text_addCart).hasOnClickListeners());
+            click(product, R.id.text_addCart);
+        }
         click(main, R.id.imgbtn_jiadeorder);
-        assertEquals(OrderListActivity.class.getName(), started(main));
-        assertEquals(1, YiGuoSQL.queryAllNumber(main, context().getSharedPreferences("UserData", 0).getString("userid", "")));
+        assertEquals(0, YiGuoSQL.queryAllNumber(main, context().getSharedPreferences("UserData", 0).getString("userid", "")));
     }
 }

@@ -390,7 +390,9 @@ public class OrderTest extends ShopTest {
         backend.find("orders", "orderCode", shipped).addProperty("ddzt", "2");
         ShopActions.ship(backend, shipped);
         place(checkout(main, 2));
-        click(main, R.id.imgbtn_jiadeorder);
+        click(main, R.id.tab_my);
+        settle();
+        click(main, R.id.tv_my_order);
         OrderListActivity orders = next(main);
         ListView all = orders.findViewById(R.id.all_showList);
         waitFor(() -> all.getAdapter() != null && all.getCount() == 2);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.belsanor.shopping.fragmentOrder.OrderListActivity;
+import com.belsanor.shopping.DBhelper.YiGuoSQL;
 import com.belsanor.shopping.R;
 import com.belsanor.shopping.activity.HotProductActivity;
 import com.belsanor.shopping.activity.ProductDetailsActivity;
@@ -194,7 +194,7 @@ public class ShoppingMallFragment extends BaseFragment {
 		imgbtn_jiadeorder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                startActivity(new Intent(getActivity(), OrderListActivity.class));
+                YiGuoSQL.deleteMyBiao(getContext());
 			}
 		});
 

@@ -16,7 +16,6 @@ import com.belsanor.shopping.activityOrder.PaymentActivity;
 import com.belsanor.shopping.beanOrder.OrderAllShow;
 import com.squareup.picasso.Picasso;
 
-import java.util.List;
 import com.dalnotix.baselibrary.base.AdapterBase;
 import com.dalnotix.baselibrary.net.ImgurlReturm;
 
@@ -31,15 +30,6 @@ public class OrderListAdapter extends AdapterBase {
     public OrderListAdapter(Context context) {
         super(context);
         this.context = context;
-    }
-
-    /**
-     * Each reload hands in the whole fresh list of the tab: it replaces the rows shown.
-     */
-    @Override
-    public void appendToList(List list) {
-        arrayList = list;
-        notifyDataSetChanged();
     }
 
     public void setSureGetProduct(SureGetProduct getProduct) {

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ListView adapter over arrayList; subclasses draw the rows in getExView. The first list appended
- * is kept by reference, so a caller that later fills that list and redraws sees its rows.
+ * ListView adapter over arrayList; subclasses draw the rows in getExView. The list appended becomes
+ * the rows shown and is kept by reference, so a caller that later fills that list and redraws sees its rows.
  */
 public abstract class AdapterBase extends BaseAdapter {
     protected LayoutInflater mInflater;
@@ -25,11 +25,7 @@ public abstract class AdapterBase extends BaseAdapter {
         if (list == null) {
             return;
         }
-        if (arrayList.isEmpty()) {
-            arrayList = list;
-        } else if (arrayList != list) {
-            arrayList.addAll(list);
-        }
+        arrayList = list;
         notifyDataSetChanged();
     }
 

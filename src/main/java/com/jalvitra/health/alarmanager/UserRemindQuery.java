@@ -9,13 +9,13 @@ import com.dalnotix.baselibrary.db.FenjixiezuoSqliteOpenHelper;
 public class UserRemindQuery {
 
     /**
-     * Returns the define_remind rows whose id equals id, or null when id is null or
+     * Returns the user_define_remind rows whose taskId equals id, or null when id is null or
      * empty. The caller closes the cursor.
      */
     public static Cursor findTime(Context context,String id) {
         FenjixiezuoSqliteOpenHelper openHelper = new FenjixiezuoSqliteOpenHelper(context);
         SQLiteDatabase database = openHelper.getReadableDatabase();
-        String sql = "select * from define_remind where id =?";
+        String sql = "select * from user_define_remind where taskId =?";
         Cursor cursor = null;
         if (id != null && !id.equals("")) {
             cursor = database.rawQuery(sql, new String[]{id});
