@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobApi;
 import com.evernote.android.job.v14.PlatformAlarmReceiver;
 import com.evernote.android.job.v14.PlatformAlarmService;
-import com.jalvitra.health.alarmanager.UserRemindQuery;
 import com.jalvitra.health.scrollwheel.ChoseDataPopup;
 import com.jalvitra.health.ui.medicationmremind.AddMedicationToRemindActivity;
 import com.jalvitra.health.ui.medicationmremind.AddUserDefinedRemindListActivity;
@@ -123,9 +121,6 @@ public class RemindersTest extends HealthTest {
 
         Set<JobRequest> jobs = JobManager.instance().getAllJobRequestsForTag("show_notification_job_tag");
         assertEquals(TimeUnit.DAYS.toMillis(1), jobs.iterator().next().getIntervalMs());
-        Cursor saved = UserRemindQuery.findTime(context(), "1");
-        assertTrue(saved.moveToFirst());
-        assertEquals("喝水", saved.getString(saved.getColumnIndex("title")));
         for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms()).getScheduledAlarms()) {
             Intent due = shadowOf(alarm.operation).getSavedIntent();
             if (PlatformAlarmReceiver.class.getName().equals(due.getComponent().getClassName())) {

@@ -8,7 +8,9 @@ import com.google.gson.JsonParser;
 import com.jalvitra.health.ui.inspectionreport.AddBloodRoutineExaminationActivity;
 import com.jalvitra.health.ui.inspectionreport.BloodRoutineActivity;
 import com.jalvitra.health.ui.inspectionreport.BloodRoutineExaminationDetailsActivity;
+import com.jalvitra.health.ui.inspectionreport.AddUrineRoutinesActivity;
 import com.jalvitra.health.ui.inspectionreport.InspectionReportActivity;
+import com.jalvitra.health.ui.inspectionreport.UrineRoutinesReportActivity;
 import com.jalvitra.health.ui.otherreport.AddOtherReportActivity;
 import com.jalvitra.health.ui.otherreport.OtherReportActivity;
 import com.jalvitra.health.ui.otherreport.OtherReportDetailsActivity;
@@ -85,6 +87,9 @@ public class ReportsTest extends HealthTest {
         click(kinds, R.id.ll_chu_fang);
         assertEquals(4, shadowOf(kinds).getResultCode());
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 4, shadowOf(kinds).getResultIntent());
+        click(add, R.id.tv_other_report_clinic_time);
+        confirmPicker(add, "year_month_day", 2020, 5, 6);
+        assertEquals("2020-05-06", text(add, R.id.tv_other_report_clinic_time));
         type(add, R.id.et_clinic_hospital, "中心医院");
         type(add, R.id.et_clinic_departments, "内科");
         type(add, R.id.et_doctor_advice, "按时服药");
@@ -99,5 +104,24 @@ public class ReportsTest extends HealthTest {
         waitFor(() -> "中心医院".equals(text(details, R.id.tv_show_clinic_hospital)));
         assertEquals("处方", text(details, R.id.tv_show_case_report));
         assertEquals("按时服药", text(details, R.id.et_show_doctor_advice));
+        assertEquals("2020-05-06", backend.table("records").get(0).get("record_time").getAsString());
+    }
+
+    @Test
+    public void urineReportKeepsThePickedClinicDate() throws Exception {
+        member("13800000043");
+        InspectionReportActivity kinds = Robolectric.buildActivity(InspectionReportActivity.class).setup().get();
+        click(kinds, R.id.ll_urine_routines);
+        UrineRoutinesReportActivity list = next(kinds, UrineRoutinesReportActivity.class);
+        click(list, R.id.img_urine_routines_report);
+        AddUrineRoutinesActivity add = next(list, AddUrineRoutinesActivity.class);
+        click(add, R.id.tv_urine_clinic_time);
+        confirmPicker(add, "year_month_day", 2020, 5, 6);
+        assertEquals("2020-05-06", text(add, R.id.tv_urine_clinic_time));
+        type(add, R.id.et_hospital_uriner, "第一医院");
+        takePhoto(add, R.id.rv_add_urine_picture);
+        click(add, R.id.tv_urine_submitt);
+        waitFor(add::isFinishing);
+        assertEquals("2020-05-06", backend.table("records").get(0).get("record_time").getAsString());
     }
 }

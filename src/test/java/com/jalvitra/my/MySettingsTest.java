@@ -45,6 +45,7 @@ public class MySettingsTest extends MyTest {
         signIn("13800000060");
         FragmentActivity main = openTab();
         MySettingActivity s = settings(main);
+        assertEquals("v 1.0", ((TextView) s.findViewById(R.id.tv_version_numbe)).getText().toString());
         s.findViewById(R.id.ll_help).performClick();
         assertEquals("file:///android_asset/my_help_list.html", shadowOf(s).getNextStartedActivity().getStringExtra("WhatToShow"));
 

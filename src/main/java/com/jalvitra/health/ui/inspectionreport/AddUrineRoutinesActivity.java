@@ -61,7 +61,7 @@ import org.wangchenlong.datescroller.widget.listener.OnDateSetListener;
 
 public class AddUrineRoutinesActivity extends BaseActivity implements View.OnClickListener, UpLoadHeadPicture.upFileCallback {
 
-    private static final long HUNDRED_YEARS = 100 * 365 * 24 * 60 * 60 * 1000L;
+    private static final long HUNDRED_YEARS = 100L * 365 * 24 * 60 * 60 * 1000;
     private static final String IMAGE_UNSPECIFIED = "image/*";
     private Toolbar toolbar;
     private TextView tv_urine_clinic_time;

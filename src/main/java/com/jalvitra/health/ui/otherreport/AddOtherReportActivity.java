@@ -257,7 +257,7 @@ public class AddOtherReportActivity extends BaseActivity implements
     private SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
     private String other_report_clinic_time = "";
     private String caseReport = "";
-    private static final long HUNDRED_YEARS = 100 * 365 * 24 * 60 * 60 * 1000L;
+    private static final long HUNDRED_YEARS = 100L * 365 * 24 * 60 * 60 * 1000;
     private OnDateSetListener mOnDateSetListener = new OnDateSetListener() {
         @Override
         public void onDateSet(DateScrollerDialog timePickerView, long milliseconds) {
