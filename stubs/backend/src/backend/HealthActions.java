@@ -30,6 +30,15 @@ public class HealthActions {
         }
     }
 
+    /** Whether a reading's value is a number (the glucose meter sends the text 血糖值过高 for its too-high code). */
+    static boolean number(String s) {
+        try {
+            return Double.isFinite(Double.parseDouble(s));
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /** Newest first. */
     static List<JsonObject> newest(List<JsonObject> rows) {
         List<JsonObject> out = new ArrayList<>(rows);
@@ -113,23 +122,44 @@ public class HealthActions {
         d.addProperty("measure_result", advice);
     }
 
-    /** Advice per indicator of a weight reading. */
+    /**
+     * Advice per indicator of a weight reading: measure_type the indicator's key, measure_msg its grade
+     * (normal, low, high, little_high, little_fat, secondary_fat) from the usual ranges for the sex.
+     */
     static JsonArray presentation(JsonObject d) {
-        String[][] items = {{"weight", "体重", "kg"}, {"bmi", "BMI", ""}, {"bep", "体脂率", "%"}, {"muscle_content", "肌肉量", "%"},
+        boolean woman = d.has("sex") && (d.get("sex").getAsString().equals("女") || d.get("sex").getAsString().equals("1"));
+        double w = num(d, "weight");
+        double bone = woman ? (w < 45 ? 1.8 : w <= 60 ? 2.2 : 2.5) : (w < 60 ? 2.5 : w <= 75 ? 2.9 : 3.2);
+        String[][] items = {{"bmi", "BMI", ""}, {"bep", "体脂率", "%"}, {"muscle_content", "肌肉量", "%"},
                 {"water_rate", "水分", "%"}, {"bone_mass", "骨量", "kg"}, {"bma", "基础代谢", "kcal"}, {"visceral_fat", "内脏脂肪", ""}};
         JsonArray out = new JsonArray();
         for (String[] it : items) {
-            if (num(d, it[0]) == 0) {
+            double v = num(d, it[0]);
+            if (v == 0) {
                 continue;
             }
+            String msg = it[0].equals("bmi") ? level(v, 18.5, 23.9, v < 28 ? "little_fat" : "secondary_fat")
+                    : it[0].equals("bep") ? level(v, woman ? 20 : 10, woman ? 30 : 20, v <= (woman ? 35 : 25) ? "little_fat" : "secondary_fat")
+                    : it[0].equals("muscle_content") ? level(v, woman ? 24 : 33, woman ? 35 : 45, "high")
+                    : it[0].equals("water_rate") ? level(v, woman ? 45 : 55, woman ? 60 : 65, "high")
+                    : it[0].equals("bone_mass") ? level(v, bone - 0.2, bone + 0.2, "high")
+                    : it[0].equals("bma") ? level(v, w * (woman ? 21.7 : 22.3), Double.MAX_VALUE, "high")
+                    : level(v, 0, 9, v < 15 ? "little_high" : "high");
+            String word = msg.equals("normal") ? "处于正常范围" : msg.equals("low") ? "偏低" : msg.equals("little_fat") ? "偏胖"
+                    : msg.equals("secondary_fat") ? "肥胖" : "偏高";
             JsonObject p = new JsonObject();
-            p.addProperty("measure_type", it[1]);
-            p.addProperty("measure_msg", d.get(it[0]).getAsString() + it[2]);
-            p.addProperty("measure_result", it[0].equals("weight") || it[0].equals("bmi") ? d.get("measure_result").getAsString()
-                    : "您的" + it[1] + "为" + d.get(it[0]).getAsString() + it[2] + "，请结合整体情况参考。");
+            p.addProperty("measure_type", it[0]);
+            p.addProperty("measure_msg", msg);
+            p.addProperty("measure_result", "您的" + it[1] + "为" + d.get(it[0]).getAsString() + it[2] + "，" + word + "。"
+                    + (it[0].equals("bmi") ? d.get("measure_result").getAsString() : ""));
             out.add(p);
         }
         return out;
+    }
+
+    /** "low" below the normal range, "normal" within it, the given grade above it. */
+    static String level(double v, double low, double high, String above) {
+        return v < low ? "low" : v <= high ? "normal" : above;
     }
 
     /** The member a reading is for: the body's userid, else the signed-in user. */
@@ -231,17 +261,24 @@ public class HealthActions {
             if (u == null) {
                 return reply("999999", "请重新登录");
             }
+            for (String k : new String[]{"high_pressure", "low_pressure", "blood_sugar", "oxygen", "temperature", "weight", "bmi"}) {
+                if (req.body.has(k) && !number(req.str(k))) {
+                    return reply("001001", "测量值无效：" + req.str(k));
+                }
+            }
             JsonObject d = req.body.deepCopy();
             d.remove("token");
             d.addProperty("userid", member(req, u));
             d.addProperty("id", b.nextId());
+            d.add("pre_id", d.get("id"));
             d.addProperty("create_time", now());
             grade(d);
             b.table("health_data").add(d);
+            HomeActions.done(b, u, "measure");
             JsonObject r = reply("001003", "上传成功");
             r.add("measure_result", d.get("measure_result"));
             r.add("measure_msg", d.get("measure_msg"));
-            r.add("pre_id", d.get("id"));
+            r.add("pre_id", d.get("pre_id"));
             return r;
         });
         b.action("historyHealthData", req -> {

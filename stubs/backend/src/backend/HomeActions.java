@@ -9,23 +9,35 @@ import static backend.StubBackend.reply;
 
 /**
  * Home tab: banners, health news (paged), the signed-in user's tasks of the day (made from the
- * task list on first ask) and the header's task progress.
+ * task list on the day's first ask; a reading uploaded and an article opened mark them done) and the
+ * header's task progress.
  */
 public class HomeActions {
 
-    /** The user's tasks; on the first ask each task of the seed list becomes the user's, not done. */
+    /** The user's tasks of today; on the day's first ask each task of the seed list becomes the user's, not done. */
     public static List<JsonObject> userTasks(StubBackend b, JsonObject user) {
         String userid = user.get("userid").getAsString();
-        if (b.all("user_tasks", "userid", userid).isEmpty()) {
+        String day = userid + "/" + HealthActions.today();
+        if (b.all("user_tasks", "day", day).isEmpty()) {
             for (JsonObject t : b.table("home_tasks")) {
                 JsonObject ut = t.deepCopy();
                 ut.addProperty("userid", userid);
+                ut.addProperty("day", day);
                 ut.addProperty("user_taskid", b.nextId());
                 ut.addProperty("task_status", "N");
                 b.table("user_tasks").add(ut);
             }
         }
-        return b.all("user_tasks", "userid", userid);
+        return b.all("user_tasks", "day", day);
+    }
+
+    /** Marks the user's task of today of that type done. */
+    public static void done(StubBackend b, JsonObject user, String type) {
+        for (JsonObject t : userTasks(b, user)) {
+            if (t.get("task_type").getAsString().equals(type)) {
+                t.addProperty("task_status", "Y");
+            }
+        }
     }
 
     static void register(StubBackend b) {
@@ -42,6 +54,14 @@ public class HomeActions {
             r.addProperty("total", String.valueOf((news.size() + rows - 1) / rows));
             r.add("news", StubBackend.page(news, req));
             return r;
+        });
+        // the article page, served with the reader's token, is the read task done
+        b.page("html/news.html", req -> {
+            JsonObject user = b.user(req);
+            if (user != null && b.find("health_news", "id", req.str("id")) != null) {
+                done(b, user, "read");
+            }
+            return null;
         });
         b.action("getHealthTaskList", req -> {
             JsonObject user = b.user(req);

@@ -164,6 +164,19 @@ public class MyActions {
             r.addProperty("is_perfect", b.find("healthHistory", "userid", str(u, "userid")) == null ? "N" : "Y");
             return r;
         });
+        // the health history page (assets/history.html) saves the user's history here
+        b.action("addHealthHistory", req -> {
+            JsonObject u = b.user(req);
+            if (u == null) {
+                return reply("999999", "请重新登录");
+            }
+            b.table("healthHistory").removeIf(row -> str(row, "userid").equals(str(u, "userid")));
+            JsonObject row = req.body.deepCopy();
+            row.remove("token");
+            row.add("userid", u.get("userid"));
+            b.table("healthHistory").add(row);
+            return reply("001003", "保存成功");
+        });
         b.action("getHealthAssessmentList", req -> {
             JsonObject u = b.user(req);
             if (u == null) {

@@ -64,6 +64,7 @@ public class StubBackend {
 
     private final HttpServer server;
     private final Map<String, Action> actions = new HashMap<>();
+    private final Map<String, Action> pages = new HashMap<>();
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
     /** Uploaded files, by the path they are served at. */
     public final Map<String, byte[]> files = new HashMap<>();
@@ -105,6 +106,11 @@ public class StubBackend {
 
     public void action(String name, Action action) {
         actions.put(name, action);
+    }
+
+    /** Runs each time the page of www at path is served, with the page's query as the request body. */
+    public void page(String path, Action action) {
+        pages.put(path, action);
     }
 
     /** The action registered under the name so far, or null (an area may extend another's reply). */
@@ -226,6 +232,13 @@ public class StubBackend {
             } else {
                 File f = new File(HOME, "www/" + path);
                 if (f.isFile()) {
+                    if (pages.containsKey(path)) {
+                        JsonObject q = new JsonObject();
+                        query.forEach(q::addProperty);
+                        synchronized (this) {
+                            pages.get(path).handle(new Request(path, query.get("token"), q, in, ""));
+                        }
+                    }
                     send(ex, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream", Files.readAllBytes(f.toPath()));
                 } else {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

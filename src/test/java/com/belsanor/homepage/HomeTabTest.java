@@ -3,6 +3,7 @@ package com.belsanor.homepage;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,12 +18,17 @@ import com.google.gson.JsonObject;
 import com.jalvitra.health.ui.bloodglucose.BloodGlucoseHistoryDataActivity;
 import com.jalvitra.health.ui.bloodoxygen.BloodOxygenHistoryDataActivity;
 import com.jalvitra.health.ui.bloodpressure.BloodPressureHistoryDataActivity;
+import com.jalvitra.health.ui.bloodpressure.BloodPressureInputActivity;
 import com.jalvitra.health.ui.inspectionreport.InspectionReportActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import backend.HomeActions;
 
@@ -56,6 +62,35 @@ public class HomeTabTest extends AppTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.home_hong).getVisibility());
         assertEquals(3, news.getAdapter().getCount());
         assertEquals(3, products.getAdapter().getItemCount());
+    }
+
+    /** app#17, #20: a reading uploaded and an article opened with the user's token move today's task ring. */
+    @Test
+    public void readingAndArticleMoveTheRing() throws Exception {
+        JsonObject user = signIn("13800000019");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = home.get();
+        ListView news = a.findViewById(R.id.zixun_list);
+        waitFor(() -> news.getAdapter() != null && text(a, R.id.homePage_renwu_number).equals("(0/3)"));
+
+        Intent in = new Intent(context(), BloodPressureInputActivity.class).putExtra("userid", user.get("userid").getAsString());
+        BloodPressureInputActivity input = Robolectric.buildActivity(BloodPressureInputActivity.class, in).setup().get();
+        ((TextView) input.findViewById(com.jalvitra.health.R.id.et_high_pressure)).setText("120");
+        ((TextView) input.findViewById(com.jalvitra.health.R.id.et_low_pressure)).setText("80");
+        ((TextView) input.findViewById(com.jalvitra.health.R.id.et_heart)).setText("70");
+        input.findViewById(com.jalvitra.health.R.id.tv_submit).performClick();
+        waitFor(() -> shadowOf(input).peekNextStartedActivity() != null);
+        home.pause().resume();
+        waitFor(() -> text(a, R.id.homePage_renwu_number).equals("(1/3)"));
+
+        shadowOf(news).performItemClick(1);
+        HealthWEBActivity article = Robolectric.buildActivity(HealthWEBActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        // the WebView's request for the page, which the host's WebView does not send
+        String page = shadowOf((WebView) article.findViewById(R.id.web_showHealthNews)).getLastLoadedUrl();
+        assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
+        home.pause().resume();
+        waitFor(() -> text(a, R.id.homePage_renwu_number).equals("(2/3)"));
+        assertEquals("66%", text(a, R.id.baifenbi_yiguo));
     }
 
     /** app#17a: the home tab's entries open their screens. */

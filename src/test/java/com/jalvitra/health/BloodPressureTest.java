@@ -1,8 +1,11 @@
 package com.jalvitra.health;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.belsanor.shopping.activity.ProductDetailsQBActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvitra.health.ui.bloodpressure.BloodPressureHistoryDataActivity;
 import com.jalvitra.health.ui.bloodpressure.BloodPressureInputActivity;
@@ -34,6 +37,15 @@ public class BloodPressureTest extends HealthTest {
         waitFor(() -> shadowOf(input).peekNextStartedActivity() != null);
         BloodPressureMeasureResultActivity result = next(input, BloodPressureMeasureResultActivity.class);
         assertEquals(context().getString(R.string.light_low), text(result, R.id.tv_result_hint));
+        // health-measure#7: a recommended good opens its product page, which finds the good
+        GridView goods = result.findViewById(R.id.lv_health_guidince);
+        waitFor(() -> goods.getAdapter().getCount() == 3);
+        goods.performItemClick(null, 0, 0);
+        ProductDetailsQBActivity product = next(result, ProductDetailsQBActivity.class);
+        View exchange = product.findViewById(com.belsanor.shopping.R.id.text_goDuiHuan);
+        waitFor(() -> shadowOf(exchange).getOnClickListener() != null);
+        exchange.performClick();
+        assertEquals("P0028", shadowOf(product).getNextStartedActivity().getStringExtra("product_id"));
 
         BloodPressureHistoryDataActivity history = Robolectric.buildActivity(BloodPressureHistoryDataActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) history.findViewById(R.id.lv_blood_pressure_history_data)).getRefreshableView();

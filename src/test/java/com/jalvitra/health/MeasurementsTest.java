@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -44,10 +45,20 @@ public class MeasurementsTest extends HealthTest {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
     }
 
-    private static void listed(Class<? extends Activity> history, int list) {
+    private static ListView listed(Class<? extends Activity> history, int list) {
         Activity a = Robolectric.buildActivity(history).setup().get();
         ListView rows = ((PullToRefreshListView) a.findViewById(list)).getRefreshableView();
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+        return rows;
+    }
+
+    /** The name of the first advice row that the weight result's "more" opens. */
+    private static String firstAdvice(Activity result) {
+        click(result, R.id.ll_more);
+        SeeMoreWeightDataActivity advice = next(result, SeeMoreWeightDataActivity.class);
+        ListView rows = advice.findViewById(R.id.lv_see_more);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+        return ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_result_glucose_hint)).getText().toString();
     }
 
     @Test
@@ -115,12 +126,12 @@ public class MeasurementsTest extends HealthTest {
         click(input, R.id.btn_submitt);
         submitted(input);
         WeightBodyfatHistoryResultActivity result = next(input, WeightBodyfatHistoryResultActivity.class);
-        click(result, R.id.ll_more);
-        SeeMoreWeightDataActivity advice = next(result, SeeMoreWeightDataActivity.class);
-        ListView rows = advice.findViewById(R.id.lv_see_more);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
+        assertEquals("体重指数", firstAdvice(result));
         assertTrue(backend.table("health_data").get(0).get("measure_msg").getAsString().equals("超重"));
-        listed(WeightBodyfatHistoryDataActivity.class, R.id.lv_weight_bodyfat);
+        // health-measure#27: the history row opens the same advice
+        ListView rows = listed(WeightBodyfatHistoryDataActivity.class, R.id.lv_weight_bodyfat);
+        shadowOf(rows).performItemClick(1);
+        assertEquals("体重指数", firstAdvice(next((Activity) rows.getContext(), WeightBodyfatHistoryResultActivity.class)));
     }
 
     @Test

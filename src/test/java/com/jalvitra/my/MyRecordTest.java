@@ -1,6 +1,7 @@
 package com.jalvitra.my;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,11 +15,18 @@ import com.telvezo.allhtml.WEBMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The health record overview and the user's assessments. */
@@ -43,22 +51,34 @@ public class MyRecordTest extends MyTest {
     }
 
     @Test
-    public void healthRecordShowsTheProfileAndItsParts() {
+    public void healthRecordShowsTheProfileAndItsParts() throws Exception {
         JsonObject me = signIn("13800000051");
-        JsonObject history = new JsonObject();
-        history.add("userid", me.get("userid"));
-        backend.table("healthHistory").add(history);
-        HealthRecordActivity r = click(openTab(), R.id.tv_health_record, HealthRecordActivity.class);
+        FragmentActivity tab = openTab();
+        tab.findViewById(R.id.tv_health_record).performClick();
+        ActivityController<HealthRecordActivity> record = Robolectric.buildActivity(HealthRecordActivity.class,
+                shadowOf(tab).getNextStartedActivity()).setup();
+        HealthRecordActivity r = record.get();
         int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;
         waitFor(() -> text(r, R.id.user_sexAndsui).equals("男," + age + "岁"));
         // name, sex, birth and height of the eleven profile fields
         assertEquals("资料完整度36%", text(r, R.id.user_ziliao));
-        assertEquals("已完善", text(r, R.id.jiankang_wanshan));
+        assertEquals("未完善", text(r, R.id.jiankang_wanshan));
         r.findViewById(R.id.ll_health_history).performClick();
         Intent page = shadowOf(r).getNextStartedActivity();
         assertEquals(WEBMainActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("file:///android_asset/history.html", page.getStringExtra("WhatToShow"));
         assertEquals(me.get("userid").getAsString(), page.getStringExtra("userID"));
+
+        // the page's save, as its script posts it with the token it was given
+        assertTrue(new Scanner(context().getAssets().open("history.html"), "UTF-8").useDelimiter("\\A").next().contains("action=addHealthHistory"));
+        HttpURLConnection save = (HttpURLConnection) new URL(backend.url() + "qitijiangkang.aspx?action=addHealthHistory&token="
+                + page.getStringExtra("token")).openConnection();
+        save.setDoOutput(true);
+        save.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        save.getOutputStream().write("{\"family\":\"父亲高血压\",\"surgery\":\"\",\"smoking\":\"无\"}".getBytes(StandardCharsets.UTF_8));
+        assertTrue(new Scanner(save.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("001003"));
+        record.pause().stop().restart().start().resume();
+        waitFor(() -> text(r, R.id.jiankang_wanshan).equals("已完善"));
     }
 
     @Test

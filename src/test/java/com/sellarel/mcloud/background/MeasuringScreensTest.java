@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belsanor.yiguo.MainActivity;
@@ -21,6 +22,7 @@ import com.jalvitra.health.ui.bloodoxygen.BloodoxygenMeasureResultActivity;
 import com.jalvitra.health.ui.bloodpressure.BloodPressureMeasureActivity;
 import com.jalvitra.health.ui.bloodpressure.BloodPressureMeasureResultActivity;
 import com.jalvitra.health.ui.weightorbodyfat.MeasureWeightEquipmentActivity;
+import com.jalvitra.health.ui.weightorbodyfat.SeeMoreWeightDataActivity;
 import com.jalvitra.health.ui.weightorbodyfat.WeightBodyfatHistoryResultActivity;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,6 +48,7 @@ import devices.Frames;
 import devices.PcmAudioTrackShadow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -176,17 +180,22 @@ public class MeasuringScreensTest extends MeasuringTest {
 		assertEquals("65.0", text(result, R.id.tv_weight_bodyfat_kg));
 		assertEquals("40.1", text(result, R.id.tv_muscle_content));
 		assertEquals("22.5", stored("body_fat").get("bmi").getAsString());
+		// health-measure#26: each indicator's advice row is named
+		until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 30);
+		result.findViewById(R.id.ll_more).performClick();
+		ListView rows = open(SeeMoreWeightDataActivity.class, waitForStart(result, SeeMoreWeightDataActivity.class)).findViewById(R.id.lv_see_more);
+		until(() -> rows.getAdapter().getCount() == 8, 30);
+		String[] names = { "体重指数", "体脂肪率", "肌肉含量", "体水分率", "骨含量", "基础代谢率", "内脏脂肪含量" };
+		for (int i = 0; i < names.length; i++) {
+			assertEquals(names[i], ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_result_glucose_hint)).getText().toString());
+		}
 	}
 
-	/**
-	 * health-measure#11, device#J8: after a meal, the meter in the audio jack asks for blood, the
-	 * screen starts the measurement, and the reading is graded by the after-meal range.
-	 */
-	@Test
-	public void glucoseByTheMeterInTheJack() {
+	/** After a meal, the meter in the audio jack asks for blood; the screen starts the measurement and gets the result. */
+	private BloodglucoseMeasureActivity glucoseByTheMeter(int... result) {
 		AtomicBoolean bloodApplied = new AtomicBoolean();
 		AudioMeter meter = new AudioMeter(type -> type == 1 ? new byte[][] { AudioDevicesTest.ID } : type == 2
-				? new byte[][] { bloodApplied.get() ? Frames.reply(0x32, 0x50, 2, 0xBC) : Frames.reply(0x32, 0x20) } : null);
+				? new byte[][] { bloodApplied.get() ? Frames.reply(0x32, 0x50, result) : Frames.reply(0x32, 0x20) } : null);
 		Activity state = open(BloodsugarInputSelectStateActivity.class,
 				fromHealthTab(R.id.ll_blood_glucose_insp, BloodsugarInputSelectStateActivity.class));
 		state.findViewById(R.id.rb_after_meal).performClick();
@@ -197,10 +206,30 @@ public class MeasuringScreensTest extends MeasuringTest {
 		meter.plugIn(context());
 		until(() -> context().getString(R.string.blood_and_inject_the_test_piece).equals(text(screen, R.id.tv_result)), 40);
 		bloodApplied.set(true);
+		return screen;
+	}
+
+	/**
+	 * health-measure#11, device#J8: after a meal, the meter in the audio jack asks for blood, the
+	 * screen starts the measurement, and the reading is graded by the after-meal range.
+	 */
+	@Test
+	public void glucoseByTheMeterInTheJack() {
+		BloodglucoseMeasureActivity screen = glucoseByTheMeter(2, 0xBC);
 		until(() -> shadowOf(screen).peekNextStartedActivity() != null, 40);
 		Activity result = open(BloodGlucoseMeasureResultActivity.class, waitForStart(screen, BloodGlucoseMeasureResultActivity.class));
 		assertEquals("7.0", text(result, R.id.tv_blood_sugar_value));
 		assertEquals(context().getString(R.string.result_normal_glucose), text(result, R.id.tv_result_glucose_hint));
 		assertEquals("1", stored("blood_sugar").get("blood_sugar_type").getAsString());
+	}
+
+	/** health-measure#11: the meter's too-high code is no number: the upload is refused and nothing is stored. */
+	@Test
+	public void glucoseTooHighIsNotStored() {
+		BloodglucoseMeasureActivity screen = glucoseByTheMeter(0xFF, 0xFF);
+		until(screen::isFinishing, 40);
+		assertEquals("测量值无效：血糖值过高", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertEquals(0, backend.table("health_data").size());
 	}
 }
