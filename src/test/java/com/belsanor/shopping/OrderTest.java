@@ -182,7 +182,7 @@ public class OrderTest extends ShopTest {
             waitFor(() -> product.findViewById(R.id.text_goDuiHuan).hasOnClickListeners());
             click(product, R.id.text_goDuiHuan);
             PlaceOrderActivity order = next(product);
-            waitFor(() -> text(order, R.id.text_yunfei).length() > 0);
+            waitFor(() -> text(order, R.id.text_yunfei).length() > 0 && text(order, R.id.consignee_name).length() > 0);
             click(order, R.id.text_jia);
             waitFor(() -> text(order, R.id.show_vipallPrice).equals("¥198"));
             click(order, R.id.btn_placeOrder);
@@ -204,7 +204,7 @@ public class OrderTest extends ShopTest {
         address("张三", true);
         user().addProperty("integral", "2000");
         PlaceOrderQBActivity order = open(PlaceOrderQBActivity.class, new Intent().putExtra("product_id", "P0028"));
-        waitFor(() -> text(order, R.id.text_jfyunfei).equals("+¥10"));
+        waitFor(() -> text(order, R.id.text_jfyunfei).equals("+¥10") && text(order, R.id.consignee_name).length() > 0);
         assertEquals("1500", text(order, R.id.qb_allPrice));
         click(order, R.id.qb_placeOrder);
         answer(DialogInterface.BUTTON_POSITIVE);
