@@ -169,7 +169,7 @@ public class HealthNewsActivity extends BaseActivity {
             if (num == 1) {
                 // 如果刷新方向是上拉，页码加1
                 nextPage++;
-                // nextPage is advanced before the request is sent and is not restored if the
+                // nextPage is advanced before the request is sent and is restored if the
                 // request fails.
                 askGetHealthNews();
             }
@@ -185,6 +185,9 @@ public class HealthNewsActivity extends BaseActivity {
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        if (what == 82 && nextPage > 1) {
+            nextPage--;
+        }
         Toast.makeText(HealthNewsActivity.this,getString(R.string.Network_anomalies),Toast.LENGTH_LONG).show();
     }
 
@@ -226,6 +229,9 @@ public class HealthNewsActivity extends BaseActivity {
                             }
                         });
             } else {
+                if (nextPage > 1) {
+                    nextPage--;
+                }
                 Toast.makeText(HealthNewsActivity.this, newsBean.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
