@@ -85,6 +85,9 @@ public class TodayTaskActivity extends BaseActivity {
         // ids.
         HomePageManager.getInstance().getHeadData(token, examService, getSubscriber(80));
         // The task-list response (81), a failed header (80) or a network error dismisses this dialog.
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         mProgressDialog = ProgressDialog.show(this, null, getString(R.string.dialog));
         mProgressDialog.setCanceledOnTouchOutside(true);
     }
