@@ -42,7 +42,6 @@ public class ProductAdapter4 extends BaseRecyclerAdapter {
         ll_viewqb.setLayoutParams(ll_viewqb_lp);
 
         recyclerViewHolder.setText(R.id.text_productNameqb, list.get(position).getProductName());
-        Double.parseDouble(list.get(position).getPrice());
 
         // This shows the exchange points with the 琪币 suffix, not the price field.
         recyclerViewHolder.setText(R.id.text_productPriceqb, list.get(position).getApp_duihuan_usejifen() + "琪币");
