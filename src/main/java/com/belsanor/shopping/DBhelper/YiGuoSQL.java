@@ -39,6 +39,7 @@ public class YiGuoSQL {
         cv.put("product_type", Data.getProductType());
 
         db.insert("update_product_list", null, cv);
+        db.close();
     }
 
     /**
@@ -54,6 +55,7 @@ public class YiGuoSQL {
         // that pair is removed.
         String sql = "delete from update_product_list where product_id =? and who_id=?";
         db.execSQL(sql, new Object[]{id, who_id});
+        db.close();
 
     }
 
@@ -71,6 +73,7 @@ public class YiGuoSQL {
         // the column.
         String sql = "update update_product_list set product_number = ? where who_id=? and product_id=?";
         db.execSQL(sql, new Object[]{number, who_id, id});
+        db.close();
 
     }
 
