@@ -164,6 +164,10 @@ public class QIcurrencyActivity extends BaseActivity {
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        if (nextPage > 1) {
+            nextPage -= 1;
+        }
+        mPullRefreshGridView.onRefreshComplete();
         Toast.makeText(this, getString(R.string.Network_anomalies), Toast.LENGTH_LONG).show();
     }
 
