@@ -120,7 +120,7 @@ public class ShoppingCartGoodsActivity extends AppCompatActivity implements Shop
             @Override
             public void onClick(View v) {
                 // This local list holds only the selected goods and shadows the cart field.
-                List<ShoppingGoodsData> list=adapter.getPayList();
+                List<ShoppingGoodsData> list=adapter==null?new ArrayList<ShoppingGoodsData>():adapter.getPayList();
                 Log.e("list you huo zhe wu",list.size()+"");
                 if(list.size()>0){
                     Intent intent=new Intent(ShoppingCartGoodsActivity.this,PlaceOrderActivity.class);
