@@ -154,6 +154,7 @@ public class TimelimitActivity extends BaseActivity {
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        mPullRefreshListView.onRefreshComplete();
         Toast.makeText(this, getString(R.string.Network_anomalies), Toast.LENGTH_LONG).show();
     }
 
@@ -193,21 +194,21 @@ public class TimelimitActivity extends BaseActivity {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                for (int i = 0; i < list.size(); i++) {
-                    // The end-time field is a remaining count, decremented once per tick and
-                    // stored back as a string, e.g. "90" becomes "89"; it stops at 0.
-                    // Long.parseLong throws on non-numeric text.
-                    long timeer=Long.parseLong(list.get(i).getAppqg_endtime());
-                    if (timeer>0){
-                        --timeer;
-                        list.get(i).setAppqg_endtime(timeer+"");
-                    }
-                }
-                // The adapter may only be updated on the UI thread; this task runs on the Timer
-                // thread.
+                // The list and adapter may only be touched on the UI thread; this task runs on the
+                // Timer thread.
                 TimelimitActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        for (int i = 0; i < list.size(); i++) {
+                            // The end-time field is a remaining count, decremented once per tick and
+                            // stored back as a string, e.g. "90" becomes "89"; it stops at 0.
+                            // Long.parseLong throws on non-numeric text.
+                            long timeer=Long.parseLong(list.get(i).getAppqg_endtime());
+                            if (timeer>0){
+                                --timeer;
+                                list.get(i).setAppqg_endtime(timeer+"");
+                            }
+                        }
                         adapter.appendToList(list);
                         adapter.setList();
                     }
