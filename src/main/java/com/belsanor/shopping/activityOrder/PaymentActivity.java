@@ -42,8 +42,8 @@ import java.util.Map;
  */
 public class PaymentActivity extends BaseActivity {
     /**
-     * PAYTYPE is set by the click handler and read again in the server callback to pick the SDK.
-     * The callback routes by this field, not by the payType argument.
+     * PAYTYPE is set by the click handler. The server callback picks the SDK by the payType
+     * argument of its own request, not by this field.
      */
     private String token, member_type, inType, userPhone, PAYTYPE;
     private RelativeLayout yinlian_pay, vip_pay, ali_pay, weixin_pay;
@@ -165,8 +165,7 @@ public class PaymentActivity extends BaseActivity {
         ali_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Must be assigned before the request, because onNext reads PAYTYPE rather than
-                // the argument.
+                // Assigned before the request. onNext routes by the argument, not by PAYTYPE.
                 PAYTYPE = isALIPAY;
                 inPayFirst(isALIPAY);
             }
@@ -187,11 +186,16 @@ public class PaymentActivity extends BaseActivity {
         });
     }
 
-    private void inPayFirst(String payType) {
+    private void inPayFirst(final String payType) {
         if (inType.equals(isRECHARGE)) {
-            // Recharge amount comes from the text field. Empty or non-numeric text throws
-            // NumberFormatException before any dialog or request.
-            payMoney = Double.parseDouble(recharge_price.getText().toString().trim());
+            // Recharge amount comes from the text field. Empty or non-numeric text shows a
+            // toast and returns before any dialog or request.
+            try {
+                payMoney = Double.parseDouble(recharge_price.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                Toast.makeText(PaymentActivity.this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
+                return;
+            }
         }
         mProgressDialog = ProgressDialog.show(this, null, getString(R.string.dialog));
         // Touching outside only hides the dialog. The request keeps running and the callbacks
@@ -232,14 +236,14 @@ public class PaymentActivity extends BaseActivity {
                     editor.putString("payMoney", payMoney + "" + "");
                     editor.putString("payPhone", userPhone);
                     editor.putString("payId", data.getPayInfo().getPayOrderCode());
-                    editor.putString("payType", PAYTYPE);
+                    editor.putString("payType", payType);
                     editor.putString("orderCode", orderCode);
                     editor.apply();
-                    if (PAYTYPE.equals(isALIPAY)) {
+                    if (payType.equals(isALIPAY)) {
                         inAliPAY(data.getPayInfo());
-                    } else if (PAYTYPE.equals(isWECHAT)) {
+                    } else if (payType.equals(isWECHAT)) {
                         inWXPAY(data.getPayInfo());
-                    } else if (PAYTYPE.equals(isYINLIAN)) {
+                    } else if (payType.equals(isYINLIAN)) {
                         inYinLian(data.getPayInfo());
                     }
                 } else {
