@@ -304,7 +304,7 @@ public class PlaceOrderActivity extends BaseActivity {
 
     /**
      * Uses only the first item and replaces both totals rather than adding to them. For example, a
-     * price of 9.9 with p_num 3 gives 9.9 × 3. This text is not passed through DoubleOrInt, unlike
+     * price of 9.9 with p_num 3 gives 9.9 × 3. This text is passed through DoubleOrInt, like
      * CalculationAllPrice.
      */
     private void showAllPrice(int p_num) {
@@ -314,8 +314,8 @@ public class PlaceOrderActivity extends BaseActivity {
         allPrice = all;
         vipallPrice = vipall;
         goodsDatas.get(0).setProduct_quantity("" + p_num);
-        text_zongjia.setText("¥" + all);
-        text_vipzongjia.setText("(¥" + vipall + ")");
+        text_zongjia.setText("¥" + DoubleOrInt.getDoublePrice(all + ""));
+        text_vipzongjia.setText("(¥" + DoubleOrInt.getDoublePrice(vipall + "") + ")");
         // Shown before getMyFreight, which dismisses it now that FreightSign is "Y".
         mProgressDialog = ProgressDialog.show(PlaceOrderActivity.this, null, getString(R.string.dialog));
         getMyFreight(takeStyleN);
@@ -400,7 +400,7 @@ public class PlaceOrderActivity extends BaseActivity {
         // ChangeAddressActivity.
         if (addressID != null && !addressID.equals("")) {
             mProgressDialog = ProgressDialog.show(PlaceOrderActivity.this, null, getString(R.string.dialog));
-            mProgressDialog.setCanceledOnTouchOutside(true);
+            mProgressDialog.setCanceledOnTouchOutside(false);
             PlaceOrderBean data = new PlaceOrderBean();
             data.setToken(token);
             data.setAddress_id(addressID);
