@@ -110,6 +110,9 @@ public class PlaceOrderQBActivity extends BaseActivity {
         text_jia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (QBPRICE == null || QB == null) {
+                    return;
+                }
                 // parseInt throws if the quantity text is not a plain integer.
                 int p_num = Integer.parseInt(text_number.getText().toString().trim());
                 p_num++;
@@ -322,7 +325,7 @@ public class PlaceOrderQBActivity extends BaseActivity {
         // then no order is sent.
         if (addressID != null && !addressID.equals("")) {
             mProgressDialog = ProgressDialog.show(this, null, getString(R.string.dialog));
-            mProgressDialog.setCanceledOnTouchOutside(true);
+            mProgressDialog.setCanceledOnTouchOutside(false);
             PlaceOrderBean data = new PlaceOrderBean();
             data.setToken(token);
             data.setAddress_id(addressID);
