@@ -182,6 +182,12 @@ public class MyWalletActivity extends BaseActivity {
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        if(what==51) {
+            pullToRefreshListView.onRefreshComplete();
+            if(nextPage>1) {
+                nextPage--;
+            }
+        }
         Toast.makeText(this,getString(R.string.Network_anomalies),Toast.LENGTH_LONG).show();
     }
 
