@@ -22,6 +22,8 @@ import com.belsanor.shopping.beanPay.PayFirstData;
 import com.belsanor.shopping.manager.ShoppingManager;
 import com.dalnotix.baselibrary.base.BaseActivity;
 
+import java.math.BigDecimal;
+
 /**
  * Pays an order from the member wallet balance. The balance is fetched on every resume. The screen
  * then shows either the pay button or the recharge path with the shortfall.
@@ -234,7 +236,7 @@ public class VIPPaymentActivity extends BaseActivity {
                     btn_toPay.setVisibility(View.VISIBLE);
                 }else{
                     // The shortfall is price minus balance, e.g. 100.0 - 30.5 shows "69.5".
-                    chajia2.setText(""+(payMoney-mymoney));
+                    chajia2.setText(BigDecimal.valueOf(payMoney).subtract(BigDecimal.valueOf(mymoney)).toPlainString());
                     chajia1.setVisibility(View.VISIBLE);
                     chajia2.setVisibility(View.VISIBLE);
                     btn_toRecharge.setVisibility(View.VISIBLE);
