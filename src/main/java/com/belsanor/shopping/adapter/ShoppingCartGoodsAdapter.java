@@ -15,6 +15,7 @@ import com.squareup.picasso.Picasso;
 import com.dalnotix.baselibrary.base.AdapterBase;
 import com.dalnotix.baselibrary.net.ImgurlReturm;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class ShoppingCartGoodsAdapter extends AdapterBase {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        // list is only assigned here, so addOrRemoveAll needs at least one row bound first. It
+        // list is assigned here and in addOrRemoveAll. It
         // aliases arrayList, so edits and removals change the base adapter's data.
         list = arrayList;
         final ShoppingGoodsData data = list.get(position);   //根据集合位置取出对应的商品
@@ -209,6 +210,7 @@ public class ShoppingCartGoodsAdapter extends AdapterBase {
      */
     public void addOrRemoveAll(boolean bt) {
         // The selection is rebuilt from scratch, so select-all never leaves duplicate entries.
+        list = arrayList;
         intenetlistDetials.clear();
         if (bt) {
             // 全选
@@ -232,14 +234,14 @@ public class ShoppingCartGoodsAdapter extends AdapterBase {
 
     /**
      * Sums quantity × price and quantity × VIP price over the given items. Example: quantities 2
-     * and 3 at prices "10.5" and "4" give 2×10.5 + 3×4 = 33.0, shown as "¥33.0". Doubles are
-     * concatenated unformatted.
+     * and 3 at prices "10.5" and "4" give 2×10.5 + 3×4 = 33.0, shown as "¥33.0". Amounts are
+     * summed as decimals and shown in plain form.
      */
     private void dogeSum(List<ShoppingGoodsData> intenetlistDetials) {
 
-        double mdoubTotal = 0;
-        double vipmdoubTotal = 0;
-        double price, vpiprice;
+        BigDecimal mdoubTotal = BigDecimal.ZERO;
+        BigDecimal vipmdoubTotal = BigDecimal.ZERO;
+        BigDecimal price, vpiprice;
         int allNumber = 0;
         int productNumber = 0;
         // With no items the loop never runs, so only this writes the zero totals, without the ¥
@@ -250,15 +252,15 @@ public class ShoppingCartGoodsAdapter extends AdapterBase {
         }
         for (int i = 0; i < intenetlistDetials.size(); i++) {
             productNumber = Integer.parseInt(intenetlistDetials.get(i).getProductNumber());
-            price = productNumber * Double.parseDouble(intenetlistDetials.get(i).getProductPrice());//原价*数量
+            price = BigDecimal.valueOf(Double.parseDouble(intenetlistDetials.get(i).getProductPrice())).multiply(BigDecimal.valueOf(productNumber));//原价*数量
             //总的计算
-          vpiprice = productNumber * Double.parseDouble(intenetlistDetials.get(i).getProductVipPrice());
-            mdoubTotal += price;
-            vipmdoubTotal += vpiprice;
+          vpiprice = BigDecimal.valueOf(Double.parseDouble(intenetlistDetials.get(i).getProductVipPrice())).multiply(BigDecimal.valueOf(productNumber));
+            mdoubTotal = mdoubTotal.add(price);
+            vipmdoubTotal = vipmdoubTotal.add(vpiprice);
             allNumber += productNumber;
             // The text is rewritten on every pass, and the last pass leaves the full sum.
-            total_order.setText("¥"+ mdoubTotal);
-            viptotal_order.setText("¥" + vipmdoubTotal);
+            total_order.setText("¥"+ mdoubTotal.toPlainString());
+            viptotal_order.setText("¥" + vipmdoubTotal.toPlainString());
         }
         mallProductNumber.getAllNumber(allNumber);
     }
