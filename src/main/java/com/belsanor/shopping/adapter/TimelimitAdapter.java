@@ -108,6 +108,11 @@ public class TimelimitAdapter extends AdapterBase {
             vh.btn_over.setText("还未开始");
             vh.btn_over.setVisibility(View.VISIBLE);
             vh.btn_gopay.setVisibility(View.GONE);
+        } else {
+            vh.ll_topview.setVisibility(View.GONE);
+            vh.tv_middle.setVisibility(View.GONE);
+            vh.btn_over.setVisibility(View.GONE);
+            vh.btn_gopay.setVisibility(View.GONE);
         }
         // Set in every state, but it only takes effect while btn_gopay is visible.
         vh.btn_gopay.setOnClickListener(new View.OnClickListener() {
