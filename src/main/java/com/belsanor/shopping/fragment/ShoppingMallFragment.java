@@ -403,6 +403,9 @@ public class ShoppingMallFragment extends BaseFragment {
 						 }
 					 }
 				 }).setIndicatorGravity(BannerConfig.RIGHT).setDelayTime(1200000).start();
+		 if (!timeLimit.isEmpty() && timeLimit.size() == images2.size()) {
+			 showTimelimitBanner2(timeLimit);
+		 }
 	 }
 
 	 Timer thisTimer;
@@ -410,6 +413,9 @@ public class ShoppingMallFragment extends BaseFragment {
 	 private TextView time_textHH,time_textMM,time_textSS;
 	 //限时抢购Banner2定时器
 	 private void showTimelimitBanner2(final List<Integer> timeList) {
+		 if (thisTimer != null) {
+			 thisTimer.cancel();
+		 }
 		 thisTimer = new Timer();
 		 thisTimerTask = new TimerTask() {
 			 @Override
@@ -430,7 +436,7 @@ public class ShoppingMallFragment extends BaseFragment {
 					 public void run() {
 						 // page follows the slide currently shown in banner2. Only elements 1 to 3
 						 // of the returned array are shown, in the hour, minute and second fields.
-						 String[] timess = CountDownUtils.getCountDownTime(timeList.get(page));
+						 String[] timess = CountDownUtils.getCountDownTime(timeList.get(page) / 1000);
 						 time_textHH.setText(timess[1]);
 						 time_textMM.setText(timess[2]);
 						 time_textSS.setText(timess[3]);
@@ -501,7 +507,7 @@ public class ShoppingMallFragment extends BaseFragment {
 			 @Override
 			 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				 Intent intent = new Intent(getActivity(), ProductDetailsActivity.class);
-				 intent.putExtra("ProductTYPE", list.get(position).getProductCode());
+				 intent.putExtra("ProductTYPE", list.get(position).getAppShoptype());
 				 intent.putExtra("ProductID", list.get(position).getProductCode());
 				 startActivity(intent);
 			 }
@@ -539,6 +545,9 @@ public class ShoppingMallFragment extends BaseFragment {
      //秒杀开始
      private void startSeckill() {
 		 //秒杀计时
+		 if (thisTimer2 != null) {
+			 thisTimer2.cancel();
+		 }
 		 thisTimer2 = new Timer();
 		 thisTimerTask2 = new TimerTask() {
 			 @Override
