@@ -70,6 +70,9 @@ public class AllFragment extends BaseFragment implements OrderListAdapter.SureGe
         initCtrl();
         // The receiver is registered on the host activity, so broadcasts sent by sibling tabs
         // reach this fragment.
+        if (mReceiver != null) {
+            getActivity().unregisterReceiver(mReceiver);
+        }
         mReceiver = new CommonReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(getString(R.string.fragmentRefresh));
