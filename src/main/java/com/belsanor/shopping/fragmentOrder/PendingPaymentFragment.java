@@ -70,6 +70,9 @@ public class PendingPaymentFragment extends BaseFragment implements OrderListAda
         initCtrl();
         // The receiver is registered on the host activity, so AllFragment's broadcasts reach this
         // tab.
+        if (mReceiver != null) {
+            getActivity().unregisterReceiver(mReceiver);
+        }
         mReceiver = new CommonReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(getString(R.string.fragmentRefresh));
