@@ -169,7 +169,6 @@ public class Login extends BaseActivity {
                 if (pho != null && !pho.isEmpty() && !pho.equals("")) {
                     StorageData(what, data);
                 } else {
-                    handler.sendEmptyMessage(1);
                     StorageData(what, data);
                 }
             } else {
@@ -200,6 +199,9 @@ public class Login extends BaseActivity {
                 case 1:
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
+                    break;
+                case 2:
+                    Toast.makeText(context, context.getString(R.string.loginHUANXINf), Toast.LENGTH_LONG).show();
                     break;
             }
         }
