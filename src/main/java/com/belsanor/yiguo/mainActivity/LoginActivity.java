@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             default:
-                result = super.onKeyDown(keyCode, msg);
+                result = super.onKeyUp(keyCode, msg);
                 break;
         }
         return result;
