@@ -159,6 +159,9 @@ public class RegisterActivity extends BaseActivity{
 
     @Override
     public void onError(Throwable e, int what) {
+        if ((what == 3 || what == 4) && mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         Toast.makeText(this, getString(R.string.Network_anomalies), Toast.LENGTH_LONG).show();
     }
 
