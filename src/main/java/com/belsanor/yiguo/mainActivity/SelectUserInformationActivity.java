@@ -78,7 +78,9 @@ public class SelectUserInformationActivity extends BaseActivity implements View.
 
     @Override
     public void onError(Throwable e, int what) {
-
+        if (what == 41) {
+            Toast.makeText(SelectUserInformationActivity.this, getString(R.string.Network_anomalies), Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
@@ -207,6 +209,12 @@ public class SelectUserInformationActivity extends BaseActivity implements View.
         // older platforms.
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setBackgroundAlpha(1f);
+            }
+        });
         //在中间显示
         popWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         popWindow.setOutsideTouchable(true);
@@ -377,7 +385,7 @@ public class SelectUserInformationActivity extends BaseActivity implements View.
             // The menu key is consumed and does nothing.
             return true;
         } else {
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
         return true;
     }
