@@ -43,16 +43,6 @@ public class MyJPushReceiver extends BroadcastReceiver {
         Bundle bundle = intent.getExtras();
         Log.d(TAG, "onReceive - " + intent.getAction() + ", extras: ");
 
-        /**
-         * 点击用户通知消息后打开App
-         */
-        if (intent.getAction().equals(JPushInterface.ACTION_NOTIFICATION_OPENED)) {
-            Intent intent_homeActivity = new Intent();
-            intent_homeActivity.setClass(context, MessageCencterActivity.class);
-            intent_homeActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent_homeActivity);
-        }
-
 
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
             Log.d(TAG, "JPush用户注册成功" + context.getString(R.string.JPushInterfac1));
@@ -73,7 +63,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
             Gson gson = new Gson();
             // The extras JSON is parsed into JPDataBean, and only its type is kept.
             JPDataBean bean = gson.fromJson(extras, JPDataBean.class);
-            type = bean.getType();
+            type = bean == null ? null : bean.getType();
             Log.e(TAG, "---呼哈----" + type);
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
@@ -84,7 +74,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 
             // "schedule" opens MainActivity, "0" or "3" opens the message center, "medicine" opens
             // medication reminders and "define" opens user-defined reminders. Any other type opens
-            // nothing beyond the message center started above.
+            // the message center.
             if ("schedule".equals(type)) {
                 //跳转到首页  日程
                 Intent intentstart = new Intent();
@@ -111,6 +101,14 @@ public class MyJPushReceiver extends BroadcastReceiver {
                 intentFriend.setClass(context, UserDefinedRemindListActivity.class);
                 intentFriend.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intentFriend);
+            } else {
+                /**
+                 * 点击用户通知消息后打开App
+                 */
+                Intent intent_homeActivity = new Intent();
+                intent_homeActivity.setClass(context, MessageCencterActivity.class);
+                intent_homeActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent_homeActivity);
             }
         } else {
             Log.d(TAG, "Unhandled intent - " + intent.getAction() + context.getString(R.string.JPushInterfac5));
