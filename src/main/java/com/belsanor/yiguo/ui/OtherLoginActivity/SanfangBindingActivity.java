@@ -141,6 +141,7 @@ public class SanfangBindingActivity extends BaseActivity {
     @Override
     public void onNext(Object object, int what) {
         if (what == 45) {
+            mProgressDialog.dismiss();
             SanFangLogin_binding data = (SanFangLogin_binding) object;
             // "001011" is the success code. Any other code shows the server's message.
             if (data.getCode().equals("001011")) {
