@@ -194,6 +194,9 @@ public class SanfangRegisterActivity extends BaseActivity {
                 Toast.makeText(this, GetCode.getMessage(), Toast.LENGTH_LONG).show();
             }
         } else if (what == 45) {
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+            }
             SanFangLogin_binding data = (SanFangLogin_binding) object;
             // The same "001011" success code as in binding. On success it opens MainActivity, then
             // logs in automatically with the returned token.
