@@ -32,6 +32,7 @@ public class VIPLoginActivity extends BaseActivity {
     private EditText vipPayPassword;
     private ProgressDialog mProgressDialog;
     private String token,realCode,vipPhone,vipName;
+    private String lookupID,lookupMima;
     private String userID="";
     private CheckBox checkbox_xieyi;
     private ImageView code_show;
@@ -96,6 +97,9 @@ public class VIPLoginActivity extends BaseActivity {
                 if (phoneCode.equals(realCode)){
                     String id=et_vipID.getText().toString().trim();
                     String mima=et_vipMima.getText().toString().trim();
+                    isCanLogin = false;
+                    lookupID = id;
+                    lookupMima = mima;
                     getMyVipData(id,mima);
                 }else{
                     showMyCode();
@@ -123,7 +127,7 @@ public class VIPLoginActivity extends BaseActivity {
                     }
                     String id=et_vipID.getText().toString().trim();
                     String mima=et_vipMima.getText().toString().trim();
-                    askVipLogin(id, mima, payMima);
+                    askVipLogin(lookupID, lookupMima, payMima);
                 }
             }
         });
