@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity implements com.daln
 
         @Override
         public void onError(Throwable e) {
-            BaseActivity.this.onError(e, what);
+            myOnSubscriber.onError(e);
         }
 
         @Override
