@@ -21,6 +21,7 @@ public class UpdateUserInformation {
 		values.put("user_nickname", user_nickname);
 		// insert returns the new row id, or -1 when it fails.
 		long rows = db.insert("update_user_head_portrait", null, values);
+		db.close();
 		if (rows > 0) {
 			// Toast needs a thread with a Looper, so call this from the main thread.
 			Toast.makeText(context, "用户添加成功", Toast.LENGTH_LONG).show();
@@ -71,6 +72,7 @@ public class UpdateUserInformation {
 		values.put("schoolName", schoolName);
 		values.put("schoolId", schoolId);
 		long rows = db.insert("school_info", null, values);
+		db.close();
 		if (rows > 0) {
 			Toast.makeText(context, "用户添加成功", Toast.LENGTH_LONG).show();
 		} else {
@@ -85,6 +87,7 @@ public class UpdateUserInformation {
 		// Renames every family_member row with this userId; the number changed is not reported.
 		String sql = "update family_member set name = ? where userId=?";
 		db.execSQL(sql, new Object[]{name, userId});
+		db.close();
 	}
 
 }
