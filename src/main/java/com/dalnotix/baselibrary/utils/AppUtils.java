@@ -37,7 +37,7 @@ public class AppUtils {
         boolean ok = true;
         if (files != null) {
             for (File f : files) {
-                ok &= (!f.isDirectory() || delete(f)) && (!f.isFile() || f.delete());
+                ok &= (!f.isDirectory() || delete(f)) && f.delete();
             }
         }
         return ok;
