@@ -163,7 +163,9 @@ public class AddFriendToGroupActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Checked state is keyed by the position of the row shown (the filter may
                         // hide rows), so each id is read through adapter.getItem at the same index.
-                        for (int i = 0; i < adapter.getCount(); i++) {
+                        isList.clear();
+                        idList.setLength(0);
+                        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
                             if (adapter.getCheckeds().get(i)) {
                                 isList.add(((SortModel) adapter.getItem(i)).getId());
                             }
@@ -213,7 +215,9 @@ public class AddFriendToGroupActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Same selection and joining steps as in add mode, over the rows shown.
-                        for (int i = 0; i < adapter.getCount(); i++) {
+                        isList.clear();
+                        idList.setLength(0);
+                        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
                             if (adapter.getCheckeds().get(i)) {
                                 isList.add(((SortModel) adapter.getItem(i)).getId());
                             }
@@ -253,6 +257,9 @@ public class AddFriendToGroupActivity extends BaseActivity {
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     sortListView.setSelection(position);
