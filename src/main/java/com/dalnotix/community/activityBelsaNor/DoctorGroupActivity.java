@@ -272,6 +272,10 @@ public class DoctorGroupActivity extends BaseActivity implements View.OnClickLis
             View view = inflater.inflate(R.layout.toast_item, null);
             TextView toast1 = (TextView) view.findViewById(R.id.text_toast1);
             toast1.setText(getResources().getString(R.string.toast_delete_success));
+            Toast toast = new Toast(getApplicationContext());
+            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setView(view);
+            toast.show();
             finish();
 
         }else if (what == 14){
