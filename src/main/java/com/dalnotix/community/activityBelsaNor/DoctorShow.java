@@ -92,9 +92,11 @@ public class DoctorShow extends BaseActivity {
         btn_to_askforfriend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // user_id is set only after a successful lookup, so a tap before that does nothing.
+                if (user_id == null) {
+                    return;
+                }
                 Intent intent = new Intent(DoctorShow.this, AskForFriendActivity.class);
-                // user_id is set only after a successful lookup, so a tap before that sends a null
-                // friendID.
                 intent.putExtra("friendID",user_id);
                 // 好友呢称 或者  群名称
                 intent.putExtra("alias",alias);
