@@ -51,6 +51,9 @@ public class SouSuoFriendsAdapter extends RecyclerView.Adapter <SouSuoFriendsAda
             Picasso.with(context).load(ImgurlReturm.returnImgUrl(list.get(position).getPhoto()))
                     .placeholder(R.mipmap.img_head_symbol_gray).error(R.mipmap.ico_failtoload)
                     .config(Bitmap.Config.RGB_565).resize(100, 100).into(holder.addfriend_head);
+        } else {
+            Picasso.with(context).cancelRequest(holder.addfriend_head);
+            holder.addfriend_head.setImageResource(R.mipmap.img_head_symbol_gray);
         }
 
         holder.addfriend_name.setText((list.get(position).getName()));
