@@ -206,6 +206,9 @@ public class DoctorFragmentAddress extends BaseFragment implements View.OnClickL
      */
     @Override
     public void onError(Throwable e, int what) {
+        if (what == 7 && mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         Toast.makeText(getActivity(), getString(R.string.RequestWasAborted), Toast.LENGTH_LONG).show();
     }
 
