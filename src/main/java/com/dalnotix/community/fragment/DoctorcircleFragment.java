@@ -148,6 +148,15 @@ public class DoctorcircleFragment extends Fragment implements View.OnClickListen
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof NewsFragment) {
+                newsFragment = (NewsFragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             return objects.size();
         }
