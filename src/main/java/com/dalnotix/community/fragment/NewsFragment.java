@@ -59,7 +59,7 @@ public class NewsFragment extends Fragment {
                     }
                 });
         //显示会话列表布局
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.ConversationListFragment2, conversationListFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.ConversationListFragment2, conversationListFragment).commit();
 
         return view;
     }
