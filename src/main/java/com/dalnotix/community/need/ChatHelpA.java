@@ -19,6 +19,7 @@ public class ChatHelpA {
 	private Context context;
 	private String userName;
 	private String photo;
+	private FenjixiezuoSqliteOpenHelper helper;
 
 	public ChatHelpA(Context context,String userName,String photo){
 		this.context = context;
@@ -42,7 +43,9 @@ public class ChatHelpA {
 	 * Cursor and must close it.
 	 */
 	public Cursor findAll1(Context context,String userId) {
-		FenjixiezuoSqliteOpenHelper helper = new FenjixiezuoSqliteOpenHelper(context);
+		if (helper == null) {
+			helper = new FenjixiezuoSqliteOpenHelper(context);
+		}
 		SQLiteDatabase db = helper.getReadableDatabase();
 		String sql = "select * from update_user_head_portrait  where telephone=?";
 		String[] args = {userId};
