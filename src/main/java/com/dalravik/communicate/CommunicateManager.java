@@ -21,7 +21,7 @@ public class CommunicateManager {
 	private DataAnalyzeCallback mDataAnalyzeCallback;
 	private Handler mHandler;
 	private PostCMDThread postCMDThread;
-	private boolean isRunning;
+	private volatile boolean isRunning;
 	private short lastStatus;
 	private int communicatetpye;
 	private int count=0;
