@@ -192,6 +192,7 @@ public class OutputBufferMaker {
 		int singlebitcount = 8;
 
 		for (int k = 0; k < cmdlength; k++) {
+			singlebitcount = 8;
 			sendByte = new char[10];
 			sendByte[0] = sendByte[1] = sendByte[2] = sendByte[3] = sendByte[4] = sendByte[5] = sendByte[6] = sendByte[7] = sendByte[8] = sendByte[9] = '0';
 			tmpSendByte = new char[10];
