@@ -24,7 +24,7 @@ public class PostCMDThread implements CommunicateInterface {
 	private AudioTrack mTrack;
 	private int audioTrackMinBufferSize;
 	private NativeHandlerThread mNativeHandlerThread;
-	private boolean isPlaying = false;
+	private volatile boolean isPlaying = false;
 	private OutputBufferMaker mOutputBufferMaker;
 	private int mFrequence = 44100;
 	private int mCommunicateType;
@@ -52,6 +52,7 @@ public class PostCMDThread implements CommunicateInterface {
 	Runnable mRunnable = new Runnable() {
 		@Override
 		public void run() {
+			synchronized (PostCMDThread.this) {
 			isPlaying = true;
 
 			short[] sendCmdHex = AudioConstants.CMD_MAP.get(
@@ -67,7 +68,7 @@ public class PostCMDThread implements CommunicateInterface {
 				short[] bufferTmp = mOutputBufferMaker.getOutputBuf(mCommunicateType);
 				short[] bufferToPlay = new short[audioTrackMinBufferSize];
 				try {
-					if (mTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+					if (mTrack != null && mTrack.getState() == AudioTrack.STATE_INITIALIZED) {
 						mTrack.play();
 						playTrackClip();
 						for (int i = 0; isPlaying && i < bufferSize1; i++) {
@@ -84,6 +85,9 @@ public class PostCMDThread implements CommunicateInterface {
 							}
 							mTrack.write(bufferToPlay, 0, bufferToPlay.length);
 						}
+						if (!isPlaying) {
+							return;
+						}
 						isPlaying = false;
 					} else {
 						AudioUtils.printLogErr(TAG, "AudioTrack "
@@ -98,6 +102,7 @@ public class PostCMDThread implements CommunicateInterface {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			}
 			}
 		}
 	};
@@ -204,6 +209,7 @@ public class PostCMDThread implements CommunicateInterface {
 	}
 
 	public void cancel() {
+		isPlaying = false;
 		if (mTrack != null
 				&& mTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
 			mTrack.stop();
@@ -222,7 +228,7 @@ public class PostCMDThread implements CommunicateInterface {
 		}
 	}
 
-	public void release() {
+	public synchronized void release() {
 		if (mTrack != null) {
 			mTrack.release();
 			mTrack = null;
