@@ -102,6 +102,7 @@ public class LocalDatabase {
 			mListMeasureData.add(measuredata);
 			mcursor.moveToNext();
 		}
+		mcursor.close();
 		return mListMeasureData;
 	}
 
@@ -126,6 +127,7 @@ public class LocalDatabase {
 			mListMeasureData.add(measuredata);
 			mcursor.moveToNext();
 		}
+		mcursor.close();
 		return mListMeasureData;
 	}
 
