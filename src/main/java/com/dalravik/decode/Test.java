@@ -35,10 +35,13 @@ public class Test {
 			String fileDirPath="E:/BaiduYunDownload/音频通信测试数据V0.4/026 GT-S7568-20140507";
 			File fileDir = new File(fileDirPath);
 			String[] fileList = fileDir.list();
+			if (fileList == null) {
+				return;
+			}
 			int count=0;
 			int type=0;//0代表Fsk，1代表OFDM
 			boolean z=type==0?true:false;
-			// list() returns null when the directory is missing, so this loop then throws.
+			// list() returns null when the directory is missing, so that case returns above.
 			for (int i = 0; i < fileList.length; i++) {
 					// listFiles() is read again on every pass and paired by index with list().
 					// This relies on both giving the same entries in the same order.
