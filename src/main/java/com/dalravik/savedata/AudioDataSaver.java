@@ -34,9 +34,9 @@ public class AudioDataSaver implements SaveFileInterface{
 		mobileTypeName = getMobileTyprName();
 		shouldCreateFile = AudioConfigurations.isRecordWavesToSD();
 		if(shouldCreateFile) {
-			if(AudioConfigurations.getMeasureType() == "EarTemperatureMachine")
+			if("EarTemperatureMachine".equals(AudioConfigurations.getMeasureType()))
 				fileName = "_ETM";
-			else if(AudioConfigurations.getMeasureType() == "BloodSugarMachine")
+			else if("BloodSugarMachine".equals(AudioConfigurations.getMeasureType()))
 				fileName = "_BSM";
 			createFileToMemory();
 		}
@@ -97,7 +97,7 @@ public class AudioDataSaver implements SaveFileInterface{
                 boolean isCreated = false;
                 File sdcard = Environment.getExternalStorageDirectory().getParentFile();
 	            String[] sdcardList = sdcard.list();///写sdcard，不可以直接获取，用sdcard的上级目录获取
-	            for (int i = 0; i < sdcardList.length; i++) {
+	            for (int i = 0; sdcardList != null && i < sdcardList.length; i++) {
 	                if (sdcardList[i].contains("sdcard") || sdcardList[i].contains("internal")) {
 	                    File f = new File(sdcard, "/" + sdcardList[i]);
 	                    if (f.canWrite()) {
@@ -186,8 +186,11 @@ public class AudioDataSaver implements SaveFileInterface{
 		if(dos != null)
 		{
 			try {
-				dos.flush();
-				dos.close();
+				try {
+					dos.flush();
+				} finally {
+					dos.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
