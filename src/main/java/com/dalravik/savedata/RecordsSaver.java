@@ -66,7 +66,7 @@ public class RecordsSaver implements SaveFileInterface{
             }
             //只创建一个文件
             File[] tmpFile = BuildDir.listFiles();
-            for (int i = 0; i < tmpFile.length; i++) {
+            for (int i = 0; tmpFile != null && i < tmpFile.length; i++) {
                 if (tmpFile[i].getName().startsWith(fileName)) {
                     recordFile = tmpFile[i];
                     fileCreated = true;
@@ -86,7 +86,7 @@ public class RecordsSaver implements SaveFileInterface{
             boolean isCreated = false;
             File sdcard = Environment.getExternalStorageDirectory().getParentFile();
             File[] sdcardList = sdcard.listFiles();
-            for (int i = 0; i < sdcardList.length; i++) {
+            for (int i = 0; sdcardList != null && i < sdcardList.length; i++) {
                 if (sdcardList[i].getName().contains("sdcard") || sdcardList[i].getName().contains("internal")) {
                     if (sdcardList[i].canWrite()) {
                         File BuildDir = new File(sdcardList[i], "/myTest/");
@@ -96,7 +96,7 @@ public class RecordsSaver implements SaveFileInterface{
                         }
                         //只创建一个文件
                         File[] tempF = BuildDir.listFiles();
-                        for (int j = 0; j < tempF.length; j++) {
+                        for (int j = 0; tempF != null && j < tempF.length; j++) {
                             if (tempF[j].getName().startsWith(fileName)) {
                                 recordFile = tempF[j];
                                 fileCreated = true;
@@ -118,7 +118,7 @@ public class RecordsSaver implements SaveFileInterface{
             if (!isCreated) {
                 File rootDir = Environment.getRootDirectory().getParentFile();
                 File[] rootDirList = rootDir.listFiles();
-                for (int i = 0; i < rootDirList.length; i++) {
+                for (int i = 0; rootDirList != null && i < rootDirList.length; i++) {
                     if (rootDirList[i].getName().contains("disk")) {
                         if (rootDirList[i].canWrite()) {
                             File BuildDir = new File(rootDirList[i], "/myTest/");
@@ -128,7 +128,7 @@ public class RecordsSaver implements SaveFileInterface{
                             }
                             //只创建一个文件
                             File[] tempF = BuildDir.listFiles();
-                            for (int j = 0; j < tempF.length; j++) {
+                            for (int j = 0; tempF != null && j < tempF.length; j++) {
                                 if (tempF[j].getName().startsWith(fileName)) {
                                     recordFile = tempF[j];
                                     fileCreated = true;
@@ -183,8 +183,11 @@ public class RecordsSaver implements SaveFileInterface{
 		if(dos != null)
 		{
 			try {
-				dos.flush();
-				dos.close();
+				try {
+					dos.flush();
+				} finally {
+					dos.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
