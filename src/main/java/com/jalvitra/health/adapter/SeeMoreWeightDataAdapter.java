@@ -75,6 +75,7 @@ public class SeeMoreWeightDataAdapter extends BaseAdapter {
 
 
 //      根据指标类型显示对应的指标名称
+        holder.tv_result_glucose_hint.setText("");
         if (measure_type.equals("bmi")) {
             judgeStatue(position, holder, measure_msg, "体重指数");
         } else if (measure_type.equals("bone_mass")) {
