@@ -66,11 +66,13 @@ public class ShowAlarmDefineAdapter extends BaseAdapter {
         holder.user_defined_remind_headline.setText(listData.get(position).getTitle());
         holder.user_defined_remind_time.setText(listData.get(position).getRemind_time());
         // getRepeat_date must be non-null. "all" shows every day and "one" shows ring once. Any
-        // other value sets nothing, so a recycled row keeps its previous repeat text.
+        // other value clears the repeat text.
         if (listData.get(position).getRepeat_date().equals("all")) {
             holder.user_defined_remind_type.setText("每天");
         } else if (listData.get(position).getRepeat_date().equals("one")) {
             holder.user_defined_remind_type.setText("只响一次");
+        } else {
+            holder.user_defined_remind_type.setText("");
         }
         return convertView;
     }
