@@ -79,6 +79,8 @@ public class ShowMedicationListAdapter extends BaseAdapter {
         } else if (listData.get(position).getRemind_type().equals("OW1")) {
             String s = "每周1次";
             holder.tv_dosage.setText(s + ", 第一次" + listData.get(position).getRemark1() + "mg");
+        } else {
+            holder.tv_dosage.setText("");
         }
         return convertView;
     }
