@@ -57,13 +57,19 @@ public class SignInDialog implements View.OnClickListener{
     @Override
     public void onClick(View v){
         switch (v.getId()){
-            // Only the close icon is handled here; it dismisses the dialog without calling the
-            // listener.
+            // The close icon dismisses the dialog without calling the listener; the reward button
+            // calls the listener.
             case R.id.img_img_close:
                 //关闭当前对话框
                 if(clearBuilder != null){
                     clearBuilder.dismiss();
                 }
+                break;
+            case R.id.tv_attain_qb:
+                if(linster != null){
+                    linster.tvClickLinster(v);
+                }
+                break;
         }
     }
 
