@@ -34,6 +34,7 @@ public class SelectFamilyMember {
             }
             c.close();
         }
+        db.close();
         return title;
     }
 
@@ -137,6 +138,7 @@ public class SelectFamilyMember {
         values.put("birth", "");
         values.put("sex", "");
         db.insert("family_member", null, values);
+        db.close();
     }
 
 }
