@@ -337,9 +337,9 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
      * with a space, and the time must contain colons. Without the space, days[1] throws.
      */
     private void showData(HealthHomeBean healthDConata) {
-        // Here an empty value is a single space, while the other readings test for "". An empty
+        // Here an empty value is "" or blank, while the other readings test for "" only. An empty
         // reading only clears the value text and leaves the old date and time in place.
-        if (healthDConata.getXueya().getHigh_pressure() == null || healthDConata.getXueya().getHigh_pressure().equals(" ")) {
+        if (healthDConata.getXueya().getHigh_pressure() == null || healthDConata.getXueya().getHigh_pressure().trim().isEmpty()) {
             tv_high_lown_pressure.setText(" ");
         } else {
             String[] days = healthDConata.getXueya().getCreate_time().split(" ");
