@@ -34,6 +34,7 @@ public class ChoseDataPopup<T> extends PopupWindow implements View.OnClickListen
 		this.popClickListener = popClickListener;
 		initView();
 		initData();
+		wvDate.setCurrentItem(position);
 	}
 
 	public void setWvCurrentItem(int i){
