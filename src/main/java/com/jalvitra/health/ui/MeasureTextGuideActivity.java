@@ -47,6 +47,14 @@ public class MeasureTextGuideActivity extends AppCompatActivity {
         tv_guide.setText(guideTitle);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (web_View != null) {
+            web_View.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         toolbar = (Toolbar) findViewById(R.id.toolbar_measure_analyze_result);
         tv_guide = (TextView) findViewById(R.id.tv_guide);
