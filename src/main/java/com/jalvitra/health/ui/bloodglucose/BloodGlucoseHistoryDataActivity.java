@@ -283,6 +283,7 @@ public class BloodGlucoseHistoryDataActivity extends BaseActivity implements Vie
                 userid = SelectFamilyMember.selectUserId(BloodGlucoseHistoryDataActivity.this,title.get(position));
                 progressDialog();
                 valueBeen.clear();
+                adapter.notifyDataSetChanged();
                 nextPage = 1;
                 queryData();
                 tv_select_name.setText(title.get(position));
@@ -304,8 +305,12 @@ public class BloodGlucoseHistoryDataActivity extends BaseActivity implements Vie
 
     @Override
     public void onError(Throwable e, int what) {
-        // Only the dialog is dismissed here. The list is left as it was.
+        // The list is left as it was; a failed pull-up asks for the same page again next time.
         mProgressDialog.dismiss();
+        mPullToRefreshListView.onRefreshComplete();
+        if (what == 17 && nextPage > 1) {
+            nextPage--;
+        }
     }
 
     @Override
@@ -323,7 +328,9 @@ public class BloodGlucoseHistoryDataActivity extends BaseActivity implements Vie
                 maxPage = Integer.parseInt(healthDConata.getTotal());
 
             } else if (healthDConata.getCode().equals("901999")) {
-                valueBeen.addAll(healthDConata.getDatalist());
+                if (healthDConata.getDatalist() != null) {
+                    valueBeen.addAll(healthDConata.getDatalist());
+                }
                 adapter.notifyDataSetChanged();
                 if (nextPage > maxPage) {
                     Toast.makeText(this, this.getString(R.string.last_page), Toast.LENGTH_LONG).show();
