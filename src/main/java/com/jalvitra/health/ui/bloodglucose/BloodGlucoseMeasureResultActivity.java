@@ -228,16 +228,23 @@ public class BloodGlucoseMeasureResultActivity extends BaseActivity implements V
     private void playvoid() {
         try {
             if (count < songs.size()) {
-                // A new player is created for every clip. The field keeps only the latest one, and
-                // onDestroy releases that one.
+                // A new player is created for every clip. The previous one is released first, and
+                // onDestroy releases the latest one.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 assetMg = getApplicationContext().getAssets();
                 // If openFd or prepare throws, no completion listener is attached, and the rest of
                 // the list is never played.
                 AssetFileDescriptor fileDescriptor = assetMg.openFd(songs.get(count));
-                count++;
-                mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
-                mediaPlayer.prepare();
+                try {
+                    count++;
+                    mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    mediaPlayer.prepare();
+                } finally {
+                    fileDescriptor.close();
+                }
                 mediaPlayer.start();
                 mediaPlayer.setOnCompletionListener(new CompletionListener());
             }
@@ -276,6 +283,14 @@ public class BloodGlucoseMeasureResultActivity extends BaseActivity implements V
                 songs.add("point_p" + s.substring(2, 3) + "mp3");
                 songs.add("unit" + s.substring(3, 4) + ".mp3");
             }
+        } else if (s.length() == 5 && s.substring(2, 3).equals(".")) {
+            songs.add("decode" + s.substring(0, 1) + ".mp3");
+            if (!s.substring(1, 2).equals("0")) {
+                songs.add("unit" + s.substring(1, 2) + ".mp3");
+            }
+            songs.add("point_p" + s.substring(2, 3) + "mp3");
+            songs.add("unit" + s.substring(3, 4) + ".mp3");
+            songs.add("unit" + s.substring(4, 5) + ".mp3");
         } else if (s.length() == 3) {
             songs.add("unit" + s.substring(0, 1) + ".mp3");
             songs.add("point_p" + s.substring(1, 2) + "mp3");
