@@ -244,6 +244,7 @@ public class BloodglucoseMeasureActivity extends BaseMeasureActivity implements 
                     public void OnClickListener(View view) {
                         // Reconnect first detaches and closes the helper, then setup() adds the
                         // listener again and reopens it.
+                        nodefoundDialog.dismiss();
                         mMeasureHelper.removeListener(BloodglucoseMeasureActivity.this);
                         mMeasureHelper.close();
                         setup();
@@ -380,6 +381,8 @@ public class BloodglucoseMeasureActivity extends BaseMeasureActivity implements 
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        ISFIREST = true;
+        Toast.makeText(BloodglucoseMeasureActivity.this, "上传失败，请重新测量", Toast.LENGTH_LONG).show();
     }
 
     @Override
