@@ -236,6 +236,7 @@ public class BloodOxygenHistoryDataActivity extends BaseActivity implements View
                 // Rows of the previous member are cleared before the new member's query, so the
                 // reply is not mixed with them.
                 valueBeen.clear();
+                adapter.notifyDataSetChanged();
                 nextPage = 1;
                 userid = SelectFamilyMember.selectUserId(BloodOxygenHistoryDataActivity.this,title.get(position));
                 queryData();
@@ -260,6 +261,10 @@ public class BloodOxygenHistoryDataActivity extends BaseActivity implements View
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        mPullToRefreshListView.onRefreshComplete();
+        if (what == 17 && nextPage > 1) {
+            nextPage--;
+        }
     }
 
     @Override
@@ -275,7 +280,9 @@ public class BloodOxygenHistoryDataActivity extends BaseActivity implements View
                 adapter.notifyDataSetChanged();
                 maxPage =Integer.parseInt(healthDConata.getTotal());
             } else if (healthDConata.getCode().equals("901999")) {
-                valueBeen.addAll(healthDConata.getDatalist());
+                if (healthDConata.getDatalist() != null) {
+                    valueBeen.addAll(healthDConata.getDatalist());
+                }
                 adapter.notifyDataSetChanged();
                 if (nextPage > maxPage) {
                     Toast.makeText(this, getString(R.string.last_page), Toast.LENGTH_LONG).show();
