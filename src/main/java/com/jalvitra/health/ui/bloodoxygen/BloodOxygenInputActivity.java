@@ -74,12 +74,12 @@ public class BloodOxygenInputActivity extends BaseActivity implements View.OnCli
                 // heart-rate range. Only the first failure is reported.
                 if (blood_oxygen != null && !blood_oxygen.equals("")) {
                     if (heart_rate != null && !heart_rate.equals("")) {
-                        // Both values must be whole numbers. Integer.parseInt throws
-                        // NumberFormatException for text such as "97.5".
-                        if (Integer.parseInt(blood_oxygen) >= 0 && Integer.parseInt(blood_oxygen) <= 200) {
+                        // Both values must be whole numbers. Text such as "97.5" is
+                        // treated as out of range.
+                        if (parseOrInvalid(blood_oxygen) >= 0 && parseOrInvalid(blood_oxygen) <= 200) {
                             // Accepted ranges are inclusive: oxygen 0-200 and heart rate 30-200.
                             // On a range failure only the offending field is cleared.
-                            if (Integer.parseInt(heart_rate) >= 30 && Integer.parseInt(heart_rate) <= 200) {
+                            if (parseOrInvalid(heart_rate) >= 30 && parseOrInvalid(heart_rate) <= 200) {
                                 mProgressDialog = ProgressDialog.show(this,null,getString(R.string.dialog));
                                 mProgressDialog.setCanceledOnTouchOutside(true);
                                 mProgressDialog.show();
@@ -103,6 +103,13 @@ public class BloodOxygenInputActivity extends BaseActivity implements View.OnCli
         }
 
 
+    }
+    private int parseOrInvalid(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
     private void requestData() {
 
