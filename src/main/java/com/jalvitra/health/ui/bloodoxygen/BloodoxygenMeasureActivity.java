@@ -167,6 +167,9 @@ public class BloodoxygenMeasureActivity extends BaseMeasureActivity implements V
             updateBtn();
         } else if (id == R.id.btn_submitt_blood_oxygen) {
             // Submit reads the values parsed from the last 0x06 fragment, the same as on screen.
+            if (xogenVlaues == null) {
+                return;
+            }
             Log.e("result3", xogenVlaues[0]);
             Log.e("result3", xogenVlaues[1].substring(0, 2));
             requestData(xogenVlaues[0], xogenVlaues[1]);
@@ -270,6 +273,8 @@ public class BloodoxygenMeasureActivity extends BaseMeasureActivity implements V
                         xogenVlaues = result.split(" ")[0].split(";");
                         tv_oxygen_values.setText(xogenVlaues[0]);
                         tv_heart_rates.setText(xogenVlaues[1]);
+                        mMeasuring = false;
+                        updateBtn();
                         Log.e("result4", result);
                         Log.e("result5", xogenVlaues[1].substring(0, 2));
                         break;
@@ -335,6 +340,7 @@ public class BloodoxygenMeasureActivity extends BaseMeasureActivity implements V
                 .setRightButtonText("重新连接设备", new NoFoundEquipmentDialog.DialogListener() {
                     @Override
                     public void OnClickListener(View view) {
+                        nodefoundDialog.dismiss();
                         // setup adds the listener again, so it is removed and the helper closed
                         // first.
                         mMeasureHelper.removeListener(BloodoxygenMeasureActivity.this);
