@@ -229,6 +229,9 @@ public class BloodoxygenMeasureResultActivity extends BaseActivity implements Vi
     private void playvoid() {
         try {
             if (count < songs.size()) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 // 获取Assets资源管理器
                 assetMg = getApplicationContext().getAssets();
@@ -237,8 +240,12 @@ public class BloodoxygenMeasureResultActivity extends BaseActivity implements Vi
                 // An IOException from here on ends the sequence, because the completion listener
                 // that starts the next clip is never registered.
                 count++;
-                mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
-                        fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                try {
+                    mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
+                            fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                } finally {
+                    fileDescriptor.close();
+                }
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 mediaPlayer.setOnCompletionListener(new CompletionListener());
