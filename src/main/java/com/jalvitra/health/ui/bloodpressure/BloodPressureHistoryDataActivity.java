@@ -213,6 +213,10 @@ public class BloodPressureHistoryDataActivity extends BaseActivity implements Vi
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        mPullToRefreshListView.onRefreshComplete();
+        if (what == 17 && nextPage > 1) {
+            nextPage--;
+        }
     }
 
     @Override
@@ -228,7 +232,9 @@ public class BloodPressureHistoryDataActivity extends BaseActivity implements Vi
                 maxPage=Integer.parseInt(healthDConata.getTotal());
                 T.show(this, "" + healthDConata.getMessage(), 1000);
             }else if(healthDConata.getCode().equals("901999")){
-                valueBeen.addAll(healthDConata.getDatalist());
+                if (healthDConata.getDatalist() != null) {
+                    valueBeen.addAll(healthDConata.getDatalist());
+                }
                 adapter.notifyDataSetChanged();
                 if(nextPage>=maxPage){
                     Toast.makeText(this, getString(R.string.last_page), Toast.LENGTH_LONG).show();
@@ -300,6 +306,7 @@ public class BloodPressureHistoryDataActivity extends BaseActivity implements Vi
                 // Cleared before the query so the new member's records are not appended to the
                 // previous member's.
                 valueBeen.clear();
+                adapter.notifyDataSetChanged();
                 // a newly selected member starts again from the first page
                 nextPage = 1;
                 queryData();
