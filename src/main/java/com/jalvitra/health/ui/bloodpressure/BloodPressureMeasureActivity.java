@@ -93,7 +93,6 @@ public class BloodPressureMeasureActivity extends BaseMeasureActivity implements
     }
 
     private void playVoice() {
-        mediaPlayer = MediaPlayer.create(this, R.raw.voice_instructions);
         // After onPause has set ISOPENMEDIA, this branch prepares a player without starting it.
         // The icon then offers play, so the prompt is not replayed automatically on resume.
         if (ISOPENMEDIA) {// 取消语音提示
