@@ -247,7 +247,11 @@ public class BloodPressureMeasureResultActivity extends BaseActivity implements 
                 count++;
 
 
-                mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                try {
+                    mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                } finally {
+                    fileDescriptor.close();
+                }
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 /** 为MediaPlayer播放完成绑定事件 */
