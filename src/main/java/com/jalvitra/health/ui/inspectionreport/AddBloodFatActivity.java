@@ -445,6 +445,7 @@ public class AddBloodFatActivity extends BaseActivity implements View.OnClickLis
                 popupWindow.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
+                dialog.dismiss();
             }
         }
 
@@ -475,20 +476,27 @@ public class AddBloodFatActivity extends BaseActivity implements View.OnClickLis
             e1.printStackTrace();
 
         }
-        // The server's photo path is added to photosList before the code is checked.
+        if (data == null) {
+            dialog.dismiss();
+            return;
+        }
+        // The server's photo path is added to photosList only when the code is "0".
         Log.d("上传返回正确2222", data.toString());
         cod = data.getCode();
         photo = data.getPhoto();
         minimage = data.getMiniphoto();
-        photosList.add(photo);
+        if ("0".equals(cod)) {
+            photosList.add(photo);
+        }
         // The adapter refresh goes through mHandler. mHandler was created on the main thread when
         // this activity was built, so the list update runs there.
         Message msg = mHandler.obtainMessage();
         msg.what = 1;
         mHandler.sendMessage(msg);
-        // Only code "0" closes the upload dialog here. Any other code leaves it up until
-        // failCallBack or a later success.
-        if (cod.equals("0")) {//如果==0 说明上传成功
+        // The upload dialog closes whatever the code is.
+        if ("0".equals(cod)) {//如果==0 说明上传成功
+            dialog.dismiss();
+        } else {
             dialog.dismiss();
         }
 
