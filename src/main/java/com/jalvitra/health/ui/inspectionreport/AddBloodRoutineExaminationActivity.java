@@ -322,7 +322,7 @@ public class AddBloodRoutineExaminationActivity extends BaseActivity implements 
     public void clinicTimeRe(View view) {
         DateScrollerDialog dialog = new DateScrollerDialog.Builder()
                 .setType(Type.YEAR_MONTH_DAY)
-                .setTitleStringId("请选择出生日期")
+                .setTitleStringId("请选择测量日期")
                 .setMinMilliseconds(System.currentTimeMillis() - HUNDRED_YEARS)
                 .setMaxMilliseconds(System.currentTimeMillis())
                 .setCurMilliseconds(mLastTime)
@@ -393,7 +393,7 @@ public class AddBloodRoutineExaminationActivity extends BaseActivity implements 
         // 结果码不等于取消时候
         if (requestCode == PHOTO_GRAPH && -1 == resultCode ) {
 
-            // The upload dialog is closed in failCallBack, or in callBack when the code is "0".
+            // The upload dialog is closed in failCallBack or in callBack.
             dialog.show();
             UpLoadHeadPicture upfile = new UpLoadHeadPicture(this);
             upfile.upLoadFile(fileName, token);
@@ -428,6 +428,8 @@ public class AddBloodRoutineExaminationActivity extends BaseActivity implements 
                 popupWindow.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
+                dialog.dismiss();
+                Toast.makeText(this, "图片读取失败", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -457,6 +459,11 @@ public class AddBloodRoutineExaminationActivity extends BaseActivity implements 
             e.printStackTrace();
         }
 
+        if (data == null) {
+            dialog.dismiss();
+            return;
+        }
+
         Log.d("上传返回正确2222", data.toString());
 
         cod = data.getCode();
@@ -465,15 +472,15 @@ public class AddBloodRoutineExaminationActivity extends BaseActivity implements 
         // photosList holds the names returned by the server, while caseList holds local paths. A
         // photo appears in caseList as soon as it is chosen, but reaches photosList only when its
         // upload answers, and submitting needs at least one entry here.
-        photosList.add(photo);
+        if ("0".equals(cod) && photo != null) {
+            photosList.add(photo);
+        }
 
         Message msg = mHandler.obtainMessage();
         msg.what = 1;
         mHandler.sendMessage(msg);
 
-        if (cod.equals("0")) {
-            dialog.dismiss();
-        }
+        dialog.dismiss();
     }
 
     @Override
