@@ -372,6 +372,7 @@ public class AddBloodTypeActivity extends BaseActivity implements View.OnClickLi
                         //图片上传失败打印错误信息
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialog.dismiss();
                     }
                 }
 
@@ -403,6 +404,10 @@ public class AddBloodTypeActivity extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (data == null) {
+            failCallBack();
+            return;
+        }
         Log.d("上传返回正确2222", data.toString());
         //根据上传返回的code判断上传是否成功
         cod = data.getCode();
@@ -411,16 +416,16 @@ public class AddBloodTypeActivity extends BaseActivity implements View.OnClickLi
         //接收上传返回的压缩的图片地址
         minimage = data.getMiniphoto();
         //存储图片地址
-        photosList.add(photo);
+        if ("0".equals(cod)) {
+            photosList.add(photo);
+        }
         // callBack is not on the UI thread, so the list refresh is posted to mHandler. That
         // handler was created on the main thread with the activity and runs handleMessage there.
         Message msg = mHandler.obtainMessage();
         msg.what = 1;
         mHandler.sendMessage(msg);
-        //上传成功回调函数
-        if (cod.equals("0")) {
-            dialog.dismiss();
-        }
+        //上传结束关闭进度框
+        dialog.dismiss();
     }
 
     /**
