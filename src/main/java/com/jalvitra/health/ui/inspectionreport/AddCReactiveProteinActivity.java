@@ -319,6 +319,7 @@ public class AddCReactiveProteinActivity extends BaseActivity implements View.On
 
             } catch (Exception e) {
                 e.printStackTrace();
+                dialog.dismiss();
             }
         }
     }
@@ -341,20 +342,24 @@ public class AddCReactiveProteinActivity extends BaseActivity implements View.On
         } catch (Exception e1) {
             e1.printStackTrace();
         }
+        if (data == null) {
+            dialog.dismiss();
+            return;
+        }
         Log.d("上传返回正确2222",data.toString());
         cod = data.getCode();
         photo = data.getPhoto();
         minimage = data.getMiniphoto();
-        photosList.add(photo);
+        if (photo != null && !photo.isEmpty()) {
+            photosList.add(photo);
+        }
         // callBack may run off the main thread, so the list refresh is posted to mHandler instead
         // of touching the adapter here.
         Message msg = mHandler.obtainMessage();
         msg.what = 1;
         mHandler.sendMessage(msg);
-        // The upload dialog is closed here only when the response code is "0".
-        if (cod.equals("0")) {
-            dialog.dismiss();
-        }
+        // The upload dialog is closed here whatever the response code.
+        dialog.dismiss();
     }
     @Override
     public void failCallBack() {
