@@ -142,7 +142,7 @@ public class AddIronThreeActivity extends BaseActivity implements View.OnClickLi
         token = sp.getString("token", "");
         userid = sp.getString("userid", "");
 
-        // Shown for each picture upload. It is dismissed in callBack when the code is "0", or in
+        // Shown for each picture upload. It is dismissed in callBack once the server replies, or in
         // failCallBack.
         dialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         dialog.setMessage(getString(R.string.uploadloadpicture));
@@ -314,6 +314,7 @@ public class AddIronThreeActivity extends BaseActivity implements View.OnClickLi
                 popupWindow.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
+                dialog.dismiss();
             }
         }
     }
@@ -338,6 +339,10 @@ public class AddIronThreeActivity extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (data == null) {
+            dialog.dismiss();
+            return;
+        }
         Log.d("上传返回正确2222", data.toString());
         cod = data.getCode();
 
@@ -345,14 +350,14 @@ public class AddIronThreeActivity extends BaseActivity implements View.OnClickLi
         minimage = data.getMiniphoto();
         // Server photo URLs are kept in the order the upload callbacks arrive. That order can
         // differ from the order of the local paths in caseList.
-        photosList.add(photo);
+        if ("0".equals(cod)) {
+            photosList.add(photo);
+        }
         Message msg = mHandler.obtainMessage();
         msg.what = 1;
         mHandler.sendMessage(msg);
 
-        if (cod.equals("0")) {
-            dialog.dismiss();
-        }
+        dialog.dismiss();
 
     }
 
