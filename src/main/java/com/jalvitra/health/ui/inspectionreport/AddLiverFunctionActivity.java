@@ -367,6 +367,8 @@ public class AddLiverFunctionActivity extends BaseActivity implements View.OnCli
                         popupWindow.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -392,20 +394,24 @@ public class AddLiverFunctionActivity extends BaseActivity implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (data == null) {
+            failCallBack();
+            return;
+        }
         Log.d("上传返回正确2222", data.toString());
         cod = data.getCode();
         photo = data.getPhoto();
         minimage = data.getMiniphoto();
         // photosList holds the server-side photo paths, and only these are submitted. caseList
         // holds local paths for display, so the two lists are filled by different events.
-        photosList.add(photo);
+        if ("0".equals(cod)) {
+            photosList.add(photo);
+        }
         Message msg = mHandler.obtainMessage();
         msg.what = 1;
         // The list refresh is posted to mHandler instead of touching the adapter here.
         mHandler.sendMessage(msg);
-        if (cod.equals("0")) {
-            dialog.dismiss();
-        }
+        dialog.dismiss();
     }
 
     @Override
