@@ -500,6 +500,8 @@ public class AddRenalFunctionActivity extends BaseActivity implements View.OnCli
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        Toast.makeText(this, "图片获取失败", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -528,6 +530,10 @@ public class AddRenalFunctionActivity extends BaseActivity implements View.OnCli
             data = gson.fromJson(result, AddPhotoBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (data == null || !"0".equals(data.getCode())) {
+            dialog.dismiss();
+            return;
         }
         cod = data.getCode();
         photo = data.getPhoto();
