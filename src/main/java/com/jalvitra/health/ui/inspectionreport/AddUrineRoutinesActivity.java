@@ -400,6 +400,7 @@ public class AddUrineRoutinesActivity extends BaseActivity implements View.OnCli
                     popupWindow.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
         }
@@ -409,8 +410,8 @@ public class AddUrineRoutinesActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void callBack(Response response) {
-        // Called by UpLoadHeadPicture once per upload. Each parsed reply appends its photo URL to
-        // photosList, and submit requires that list to be non-empty.
+        // Called by UpLoadHeadPicture once per upload. Each parsed reply with code "0" appends its
+        // photo URL to photosList, and submit requires that list to be non-empty.
         String m = response.message();
         Log.e("fffffffffffffffffh", m + "");
         int e = response.code();
@@ -438,16 +439,16 @@ public class AddUrineRoutinesActivity extends BaseActivity implements View.OnCli
         cod = data.getCode();
         photo = data.getPhoto();
         minimage = data.getMiniphoto();
-        photosList.add(photo);
+        if ("0".equals(cod)) {
+            photosList.add(photo);
+        }
         //要在主线程中去发消息,这个消息是发给自己的
         Message msg = mHandler.obtainMessage();
         msg.what = 1;
         mHandler.sendMessage(msg);
-        // The progress dialog is dismissed here only for code "0". The URL was already added to
-        // photosList for any code.
-        if (cod.equals("0")) {
-            dialog.dismiss();
-        }
+        // The progress dialog is dismissed here for any code. The URL was added to photosList
+        // only for code "0".
+        dialog.dismiss();
     }
 
     @Override
