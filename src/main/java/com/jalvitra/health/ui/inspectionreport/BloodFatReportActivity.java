@@ -177,6 +177,7 @@ public class BloodFatReportActivity extends BaseActivity implements View.OnClick
                 progressDialog();
                 userid = SelectFamilyMember.selectUserId(BloodFatReportActivity.this, title.get(position));
                 listData.clear();
+                adapter.notifyDataSetChanged();
                 postData();
                 tv_blood_fat_person.setText(title.get(position));
             }
@@ -196,6 +197,7 @@ public class BloodFatReportActivity extends BaseActivity implements View.OnClick
         // duplicating rows.
         super.onResume();
         listData.clear();
+        adapter.notifyDataSetChanged();
         postData();
     }
 
@@ -229,14 +231,16 @@ public class BloodFatReportActivity extends BaseActivity implements View.OnClick
         mProgressDialog.dismiss();
         if (what == 6) {
             BloodFatReportListBean data = (BloodFatReportListBean) object;
-            // Codes "001000" and "901999" both append the returned records. Any other code only
-            // shows the server message.
+            // Codes "001000" and "901999" both replace the list with the returned records. Any
+            // other code only shows the server message.
             if (data.getCode().equals("001000")) {
+                listData.clear();
                 listData.addAll(data.getRecordList());
                 Log.e("size", data.getRecordList().size() + "");
                 adapter.notifyDataSetChanged();
                 T.show(this, data.getMessage(), 1000);
             } else if (data.getCode().equals("901999")) {
+                listData.clear();
                 listData.addAll(data.getRecordList());
                 adapter.notifyDataSetChanged();
                 T.show(this, data.getMessage(), 1000);
