@@ -182,6 +182,7 @@ public class BloodRoutineActivity extends BaseActivity implements View.OnClickLi
         // each visit refetches the current person's first page.
         super.onResume();
         listData.clear();//先清空，再加载
+        adapter.notifyDataSetChanged();
         if (report_type.equals("blood")) {
             postData(report_type);//血常规
         } else if (report_type.equals("kidney")) {
@@ -277,11 +278,13 @@ public class BloodRoutineActivity extends BaseActivity implements View.OnClickLi
             // Both "001000" and "901999" append the returned records. Any other code only shows
             // the server message and leaves the list as it was cleared.
             if (data.getCode().equals("001000")) {
+                listData.clear();
                 listData.addAll(data.getRecordList());
                 Log.e("size", "" + listData.size());
                 adapter.notifyDataSetChanged();
                 T.show(this, data.getMessage(), 1000);
             } else if (data.getCode().equals("901999")) {
+                listData.clear();
                 listData.addAll(data.getRecordList());
                 adapter.notifyDataSetChanged();
                 T.show(this, data.getMessage(), 1000);
