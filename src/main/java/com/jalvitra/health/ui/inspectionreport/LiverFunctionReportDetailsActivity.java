@@ -144,6 +144,8 @@ public class LiverFunctionReportDetailsActivity extends BaseActivity {
 
     @Override
     public void onError(Throwable e, int what) {
+        mProgressDialog.dismiss();
+        T.show(this, e.getMessage(), 1000);
     }
 
     /**
