@@ -119,6 +119,7 @@ public class RenalFunctionReoprtDetailsActivity extends BaseActivity {
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        T.show(RenalFunctionReoprtDetailsActivity.this, e.getMessage() != null ? e.getMessage() : e.toString(), 1000);
     }
 
     @Override
