@@ -161,9 +161,9 @@ public class UrineRoutinesReportActivity extends BaseActivity implements View.On
                 userid = SelectFamilyMember.selectUserId(UrineRoutinesReportActivity.this, title.get(position));
                 // A new dialog is needed because onNext dismissed the previous one.
                 progressDialog();
-                // Clearing first is required because onNext appends with addAll. Without it the
-                // new member's reports would be added after the old ones.
+                // Clearing first empties the list while the new member's reports are loading.
                 listData.clear();
+                adapter.notifyDataSetChanged();
                 postData();
             }
         });
@@ -181,6 +181,7 @@ public class UrineRoutinesReportActivity extends BaseActivity implements View.On
         // onResume also runs right after onCreate, so this is the first fetch too. The clear keeps
         // a returning user from seeing every record twice.
         listData.clear();
+        adapter.notifyDataSetChanged();
         postData();
     }
 
@@ -204,7 +205,9 @@ public class UrineRoutinesReportActivity extends BaseActivity implements View.On
 
     @Override
     public void onError(Throwable e, int what) {
-
+        mProgressDialog.dismiss();
+        adapter.notifyDataSetChanged();
+        T.show(UrineRoutinesReportActivity.this, e.getMessage(), 1000);
 
     }
 
@@ -216,11 +219,13 @@ public class UrineRoutinesReportActivity extends BaseActivity implements View.On
             // Codes "001000" and "901999" both append the records. Every code shows the server
             // message.
             if (data.getCode().equals("001000")) {
+                listData.clear();
                 listData.addAll(data.getRecordList());
                 Log.e("size", data.getRecordList().size() + "");
                 adapter.notifyDataSetChanged();
                 T.show(UrineRoutinesReportActivity.this, data.getMessage(), 1000);
             } else if (data.getCode().equals("901999")) {
+                listData.clear();
                 listData.addAll(data.getRecordList());
                 adapter.notifyDataSetChanged();
                 T.show(UrineRoutinesReportActivity.this, data.getMessage(), 1000);
