@@ -121,6 +121,7 @@ public class AddMedicationToRemindActivity extends BaseActivity implements View.
         token = pref.getString("token", " ");
         //先初始化view
         initView();
+        initData();
         //在初始化按钮的事件
         initCtrl();
         // The display order here is the order offered by the plan popup.
@@ -136,7 +137,7 @@ public class AddMedicationToRemindActivity extends BaseActivity implements View.
     private void initData() {
 
         switch1_medication_remind.setChecked(SharePrefUtil.getBoolean(this, "jpushMedic", false));
-        if(SharePrefUtil.getBoolean(this, "jpushMedic",true)){
+        if(SharePrefUtil.getBoolean(this, "jpushMedic",false)){
             Jpush="Y";
         }else{
             Jpush="N";
@@ -335,6 +336,7 @@ public class AddMedicationToRemindActivity extends BaseActivity implements View.
                 // ":" sentinel. Otherwise the user is asked to pick the first time.
                 if (first_time.length() == 0 || first_time == null || first_time.equals(":")) {
                     T.show(AddMedicationToRemindActivity.this, "请选择第一次时间", 1000);
+                    two_time = ":";
                 } else {
                     // Times are "HH:mm:ss", so index 0 is the hour and index 1 the minute, and
                     // seconds are ignored. Hours are compared first and minutes only on a tie, so
@@ -344,6 +346,7 @@ public class AddMedicationToRemindActivity extends BaseActivity implements View.
                         if (Integer.parseInt(first_time.split(":")[1]) > Integer.parseInt(two_time.split(":")[1])) {
                             T.show(AddMedicationToRemindActivity.this, "选择的时间需要大于上一次时间", 1000);
                             tv_two_time.setText("请选择时间");
+                            two_time = ":";
                         } else {
                             tv_two_time.setText(two_time);
                         }
@@ -351,6 +354,7 @@ public class AddMedicationToRemindActivity extends BaseActivity implements View.
                         if (Integer.parseInt(first_time.split(":")[0]) > Integer.parseInt(two_time.split(":")[0])) {
                             T.show(AddMedicationToRemindActivity.this, "选择的时间需要大于上一次时间", 1000);
                             tv_two_time.setText("请选择时间");
+                            two_time = ":";
                         } else {
                             tv_two_time.setText(two_time);
 
@@ -366,11 +370,13 @@ public class AddMedicationToRemindActivity extends BaseActivity implements View.
                 // two_time.
                 if (two_time.length() == 0 || two_time == null || two_time.equals(":")) {
                     T.show(AddMedicationToRemindActivity.this, "请选择第二次时间", 1000);
+                    three_time = ":";
                 } else {
                     if (Integer.parseInt(two_time.split(":")[0]) == Integer.parseInt(three_time.split(":")[0])) {
                         if (Integer.parseInt(two_time.split(":")[1]) > Integer.parseInt(three_time.split(":")[1])) {
                             T.show(AddMedicationToRemindActivity.this, "选择的时间需要大于上一次时间", 1000);
                             tv_three_time.setText("请选择时间");
+                            three_time = ":";
                         } else {
                             tv_three_time.setText(three_time);
 
@@ -379,6 +385,7 @@ public class AddMedicationToRemindActivity extends BaseActivity implements View.
                         if (Integer.parseInt(two_time.split(":")[0]) > Integer.parseInt(three_time.split(":")[0])) {
                             T.show(AddMedicationToRemindActivity.this, "选择的时间需要大于上一次时间", 1000);
                             tv_three_time.setText("请选择时间");
+                            three_time = ":";
                         } else {
                             tv_three_time.setText(three_time);
 
@@ -486,7 +493,8 @@ public class AddMedicationToRemindActivity extends BaseActivity implements View.
             twoDosage = tv_two_dosage.getText().toString();
             three_dosage = tv_three_dosage.getText().toString();
             drugNames = et_drug_names.getText().toString();
-            // Fields are checked in a fixed order: name, plan, first dosage, start date, end date.
+            // Fields are checked in a fixed order: name, plan, first dosage, first time, start
+            // date, end date.
             // Only the first missing field is reported, and nothing is posted until all of them
             // are filled.
             if (drugNames.equals("") || drugNames == null) {
@@ -495,6 +503,8 @@ public class AddMedicationToRemindActivity extends BaseActivity implements View.
                 T.show(AddMedicationToRemindActivity.this, "请选择用药计划", 1000);
             } else if (firstDosage.equals("") || firstDosage == null) {
                 T.show(AddMedicationToRemindActivity.this, "请输入用量", 1000);
+            } else if (first_time.equals(":")) {
+                T.show(AddMedicationToRemindActivity.this, "请选择第一次时间", 1000);
             } else if (start_time.equals("") || start_time == null) {
                 T.show(AddMedicationToRemindActivity.this, "请选择开始时间", 1000);
             } else if (end_time.equals("") || end_time == null) {
@@ -535,7 +545,12 @@ public class AddMedicationToRemindActivity extends BaseActivity implements View.
                 // Alarms are set only when this switch is turned on, using the dose times held at
                 // that moment. The plan and its times must already be chosen, because first_time,
                 // two_time and three_time are parsed as "HH:mm:ss".
-                if (dayas_number.equals("OD1")) {
+                if (first_time.equals(":") || (dayas_number.equals("OD2") && two_time.equals(":"))
+                        || (dayas_number.equals("OD3") && (two_time.equals(":") || three_time.equals(":")))) {
+                    T.show(AddMedicationToRemindActivity.this, "请选择时间", 1000);
+                    Alarm = "N";
+                    switch_alarm.setChecked(false);
+                } else if (dayas_number.equals("OD1")) {
                     // Each plan passes its repeat as the first argument: 1 (daily) for OD1, OD2 and
                     // OD3, 2 for OW1 and 3 for TD1; each dose time gets its own alarm id (HHmm).
                     AlarmManagerUtil.setAlarm(AddMedicationToRemindActivity.this, 1, Integer.parseInt(first_time.split(":")[0]), Integer.parseInt(first_time.split(":")[1]), Integer.parseInt(first_time.replace(":", "").substring(0, 4)), 0, "提醒用药时间到啦", 1);
