@@ -100,6 +100,7 @@ public class AddUserDefinedRemindListActivity extends BaseActivity implements Vi
         userid = sp.getString("userid", "");
 
         initView();
+        initData();
         initCtrl();
     }
 
@@ -182,20 +183,13 @@ public class AddUserDefinedRemindListActivity extends BaseActivity implements Vi
     private OnDateSetListener mOnDateSetListener = new OnDateSetListener() {
         @Override
         public void onDateSet(DateScrollerDialog timePickerView, long milliseconds) {
-            // A pick at 08:30 local time becomes "08:30:00". That string is shown, stored in
-            // userAlarmData and split for the alarm.
+            // A pick at 08:30 local time becomes "08:30:00". That string is shown and stored in
+            // userAlarmData; the alarm is split from it only after a successful submission.
             mLastTime = milliseconds;
             remind_time = getDateToString(milliseconds);
             tv_user_defined_remind_time.setText(remind_time);
             userAlarmData.setRemindTime(remind_time);
             Log.e("time", "" + remind_time);
-            // The alarm is registered as soon as a time is picked, whatever the alarm switch says
-            // and whether or not the form is later submitted. With "08:30:00" it gets hour 8 and
-            // minute 30.
-            AlarmManagerUtil.setAlarm(AddUserDefinedRemindListActivity.this, 1,
-                    Integer.parseInt(remind_time.split(":")[0]),
-                    Integer.parseInt(remind_time.split(":")[1]), 10000 + Integer.parseInt(remind_time.replace(":", "").substring(0, 4)),
-                    0, "提醒用药时间到啦", 1);
             defined_remind_title = et_user_defined_remind_title.getText().toString();
 
         }
@@ -279,6 +273,7 @@ public class AddUserDefinedRemindListActivity extends BaseActivity implements Vi
             values.put("textrepeat_date", no_repeat);
         }
         db.insert("define_remind", null, values);
+        helper.close();
 
     }
 
@@ -321,6 +316,12 @@ public class AddUserDefinedRemindListActivity extends BaseActivity implements Vi
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(true);
         popWindow.setBackgroundDrawable(new BitmapDrawable());
+        popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setBackgroundAlpha(1f);
+            }
+        });
         popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         popWindow.setOutsideTouchable(true);
@@ -392,6 +393,13 @@ public class AddUserDefinedRemindListActivity extends BaseActivity implements Vi
             if (data.getCode().equals("001003")) {
                 // kept on the device too, and the daily reminder notification is scheduled
                 saveRemindData();
+                // With "08:30:00" the alarm gets hour 8 and minute 30.
+                if ("Y".equals(Alarm)) {
+                    AlarmManagerUtil.setAlarm(AddUserDefinedRemindListActivity.this, 1,
+                            Integer.parseInt(remind_time.split(":")[0]),
+                            Integer.parseInt(remind_time.split(":")[1]), 10000 + Integer.parseInt(remind_time.replace(":", "").substring(0, 4)),
+                            0, "提醒用药时间到啦", 1);
+                }
                 ShowNotificationJob.schedulePeriodic(INTERVAL / 60000);
                 T.show(AddUserDefinedRemindListActivity.this, data.getMessage(), 1000);
             } else {
