@@ -218,6 +218,9 @@ public class DrugUseDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        if (what == 23) {
+            T.show(DrugUseDetailsActivity.this, "操作失败，请重试", 1000);
+        }
     }
 
     @Override
