@@ -199,7 +199,7 @@ public class MedicationToRemindListActivity extends BaseActivity implements View
                     adapter.notifyDataSetChanged();
                     T.show(MedicationToRemindListActivity.this, data.getMessage(), 1000);
                     //有数据显示列表，没有数据显示空布局
-                    if (data.getRemind() != null && !data.getRemind().equals(" ")) {
+                    if (data.getRemind() != null && !data.getRemind().isEmpty()) {
                         rl_epmty_history_data.setVisibility(View.GONE);
                         lv_medication_remind_list.setVisibility(View.VISIBLE);
                     } else {
