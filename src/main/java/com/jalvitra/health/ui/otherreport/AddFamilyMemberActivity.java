@@ -218,6 +218,12 @@ public class AddFamilyMemberActivity extends BaseActivity implements View.OnClic
         // the back key.
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setBackgroundAlpha(1f);
+            }
+        });
         popWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         popWindow.setOutsideTouchable(true);
     }
@@ -308,6 +314,7 @@ public class AddFamilyMemberActivity extends BaseActivity implements View.OnClic
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        T.show(this,"添加失败，请重试",1000);
     }
 
     @Override
