@@ -444,6 +444,7 @@ public class AddOtherReportActivity extends BaseActivity implements
                     popupWindow.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
         }
@@ -483,20 +484,24 @@ public class AddOtherReportActivity extends BaseActivity implements
         } catch (Exception e1) {
             e1.printStackTrace();
         }
+        if (data == null) {
+            dialog.dismiss();
+            return;
+        }
         Log.d("上传返回正确2222", data.toString());
         cod = data.getCode();
         photo = data.getPhoto();
         minimage = data.getMiniphoto();
-        photosList.add(photo);
+        if ("0".equals(cod) && photo != null) {
+            photosList.add(photo);
+        }
         // Adapter changes are handed to mHandler rather than made here. The handler was created
         // with the activity, so it runs on the main thread.
         Message msg = mHandler.obtainMessage();
         msg.what = 1;
         mHandler.sendMessage(msg);
-        // The progress dialog is closed here only when the server code is "0".
-        if (cod.equals("0")) {
-            dialog.dismiss();
-        }
+        // The progress dialog is closed here whatever the server code is.
+        dialog.dismiss();
     }
     /**
      * 主线程操作
