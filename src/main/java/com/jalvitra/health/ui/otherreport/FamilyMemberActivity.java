@@ -145,9 +145,9 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
      * @param type : 0 刷新，1 加载更多
      */
     private void getBloodData(int type) {
-        // This check runs before the type switch. Once nextPage is past maxPage, a pull-down
-        // refresh also only shows the last-page toast and does not reset nextPage.
-        if (nextPage > maxPage) {
+        // Only a load-more request is checked here. Once the loaded page has reached maxPage,
+        // it only shows the last-page toast; a pull-down refresh always reloads from page 1.
+        if (type == 1 && nextPage >= maxPage) {
             Toast.makeText(FamilyMemberActivity.this, getString(R.string.last_page), Toast.LENGTH_LONG).show();
             //新开线程，延迟后使加载更多的进度条消失
             new Thread(new Runnable() {
@@ -220,6 +220,7 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
         // onResume also runs right after onCreate, so the first page load happens here. It runs
         // again on every return to this screen, reloading from the first page.
         listData.clear();
+        adapter.notifyDataSetChanged();
         nextPage = 1;
         postData();
 
@@ -316,9 +317,11 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
 
                 List<FamilyMemberListBean.UserBean>list = data.getUser();
                 SQLiteDatabase db = helper.getWritableDatabase();
-                // The local family_member table is emptied and refilled with only the users of
-                // this response, so after loading page 2 it holds page 2 alone.
-                db.delete("family_member", null, null);
+                // The local family_member table is emptied when page 1 arrives, and later pages
+                // add their users to it.
+                if (nextPage == 1) {
+                    db.delete("family_member", null, null);
+                }
                 for (int i = 0; i < list.size(); i++) {
                     ContentValues values = new ContentValues();
                     values.put("userId",list.get(i).getId());
