@@ -188,6 +188,7 @@ public class OtherReportActivity extends BaseActivity implements View.OnClickLis
                 // The list is emptied before the new person's request so their reports replace the
                 // previous ones instead of following them.
                 listData.clear();
+                adapter.notifyDataSetChanged();
                 userid =SelectFamilyMember.selectUserId(OtherReportActivity.this,title.get(position));
                 postData();
 
@@ -208,6 +209,7 @@ public class OtherReportActivity extends BaseActivity implements View.OnClickLis
         // onResume also runs after onCreate, so the first load happens here. Clearing first keeps
         // a return from the add screen from duplicating rows.
         listData.clear();
+        adapter.notifyDataSetChanged();
         postData();
     }
 
@@ -232,11 +234,13 @@ public class OtherReportActivity extends BaseActivity implements View.OnClickLis
             // other type here would throw ClassCastException.
             OtherReportListBean data = (OtherReportListBean) object;
             if (data.getCode().equals("001000")) {
+                listData.clear();
                 listData.addAll(data.getRecordList());
                 adapter.notifyDataSetChanged();
                 T.show(this, data.getMessage(), 1000);
             }else if(data.getCode().equals("901999")){
 
+                listData.clear();
                 listData.addAll(data.getRecordList());
                 adapter.notifyDataSetChanged();
                 T.show(this, data.getMessage(), 1000);
