@@ -254,6 +254,7 @@ public class EarTemperatureHistoryActivity extends BaseActivity implements View.
                 // The list is cleared so the new member's rows replace the previous member's
                 // instead of adding to them.
                 valueBeen.clear();
+                adapter.notifyDataSetChanged();
                 nextPage = 1;
                 queryData();
                 tv_select_name.setText(title.get(position));
