@@ -109,10 +109,10 @@ public class TemperatureHandInputActivity extends BaseActivity implements View.O
                             return;
                         }
                         if (!secondNum.equals(".")) {
-                            // Only the first two characters are compared, 30 to 45 inclusive.
+                            // The digits before the point are compared, 30 to 45 inclusive.
                             // "45.9" passes and "29.9" fails.
-                            if ((Integer.parseInt(tempture.substring(0, 2)) >= 30) && Integer.parseInt(tempture.substring(0, 2)) <= 45) {
-                                if (!((Integer.parseInt(tempture.substring(0, 2)) >= 30) && Integer.parseInt(tempture.substring(0, 2)) <= 45)) {
+                            if ((Integer.parseInt(tempture.substring(0, tempture.indexOf("."))) >= 30) && Integer.parseInt(tempture.substring(0, tempture.indexOf("."))) <= 45) {
+                                if (!((Integer.parseInt(tempture.substring(0, tempture.indexOf("."))) >= 30) && Integer.parseInt(tempture.substring(0, tempture.indexOf("."))) <= 45)) {
                                     T.show(TemperatureHandInputActivity.this, "输入体温范围值30.0-45.0", 1000);
                                     return;
                                 }
