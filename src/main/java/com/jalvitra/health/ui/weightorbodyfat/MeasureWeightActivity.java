@@ -123,6 +123,7 @@ public class MeasureWeightActivity extends AppCompatActivity implements View.OnC
             // Each case recolours only its own group.
             case R.id.rb_common_per:
                 common_per = "普通人";
+                amateur_per = specialty_per = null;
                 rb_common_per.setTextColor(getResources().getColor(R.color.zhuti_green));
                 rb_amateur_per.setTextColor(getResources().getColor(R.color.toolbar_text_cancel));
                 rb_specialty_per.setTextColor(getResources().getColor(R.color.toolbar_text_cancel));
@@ -131,6 +132,7 @@ public class MeasureWeightActivity extends AppCompatActivity implements View.OnC
 
             case R.id.rb_amateur_per:
                 amateur_per = "业余运动员";
+                common_per = specialty_per = null;
                 rb_common_per.setTextColor(getResources().getColor(R.color.toolbar_text_cancel));
                 rb_amateur_per.setTextColor(getResources().getColor(R.color.zhuti_green));
                 rb_specialty_per.setTextColor(getResources().getColor(R.color.toolbar_text_cancel));
@@ -138,6 +140,7 @@ public class MeasureWeightActivity extends AppCompatActivity implements View.OnC
 
             case R.id.rb_specialty_per:
                 specialty_per = "专业运动员";
+                common_per = amateur_per = null;
                 rb_common_per.setTextColor(getResources().getColor(R.color.toolbar_text_cancel));
                 rb_amateur_per.setTextColor(getResources().getColor(R.color.toolbar_text_cancel));
                 rb_specialty_per.setTextColor(getResources().getColor(R.color.zhuti_green));
@@ -145,12 +148,14 @@ public class MeasureWeightActivity extends AppCompatActivity implements View.OnC
 
             case R.id.rb_boy:
                 boy = "男";
+                girl = null;
                 rb_boy.setTextColor(getResources().getColor(R.color.zhuti_green));
                 rb_girl.setTextColor(getResources().getColor(R.color.toolbar_text_cancel));
                 break;
 
             case R.id.rb_girl:
                 girl = "女";
+                boy = null;
                 rb_boy.setTextColor(getResources().getColor(R.color.toolbar_text_cancel));
                 rb_girl.setTextColor(getResources().getColor(R.color.zhuti_green));
                 break;
