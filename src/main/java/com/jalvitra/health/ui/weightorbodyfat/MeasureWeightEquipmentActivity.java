@@ -256,6 +256,7 @@ public class MeasureWeightEquipmentActivity extends BaseMeasureActivity implemen
                 int year = Calendar.getInstance().get(Calendar.YEAR);
                 birth = String.valueOf(year - Integer.parseInt(age.substring(0, 4)));
                 height = SelectFamilyMember.selectHeight(MeasureWeightEquipmentActivity.this, UserName);
+                tv_hight.setText("当前身高" + height + "厘米");
                 sex = SelectFamilyMember.selectSex(MeasureWeightEquipmentActivity.this,
                         UserName);
             }
@@ -356,6 +357,7 @@ public class MeasureWeightEquipmentActivity extends BaseMeasureActivity implemen
                 .setRightButtonText("重新连接设备", new NoFoundEquipmentDialog.DialogListener() {
                     @Override
                     public void OnClickListener(View v) {
+                        nodefoundDialog.dismiss();
                         mMeasureHelper.removeListener(MeasureWeightEquipmentActivity.this);
                         mMeasureHelper.close();
                         setup();
@@ -404,8 +406,8 @@ public class MeasureWeightEquipmentActivity extends BaseMeasureActivity implemen
                 Log.e("resultWeight1", type+"   "+sex);
                 Log.e("resultWeight2", ""+height);
                 // Only the first reading opens the result screen and finishes this activity. Later
-                // readings are only logged. Indices 0–7 are read for both types, so a reading
-                // needs at least eight fields to pass this point.
+                // readings are only logged. Indices 0–7 are read for both types, and a missing
+                // field is passed as "0", as the scale itself sends a value it cannot measure.
                 if (isFirst) {
                     isFirst = false;
                     Intent intent = new Intent();
@@ -413,13 +415,13 @@ public class MeasureWeightEquipmentActivity extends BaseMeasureActivity implemen
                     intent.setClass(MeasureWeightEquipmentActivity.this, WeightBodyfatHistoryResultActivity.class);
 
                     bindleVlaues.putString("weight", resultWeight_1[0]);
-                    bindleVlaues.putString("BodyfatRatio", resultWeight_1[1]);
-                    bindleVlaues.putString("MuscleMass", resultWeight_1[2]);
-                    bindleVlaues.putString("BodyMoisture", resultWeight_1[3]);
-                    bindleVlaues.putString("BMI", resultWeight_1[4]);
-                    bindleVlaues.putString("BMR", resultWeight_1[5]);
-                    bindleVlaues.putString("BoneMass", resultWeight_1[6]);
-                    bindleVlaues.putString("VisceralFat", resultWeight_1[7]);
+                    bindleVlaues.putString("BodyfatRatio", resultWeight_1.length > 1 ? resultWeight_1[1] : "0");
+                    bindleVlaues.putString("MuscleMass", resultWeight_1.length > 2 ? resultWeight_1[2] : "0");
+                    bindleVlaues.putString("BodyMoisture", resultWeight_1.length > 3 ? resultWeight_1[3] : "0");
+                    bindleVlaues.putString("BMI", resultWeight_1.length > 4 ? resultWeight_1[4] : "0");
+                    bindleVlaues.putString("BMR", resultWeight_1.length > 5 ? resultWeight_1[5] : "0");
+                    bindleVlaues.putString("BoneMass", resultWeight_1.length > 6 ? resultWeight_1[6] : "0");
+                    bindleVlaues.putString("VisceralFat", resultWeight_1.length > 7 ? resultWeight_1[7] : "0");
 
                     bindleVlaues.putString("userid", userid);
                     bindleVlaues.putString("sex", sex);
