@@ -291,6 +291,7 @@ public class WeightBodyfatHistoryDataActivity extends BaseActivity implements Vi
                 // Clearing before the request keeps the new member's rows from being added after
                 // the old member's.
                 valueBeen.clear();
+                adapter.notifyDataSetChanged();
                 nextPage = 1;
                 queryData();
                 tv_select_name.setText(title.get(position));
@@ -312,8 +313,12 @@ public class WeightBodyfatHistoryDataActivity extends BaseActivity implements Vi
 
     @Override
     public void onError(Throwable e, int what) {
-        // On failure only the loading dialog is closed; the list keeps what it had.
+        // On failure the loading dialog is closed and a failed later page is asked for again on the
+        // next pull-up; the list keeps what it had.
         mProgressDialog.dismiss();
+        if (nextPage > 1) {
+            nextPage--;
+        }
     }
 
     @Override
