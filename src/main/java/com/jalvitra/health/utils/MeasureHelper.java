@@ -132,12 +132,12 @@ public class MeasureHelper {
      * 解除绑定测量服务
      */
     private void unbind() {
-        // After the first call conn is null, so repeated unInit calls do nothing.
-        if (conn != null) {
+        // After the first call mClientMessenger is null, so repeated unInit calls do nothing.
+        if (mClientMessenger != null) {
             Log.i(tag, "+unbind()");
             mContext.unbindService(conn);
             mSeverMessenger = null;
-            conn = null;
+            mClientMessenger = null;
         }
     }
 
