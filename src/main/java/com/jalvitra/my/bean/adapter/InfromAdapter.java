@@ -105,10 +105,17 @@ public class InfromAdapter extends BaseAdapter {
         {
         Picasso.with( context ).load(ImgurlReturm.returnImgUrl(list.get(position).getPhotoMini())).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).config(Bitmap.Config.RGB_565).fit().into(viewHolder.inform_head);
         }
+        else
+        {
+            Picasso.with( context ).cancelRequest(viewHolder.inform_head);
+            viewHolder.inform_head.setImageResource(R.mipmap.ic_launcher);
+        }
 
         viewHolder.inform_name.setText(list.get(position).getName().toString());
         if (!list.get(position).getMessage().toString().equals("")) {
             viewHolder.inform_show.setText(list.get(position).getMessage());
+        } else {
+            viewHolder.inform_show.setText("");
         }
         // Only unread rows ("0") switch linear6 off and linear7 on. issuccess "0" shows Added; any
         // other value shows Refused_to_add.
@@ -122,6 +129,9 @@ public class InfromAdapter extends BaseAdapter {
                 viewHolder.linear7.setVisibility(View.VISIBLE);
                 viewHolder.text_compilte.setText(context.getString(R.string.Refused_to_add));
             }
+        } else {
+            viewHolder.linear6.setVisibility(View.VISIBLE);
+            viewHolder.linear7.setVisibility(View.GONE);
         }
         // The listener is set again on every bind, so a reused row reports its current position.
         // It passes the jpush id, "0" as isOk, the friend id, alias and phone, in that order. The
