@@ -65,6 +65,9 @@ public class InfromAdapter2 extends RecyclerView.Adapter<InfromAdapter2.ItemView
         // Without fit(), the full-size bitmap is decoded. RGB_565 halves its memory but drops
         // alpha. An empty photoMini skips the load, and a null one throws.
         Picasso.with( context ).load(ImgurlReturm.returnImgUrl(list.get(position).getPhotoMini())).placeholder(R.mipmap.img_head_symbol_gray).error(R.mipmap.ico_failtoload).config(Bitmap.Config.RGB_565).into(holder.inform_head);
+        } else {
+            Picasso.with( context ).cancelRequest(holder.inform_head);
+            holder.inform_head.setImageResource(R.mipmap.img_head_symbol_gray);
         }
 
         holder.inform_name.setText(list.get(position).getName().toString());
