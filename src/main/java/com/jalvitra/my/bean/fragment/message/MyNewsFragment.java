@@ -120,6 +120,7 @@ public class MyNewsFragment extends BaseFragment implements InfromAdapter2.OnIte
                 final List<InfromDates.MsgListBean> list=datess.getMsgList();
                 // A fresh adapter is built for each successful load, replacing the old one. On
                 // failure the old list stays and text_11 is shown.
+                text_11.setVisibility(View.GONE);
                 adapter2=new InfromAdapter2(getActivity());
                 inform_recycler2.setAdapter(adapter2);
                 adapter2.setMessageList(list);
