@@ -121,6 +121,7 @@ public class SystemNewsFragment extends BaseFragment {
             // adapter was already set.
             if(datess.getCode().equals("001000")){
 
+                text_22.setVisibility(View.GONE);
                 final List<InfromDates.MsgListBean> list = datess.getMsgList();
                 // A new adapter replaces the old one on every successful reply.
                 final InformAdapterXiTong adapterXiTong = new InformAdapterXiTong(getContext(),inform_recycler4,list,R.layout.item_xitong_inform);
