@@ -44,6 +44,10 @@ public class HealthEvaluationFragment extends BaseFragment {
         initView(view);
         initCtrl();
         isViewCreated = true;
+        if (getUserVisibleHint() && !isLoadDataCompleted) {
+            isLoadDataCompleted = true;
+            initData();
+        }
 
         return view;
     }
