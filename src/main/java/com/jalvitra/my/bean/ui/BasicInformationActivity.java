@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -227,6 +229,22 @@ public class BasicInformationActivity extends BaseActivity implements View.OnCli
                         getMyIdCard(idcards);
                     }
                 }
+            }
+        });
+
+        // Any edit of the ID clears the flag, so submit validates the ID again.
+        et_idcard.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                idcardCorrect = false;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
             }
         });
 
@@ -566,6 +584,7 @@ public class BasicInformationActivity extends BaseActivity implements View.OnCli
         if (getTrue(member_type)) {
             if (member_type.equals("1")) {
                 et_member_numb.setText(member_code);
+                et_member_numb.setVisibility(View.VISIBLE);
                 tv_qekbinding.setVisibility(View.GONE);
             } else {
                 et_member_numb.setVisibility(View.INVISIBLE);
