@@ -81,7 +81,9 @@ public class ChangePasswordLoginActivity extends BaseActivity{
 
     @Override
     public void onError(Throwable e, int what) {
-
+        if (what == 33) {
+            T.show(this, "修改密码失败", 1000);
+        }
     }
 
     @Override
