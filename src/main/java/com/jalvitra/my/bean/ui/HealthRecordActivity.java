@@ -87,6 +87,7 @@ public class HealthRecordActivity extends BaseActivity implements View.OnClickLi
         Gson gsond = new Gson();
         String userData = gsond.toJson(data);
         MYManager.getInstance().userInfoBean(token,userData, getSubscriber(33));
+        if (mProgressDialog != null && mProgressDialog.isShowing()) mProgressDialog.dismiss();
         mProgressDialog = ProgressDialog.show(this, null, getResources().getString(com.dalnotix.community.R.string.dialog));
         mProgressDialog.setCanceledOnTouchOutside(true);
     }
