@@ -167,11 +167,12 @@ public class MessageCencterActivity extends AppCompatActivity implements View.On
      **/
     @Override
     protected void onNewIntent(Intent intent) {
-        // Runs when an existing instance receives a new intent. The "inType" extra must be
-        // present: "0" shows my messages and "3" shows system messages. Any other value hides both
+        // Runs when an existing instance receives a new intent. Without the "inType" extra nothing
+        // changes; "0" shows my messages and "3" shows system messages. Any other value hides both
         // and leaves the highlight unchanged.
         super.onNewIntent(intent);
         String inType = intent.getStringExtra("inType");
+        if (inType == null) return;
         FragmentTransaction transaction = fm.beginTransaction();
         if (myNewsFragment != null)
             transaction.hide(myNewsFragment);
