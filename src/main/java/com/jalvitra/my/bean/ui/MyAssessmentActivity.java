@@ -184,11 +184,12 @@ public class MyAssessmentActivity extends AppCompatActivity implements RadioGrou
         }
 
         /**
-         * Swiping to a page updates the tab colors and the underline, but does not check the
+         * Swiping to a page updates the tab colors and the underline, and checks the
          * matching radio button.
          */
         @Override
         public void onPageSelected(int position) {
+            rg_assesst.check(position == 0 ? R.id.rd_disease_asset : R.id.rd_health_history);
             changeFragmentFocus(position);
         }
     }
