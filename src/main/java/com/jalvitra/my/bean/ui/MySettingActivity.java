@@ -128,6 +128,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
                                     editor.putString("userName", "");
                                     editor.putString("userPassword", "");
                                     editor.putString("token", "");
+                                    editor.putString("userid", "");
                                     editor.putString("sex", "");
                                     editor.putString("height", "");
                                     editor.putString("birth", "");
