@@ -152,6 +152,7 @@ public class LTHeadPopActivity extends BaseLTActivity implements UpLoadHeadPictu
         // when EXTRA_OUTPUT is set. The upload reads from fileName.
         if (requestCode == PHOTO_GRAPH && resultCode == RESULT_OK) {//选中了拍照
             dialog.show();
+            pat = null;
             UpLoadHeadPicture upfile = new UpLoadHeadPicture(LTHeadPopActivity.this);
             upfile.upLoadFile(fileName, token);
         }
@@ -174,6 +175,7 @@ public class LTHeadPopActivity extends BaseLTActivity implements UpLoadHeadPictu
                     upfile.upLoadFile(pat, token);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
 
             }
@@ -205,6 +207,10 @@ public class LTHeadPopActivity extends BaseLTActivity implements UpLoadHeadPictu
             date = gson.fromJson(Result, AddPhotoBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (date == null) {
+            failCallBack();
+            return;
         }
         Log.d("上传返回正确", date.toString());
         cod = date.getCode();
