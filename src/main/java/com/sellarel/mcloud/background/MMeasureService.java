@@ -256,6 +256,20 @@ public class MMeasureService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.i("MClientService", "MMeasureService destroy");
+		for (ConnectInfo info : stateMap.values()) {
+			closeConnection(info);
+			cancelSearch(info);
+		}
+		stateMap.clear();
+		if (worker != null) {
+			worker.uninit();
+			worker = null;
+		}
+		if (discovery != null) {
+			discovery.cancel();
+			discovery.uninit(this);
+			discovery = null;
+		}
 		// 释放唤醒锁
 		releaseWakeLock();
 		super.onDestroy();
