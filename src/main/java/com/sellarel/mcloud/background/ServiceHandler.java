@@ -564,8 +564,9 @@ class ServiceHandler extends Handler {
 				if (msg.obj instanceof String)
 					dev = (String)msg.obj;
 					
-				// The connection is closed before arg2 is checked.
-				service.closeConnection(info);				
+				// The connection is closed unless arg2 == 0 and the address does not match.
+				if (msg.arg2 != 0 || info.deviceAddr == null || info.deviceAddr.equals(dev))
+					service.closeConnection(info);				
 
 				Log.i(TAG, "MMeasureService bluetooth shut ? = " + msg.arg2);
 				// With arg2 == 0, the reply is 1014 and the search is cancelled only if the
