@@ -91,12 +91,22 @@ public abstract class BaseChannel implements DeviceWorker {
 
 			while (connected) {
 				int ava_l = 0;
-				// Polls every 20 ms until data is available, and a failed poll counts as no data.
-				// Checking connected inside the loop lets stopThreads end this thread.
+				// Polls every 20 ms until data is available, and a failed poll marks the channel
+				// disconnected. Checking connected inside the loop lets stopThreads end this thread.
 				while (ava_l == 0) {
 					try {
 						ava_l = inputStream.available();
 						Thread.sleep(20);
+					} catch (IOException e) {
+						e.printStackTrace();
+						connected = false;
+						SendThread s = sendThread;
+						if (s != null) {
+							synchronized (s) {
+								s.notify();
+							}
+						}
+						return;
 					} catch (Exception e) {
 						e.printStackTrace();
 						ava_l = 0;
@@ -171,17 +181,17 @@ public abstract class BaseChannel implements DeviceWorker {
 			while (connected) {
 				boolean isCommandEmpty = true;
 
-				synchronized (commandQueue) {
-					// One lock on commandQueue guards both queues.
-					if (!commandQueue.isEmpty() || !pendingQueue.isEmpty()) {
-						isCommandEmpty = false;
-					} else {
-						isCommandEmpty = true;
+				synchronized (sendThread) {
+					synchronized (commandQueue) {
+						// One lock on commandQueue guards both queues.
+						if (!commandQueue.isEmpty() || !pendingQueue.isEmpty()) {
+							isCommandEmpty = false;
+						} else {
+							isCommandEmpty = true;
+						}
 					}
-				}
-				Log.d("ClientWoker", "wait mCommandList begin" + isCommandEmpty);
-				if (isCommandEmpty) {
-					synchronized (sendThread) {
+					Log.d("ClientWoker", "wait mCommandList begin" + isCommandEmpty);
+					if (isCommandEmpty && connected) {
 						try {
 							sendThread.wait();
 						} catch (InterruptedException ex) {
