@@ -427,7 +427,8 @@ public class BluetoothBleHelper implements Connection, DeviceDiscovery {
 			if (!bluetoothAdapter.isEnabled()) {
 				Intent intent = new Intent(
 						BluetoothAdapter.ACTION_REQUEST_ENABLE);
-				context.sendBroadcast(intent);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
 			}
 			return false;
 		}
@@ -475,6 +476,9 @@ public class BluetoothBleHelper implements Connection, DeviceDiscovery {
 		// autoConnect
 		// parameter to false.
 		closeGatt();
+		inputStream = null;
+		writeCharacteristic = null;
+		notifyCharacteristic = null;
 		// The old gatt is closed first, so only one connection is open and no queued disconnect
 		// hits the new one.
 		gatt = device.connectGatt(context, false, gattCallback);
