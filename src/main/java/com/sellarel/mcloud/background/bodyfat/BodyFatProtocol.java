@@ -192,7 +192,7 @@ public class BodyFatProtocol {
 		for (Reply reply : replies) {
 			Log.i("BFProtocal", String.valueOf(reply.command));
 			Log.i("BFProtocal", String.valueOf(reply.status));
-			Log.i("BFProtocal", String.valueOf(reply.detail.length));
+			Log.i("BFProtocal", reply.detail == null ? "null" : String.valueOf(reply.detail.length));
 			// Only the high nibble is kept as status; later checks for 0 and 1 test that shifted
 			// value.
 			reply.status >>= 4;
