@@ -307,8 +307,7 @@ public class Bluetooth2Helper implements Connection, DeviceDiscovery {
                 synchronized (remoteDevice) {
                     // This waits up to 12 s for bonding to finish. Only the BOND_STATE_CHANGED
                     // branch of the receiver calls notify() on this same device object, once the
-                    // bond state reaches 12. That branch returns early unless the model starts
-                    // with "BIOCARE", so for other models this wait always runs the full 12 s.
+                    // bond state reaches 12, whatever the model.
                     remoteDevice.wait(12000L);
                 }
             }
@@ -624,20 +623,18 @@ public class Bluetooth2Helper implements Connection, DeviceDiscovery {
                     return;
                 BluetoothDevice bluetoothdevice1 = (BluetoothDevice) intent
                         .getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-                if (bluetoothdevice1.getName().equals("CVR-100B")
+                if ("CVR-100B".equals(bluetoothdevice1.getName())
                         || BluetoothCompat.needBond()) {
                     setPairingPin(bluetoothdevice1);
                 }
             } else if ("android.bluetooth.device.action.BOND_STATE_CHANGED"
                     .equals(s)) {
-                if (!isBiocareDevice())
-                    return;
                 BluetoothDevice bluetoothdevice2 = (BluetoothDevice) intent
                         .getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                 Log.v("BT2_Discovery", (new StringBuilder(
                         "bluetooth bond state =")).append(
                         bluetoothdevice2.getBondState()).toString());
-                if ((bluetoothdevice2.getName() != null
+                if (isBiocareDevice() && (bluetoothdevice2.getName() != null
                         && bluetoothdevice2.getName().equals(
                         "CVR-100B") || BluetoothCompat.needBond())
                         && 11 == bluetoothdevice2.getBondState()) {
