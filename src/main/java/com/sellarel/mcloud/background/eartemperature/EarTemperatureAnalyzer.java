@@ -36,7 +36,7 @@ class EarTemperatureAnalyzer implements CommunicateManager.DataAnalyzeCallback {
 			what = (packet.status & 0x0f) == 5 ? 1012 : 1013;
 			detail = AudioUtils.translateDeviceId(packet.data);
 		} else if ((type == 2 || type == 4) && packet.data.length >= 2) {
-			detail = String.format("%.2f℃", (packet.data[0] * 256 + packet.data[1]) * 0.01);
+			detail = String.format("%.2f℃", (packet.data[0] * 256 + (packet.data[1] & 0xff)) * 0.01);
 		}
 		HashMap<String, Object> result = new HashMap<String, Object>();
 		result.put("status", (int) packet.status);
