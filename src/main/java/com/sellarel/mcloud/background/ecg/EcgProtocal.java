@@ -543,15 +543,15 @@ public class EcgProtocal {
 			// header mark mismatch
 			if (errorCode == -1) {
 
-				// A header mismatch drops every buffered byte.
-				Arrays.fill(receiveBuffer, (byte) 0);
-				bufferLength = 0;
-				Log.e("EcgIO", "recv for cmd =" + cmd + "failed = " + errorCode);
-
 				logReporter
 						.logCommandRecv("[error: not start with C6]："
 								+ IOUtils.cmdToString(receiveBuffer,
 										bufferLength));
+
+				// A header mismatch drops every buffered byte.
+				Arrays.fill(receiveBuffer, (byte) 0);
+				bufferLength = 0;
+				Log.e("EcgIO", "recv for cmd =" + cmd + "failed = " + errorCode);
 
 				break;
 			}
