@@ -434,7 +434,9 @@ public class EcgWorker extends BaseChannel {
 		}
 		ll = (Long) config.get("ecgDeadLine");
 		if (ll != null) {
-			mRelayState = 5;
+			if (relay == null || relay.intValue() != 54) {
+				mRelayState = 5;
+			}
 			mEcgDeadLine = ll;
 			mEcgNextTime = mEcgDeadLine - 31000;
 		}
