@@ -58,7 +58,8 @@ public class EcgSlice {
 			ecg.samples[(i >> 1)] = (short) IOUtils.byteArrayToShort(in, index + i);
 			if (ecg.samples[(i >> 1)] > max) {
 				max = ecg.samples[(i >> 1)];
-			} else if (ecg.samples[(i >> 1)] < min) {
+			}
+			if (ecg.samples[(i >> 1)] < min) {
 				min = ecg.samples[(i >> 1)];
 			}
 		}
