@@ -50,6 +50,9 @@ public class EcgProtocol {
 		 if(sendlock != recvSeq){
 			Log.e("processor", "NS NR ");
 		}
+		if (len < 5) {
+			return -2;
+		}
 		int length = getPayloadLength(raw);
 		// This checks against the array capacity, not the bytes received. len is checked below.
 		if (length < 0 || length + 5 + 1 > raw.length) {
@@ -297,11 +300,11 @@ public class EcgProtocol {
 			// discarded.
 			if (ret == -1) {
 				// Reset if bad header
-				Arrays.fill(receiveBuffer, (byte) 0);
-				bufferLength = 0;
 				Log.e("EcgIO", "recv for cmd =" + command + "failed = " + ret);
 				logger.logReceived("[error: not start with C6]："
 						+ IOUtils.cmdToString(receiveBuffer, bufferLength));
+				Arrays.fill(receiveBuffer, (byte) 0);
+				bufferLength = 0;
 				break;
 			}
 			// Incomplete frames stay buffered for the next call.
