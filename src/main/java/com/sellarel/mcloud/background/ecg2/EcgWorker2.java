@@ -115,7 +115,7 @@ public class EcgWorker2 extends BaseChannel {
 		// For example, 90 beats at interval 1 end 90 * 1000 = 90000 after the first beat.
 		endTime = EcgTimeUtil.toEcgTime(beats[0].timestamp) + (1000 * interval)
 				* beats.length;
-		if (interval == 1 && endTime == hrDeadLine) {
+		if (interval == 1 && endTime >= hrDeadLine) {
 			// 已到达截止时间，补传结束
 			return -1;
 		}
