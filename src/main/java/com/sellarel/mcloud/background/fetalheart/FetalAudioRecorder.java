@@ -67,8 +67,8 @@ public class FetalAudioRecorder {
 	private int lastReadSize = 0;
 	
 	/**
-	 * There are 20 slots, reused every 20 segments (10 s). A queued slot is overwritten once 20
-	 * newer segments have been recorded.
+	 * There are 20 slots, reused every 20 segments (10 s). A slot still queued gets a new array
+	 * instead of being overwritten.
 	 */
 	private short[][] ringBuffer = new short[queueCapacity][];
 
@@ -236,7 +236,7 @@ public class FetalAudioRecorder {
 					}
 				} else { // 取出数据
 					lastReadSize = recorder.read(audioData, 0, audioData.length); //读取录音
-					if (lastReadSize != AudioRecord.ERROR_INVALID_OPERATION) {
+					if (lastReadSize > 0) {
 						gap = System.currentTimeMillis() - lt;
 						lt = System.currentTimeMillis();
 						if (encoding) {
@@ -318,15 +318,21 @@ public class FetalAudioRecorder {
 							// recordedPos is reset before the next read so that read starts a
 							// fresh segment.
 							recordedPos = 0;
-							waveSamples = decimate(segment);
 							synchronized (waveLock) {
+								waveSamples = decimate(segment);
 								waveReady = true;
 								waveLock.notifyAll();
 							}
 							dsc = System.currentTimeMillis() - lt;
 							
 							//ringb
-							currentSegment = ringBuffer[(segmentIndex++)% queueCapacity];//将当前数据存入currentSegment cur
+							int slot = (segmentIndex++) % queueCapacity;
+							synchronized (this.segmentQueue) {
+								if (segmentQueue.contains(ringBuffer[slot])) {
+									ringBuffer[slot] = new short[segment.length];
+								}
+							}
+							currentSegment = ringBuffer[slot];//将当前数据存入currentSegment cur
 							System.arraycopy(segment, 0, currentSegment, 0, segment.length);//segment数据 copy 到currentSegment
 							long ringb = System.currentTimeMillis() - lt;
 							//encodeT 
@@ -492,6 +498,7 @@ public class FetalAudioRecorder {
 			dataOutput = new DataOutputStream(new BufferedOutputStream(rawOutput));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		int bufferSize = AudioRecord.getMinBufferSize(sampleRate, bitsPerSample,channelConfig);
@@ -573,11 +580,13 @@ public class FetalAudioRecorder {
 		// encoder before the file is closed.
 		encoding = false;
 		try {
-			Message msg = Message.obtain(encodeThread.a(), 1);
-			msg.sendToTarget();
-			Log.d(logTag, "waiting for encoding thread");
-			encodeThread.join();
-			Log.d(logTag, "done encoding thread");
+			if (null != encodeThread) {
+				Message msg = Message.obtain(encodeThread.a(), 1);
+				msg.sendToTarget();
+				Log.d(logTag, "waiting for encoding thread");
+				encodeThread.join();
+				Log.d(logTag, "done encoding thread");
+			}
 		} catch (InterruptedException e) {
 			Log.d(logTag, "Faile to join encode thread");
 		} finally {
