@@ -124,12 +124,12 @@ public class FetalSignalProcessor {
 		// not move it.
 		int startLine = (int) (signal1.length * 0.4);
 		int endLine = (int) (signal1.length * 0.6);
-		Arrays.sort(signal1, 0, signal1.length - 1);
+		Arrays.sort(signal1, 0, signal1.length);
 		double avgnum = 0;
 		for (int i = startLine; i < endLine; i++) {
 			avgnum += signal1[i];
 		}
-		avgnum /= (endLine - startLine + 1);
+		avgnum /= (endLine - startLine);
 
 		// 去直流分量
 		for (int i = 0; i < signal.length; i++) {
@@ -139,7 +139,7 @@ public class FetalSignalProcessor {
 
 		// 对非重叠长度为windowSize的窗口内采样点进行排序（升序）
 		for (int i = 0; i < signal.length / windowSize; i++) {
-			Arrays.sort(signal, windowSize * i, windowSize * (i + 1) - 1);
+			Arrays.sort(signal, windowSize * i, windowSize * (i + 1));
 		}
 
 		if (windowSize % 2 == 0) {
