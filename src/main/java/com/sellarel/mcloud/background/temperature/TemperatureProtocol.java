@@ -146,7 +146,7 @@ public class TemperatureProtocol {
 			case 2:
 
 				// 解析数据
-				String strFlag = String.valueOf(toUnsignedWord(tempReply.detail, 6, 7));
+				String strFlag = tempReply.detail.length < 8 ? "" : String.valueOf(toUnsignedWord(tempReply.detail, 6, 7));
 				// The flag word in bytes 6–7 must be read first, because detail is replaced by
 				// text here.
 				tempReply.detail = decodeMeasurement(tempReply.detail);
