@@ -31,7 +31,7 @@ public class WelfareWorker extends BaseChannel {
 	 * Set when CONN is sent and cleared when STOP is sent or on uninit. While false, replies are
 	 * only reported and no further command is issued.
 	 */
-	private boolean connected2 = false;
+	private volatile boolean connected2 = false;
 	/**
 	 * 0 when idle, otherwise the command code whose reply is awaited. A reply with any other code
 	 * leaves it unchanged and sends nothing.
@@ -171,6 +171,9 @@ public class WelfareWorker extends BaseChannel {
 								Thread.sleep(600L);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
+								Thread.currentThread().interrupt();
+								cmd = null;
+								runState = 0;
 							}
 
 						}
