@@ -99,6 +99,14 @@ public class WEBfragment extends Fragment implements AndroidWebScriptBridges.DoS
     }
 
     @Override
+    public void onDestroyView() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void JustJump(String jsHeaders, String code) {
         Intent nowIn=new Intent(getActivity(), WEBMainActivity.class);
         nowIn.putExtra("WhatToShow", WEBURLDATAS.URLBENDI+jsHeaders);
