@@ -185,6 +185,7 @@ public class HealthNewsActivity extends BaseActivity {
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        mPullRefreshListView.onRefreshComplete();
         if (what == 82 && nextPage > 1) {
             nextPage--;
         }
