@@ -154,6 +154,9 @@ public class TimelimitActivity extends BaseActivity {
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        if(nextPage>1){
+            nextPage--;
+        }
         mPullRefreshListView.onRefreshComplete();
         Toast.makeText(this, getString(R.string.Network_anomalies), Toast.LENGTH_LONG).show();
     }
