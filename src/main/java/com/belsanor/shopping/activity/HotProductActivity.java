@@ -174,6 +174,10 @@ public class HotProductActivity extends BaseActivity {
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        if (nextPage > 1) {
+            nextPage--;
+        }
+        mPullRefreshGridView.onRefreshComplete();
         Toast.makeText(this, getString(R.string.Network_anomalies), Toast.LENGTH_LONG).show();// 如果没有联网 toast提示网络异常
     }
 
