@@ -103,6 +103,9 @@ public class ShoppingCartGoodsActivity extends AppCompatActivity implements Shop
         all_checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(adapter==null){
+                    return;
+                }
                 // The click has already toggled the box, so isChecked() is the new state to apply
                 // to every item.
                 if(all_checkBox.isChecked()){
