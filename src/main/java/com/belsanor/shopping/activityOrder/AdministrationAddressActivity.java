@@ -85,6 +85,9 @@ public class AdministrationAddressActivity extends BaseActivity implements Admin
         Gson gson = new Gson();
         String myAddress = gson.toJson(getaddress);
         ShoppingManager.getInstance().getAllAddress(token,myAddress,getSubscriber(33));
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         mProgressDialog =ProgressDialog.show(this, null, getString(R.string.dialog));
         mProgressDialog.setCanceledOnTouchOutside(true);
 
