@@ -68,6 +68,9 @@ public class ShowAddressActivity extends BaseActivity {
         ShoppingManager.getInstance().getAllAddress(token, MyAddress, getSubscriber(33));
         // onNext and onError dismiss this dialog. Tapping outside it also closes it, but the
         // request keeps running.
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         mProgressDialog = ProgressDialog.show(this, null, getString(R.string.dialog));
         mProgressDialog.setCanceledOnTouchOutside(true);
     }
