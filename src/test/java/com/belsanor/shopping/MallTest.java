@@ -206,6 +206,17 @@ public class MallTest extends ShopTest {
     }
 
     @Test
+    public void emptyCartAsksToChooseGoods() {
+        MainActivity main = openMall();
+        click(main, R.id.imgbtn_shoppingCart);
+        ShoppingCartGoodsActivity cart = next(main);
+        click(cart, R.id.all_checkBox);
+        click(cart, R.id.btn_textPayAll);
+        assertEquals("请选择商品去结算", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, started(cart));
+    }
+
+    @Test
     public void orderIconEmptiesTheCart() {
         MainActivity main = openMall();
         for (int i : new int[]{0, 1}) {
