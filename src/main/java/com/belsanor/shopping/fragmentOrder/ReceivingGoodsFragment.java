@@ -53,6 +53,9 @@ public class ReceivingGoodsFragment extends BaseFragment implements OrderListAda
         initView(v);
         initData();
         initCtrl();
+        if (mReceiver != null) {
+            getActivity().unregisterReceiver(mReceiver);
+        }
         mReceiver = new CommonReceiver();
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(getString(R.string.fragmentRefresh));
