@@ -216,6 +216,16 @@ public class OrderTest extends ShopTest {
     }
 
     @Test
+    public void qiCoinQuantityTapWhenTheGoodFailedToLoadKeepsTheScreen() {
+        openMall();
+        backend.table("products").remove(backend.find("products", "ProductCode", "P0028"));
+        PlaceOrderQBActivity order = open(PlaceOrderQBActivity.class, new Intent().putExtra("product_id", "P0028"));
+        settle();
+        click(order, R.id.text_jia);
+        assertEquals("1", text(order, R.id.text_number));
+    }
+
+    @Test
     public void pickingAnotherAddressFillsTheOrder() {
         MainActivity main = openMall();
         address("张三", true);
