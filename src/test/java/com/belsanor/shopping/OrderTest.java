@@ -226,6 +226,23 @@ public class OrderTest extends ShopTest {
     }
 
     @Test
+    public void cartTotalOfDecimalPricesShowsTheAmount() {
+        MainActivity main = openMall();
+        backend.find("products", "ProductCode", "P0002").addProperty("Price", "19.9");
+        ((GridView) main.findViewById(R.id.product_gv1)).performItemClick(null, 1, 0);
+        ProductDetailsActivity product = next(main);
+        waitFor(() -> product.findViewById(R.id.text_addCart).hasOnClickListeners());
+        click(product, R.id.text_addCart);
+        click(main, R.id.imgbtn_shoppingCart);
+        ShoppingCartGoodsActivity cart = next(main);
+        click(cart, R.id.all_checkBox);
+        ListView list = cart.findViewById(R.id.list_shoppingShow);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.text_jia).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.text_jia).performClick();
+        assertEquals("¥59.7", text(cart, R.id.total_order));
+    }
+
+    @Test
     public void pickingAnotherAddressFillsTheOrder() {
         MainActivity main = openMall();
         address("张三", true);
