@@ -409,6 +409,19 @@ public class OrderTest extends ShopTest {
     }
 
     @Test
+    public void memberShortOfBalanceSeesTheShortfall() {
+        PaymentActivity pay = unpaidOrder();
+        user().addProperty("member_code", "QT0001");
+        user().addProperty("goldcoin", "57.90");
+        context().getSharedPreferences("UserData", 0).edit().putString("member_type", "1").apply();
+        pay = open(PaymentActivity.class, pay.getIntent());
+        click(pay, R.id.vip_pay);
+        VIPPaymentActivity vip = next(pay);
+        waitFor(() -> vip.findViewById(R.id.btn_toRecharge).getVisibility() == View.VISIBLE);
+        assertEquals("10.1", text(vip, R.id.chajia2));
+    }
+
+    @Test
     public void orderTabsPayConfirmReceiptAndCancel() {
         MainActivity main = openMall();
         address("张三", true);
