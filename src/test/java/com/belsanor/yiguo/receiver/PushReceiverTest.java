@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowApplication;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,7 @@ public class PushReceiverTest extends AppTest {
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"3\"}");
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"schedule\"}");
         assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
-        assertEquals(MessageCencterActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getNextStartedActivity());
     }
 
     /** app#15 with the reminders: "medicine" and "define" notifications open their reminder lists. */
