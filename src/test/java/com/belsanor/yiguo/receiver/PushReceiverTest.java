@@ -53,4 +53,16 @@ public class PushReceiverTest extends AppTest {
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"define\"}");
         assertEquals(UserDefinedRemindListActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** app#15: a notification that arrives without extra data is taken, and a "3" one then opens the message center once. */
+    @Test
+    public void notificationWithoutExtraData() {
+        ShadowApplication app = shadowOf((Application) context());
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.EXTRA_MESSAGE, "新消息");
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"3\"}");
+        Intent opened = app.getNextStartedActivity();
+        assertEquals(MessageCencterActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("3", opened.getStringExtra("inType"));
+        assertNull(app.getNextStartedActivity());
+    }
 }
