@@ -57,8 +57,7 @@ public abstract class BaseFragment extends Fragment implements OnSubscriber {
 
 
     /**
-     * onError goes to this fragment's onError with what still -1; the given listener only receives
-     * onNext and onCompleted.
+     * Every callback, onError too, goes to the given listener.
      */
     private class MyNewSub extends Subscriber{
         private int what = -1;
@@ -74,7 +73,7 @@ public abstract class BaseFragment extends Fragment implements OnSubscriber {
 
         @Override
         public void onError(Throwable e) {
-            BaseFragment.this.onError(e,what);
+            myOnSubscriber.onError(e);
         }
 
         @Override
