@@ -149,6 +149,9 @@ public class ForgetActivity extends BaseActivity {
 
     @Override
     public void onError(Throwable e, int what) {
+        if ((what == 3 || what == 5) && mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         Toast.makeText(this, getString(R.string.Network_anomalies), Toast.LENGTH_LONG).show();
     }
 
