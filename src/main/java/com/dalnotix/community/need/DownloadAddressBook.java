@@ -92,6 +92,7 @@ public class DownloadAddressBook extends BaseMethod{
                         values.put("telephone", user.get(n).getMobilephone());
                         db.insert("update_user_head_portrait", null, values);
                     }
+                    db.close();
                 }
             }
         }else if(what == 3) {
@@ -106,6 +107,7 @@ public class DownloadAddressBook extends BaseMethod{
                 values.put("user_nickname",userBean.getName());
                 values.put("telephone",userBean.getPhone());
                 db.insert("update_user_head_portrait",null,values);
+                db.close();
             }        }
 
     }
