@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -102,5 +103,21 @@ public class GroupTest extends CommunityTest {
         waitFor(remove::isFinishing);
         assertEquals(Arrays.asList("9001"), members(id));
         assertTrue(backend.all("groupUsers", "userid", "9002").isEmpty());
+    }
+
+    @Test
+    public void addToAGroupRemovedMeanwhileFailsWithoutACrash() {
+        JsonObject me = login();
+        befriend(me, WANG);
+        String id = myGroup(me, "同事");
+        DoctorGroupActivity group = open(id);
+        backend.table("groups").remove(backend.find("groups", "id", id));
+        group.findViewById(R.id.rb_AddDoctor).performClick();
+        AddFriendToGroupActivity add = next(group, AddFriendToGroupActivity.class);
+        waitFor(() -> add.findViewById(R.id.nullfriend).getVisibility() == View.VISIBLE);
+        add.findViewById(R.id.btn_save_doctor).performClick();
+        confirm();
+        waitFor(add::isFinishing);
+        assertTrue(members(id).isEmpty());
     }
 }
