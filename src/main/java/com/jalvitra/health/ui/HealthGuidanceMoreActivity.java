@@ -86,4 +86,10 @@ public class HealthGuidanceMoreActivity extends AppCompatActivity {
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        web_View.destroy();
+        super.onDestroy();
+    }
 }
