@@ -87,4 +87,9 @@ public class GlucoseMeasureAnalyzeResultActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        web_View.destroy();
+        super.onDestroy();
+    }
 }
