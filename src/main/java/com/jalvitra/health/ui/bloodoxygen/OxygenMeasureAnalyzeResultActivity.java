@@ -98,4 +98,10 @@ public class OxygenMeasureAnalyzeResultActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        web_View.destroy();
+        super.onDestroy();
+    }
 }
