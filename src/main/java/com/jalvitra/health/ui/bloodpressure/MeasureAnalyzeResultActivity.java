@@ -89,4 +89,10 @@ public class MeasureAnalyzeResultActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        web_View.destroy();
+        super.onDestroy();
+    }
 }
