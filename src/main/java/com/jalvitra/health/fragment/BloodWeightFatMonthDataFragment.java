@@ -37,6 +37,9 @@ public class BloodWeightFatMonthDataFragment extends Fragment {
 		initView(view);
 		initWebView();
 		isViewCreated = true;
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
+		}
 		return view;
 	}
 
