@@ -95,6 +95,18 @@ public class MeasurementsTest extends HealthTest {
     }
 
     @Test
+    public void oxygenWithADecimalIsRefused() {
+        JsonObject user = member("13800000025");
+        Intent in = new Intent(context(), BloodOxygenInputActivity.class).putExtra("userid", user.get("userid").getAsString());
+        BloodOxygenInputActivity input = Robolectric.buildActivity(BloodOxygenInputActivity.class, in).setup().get();
+        type(input, R.id.et_blood_oxygen, "97.5");
+        type(input, R.id.et_heart_rate, "80");
+        click(input, R.id.tv_submit);
+        assertEquals("请输入血氧浓度范围0-200%", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(input).getNextStartedActivity());
+    }
+
+    @Test
     public void temperature() {
         member("13800000023");
         MeasureTemperatureActivity screen = Robolectric.buildActivity(MeasureTemperatureActivity.class).setup().get();
