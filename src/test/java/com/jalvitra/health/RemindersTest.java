@@ -20,6 +20,7 @@ import com.jalvitra.health.ui.medicationmremind.DrugUseDetailsActivity;
 import com.jalvitra.health.ui.medicationmremind.MedicationToRemindListActivity;
 import com.jalvitra.health.ui.medicationmremind.UserDefinedDetailsActivity;
 import com.jalvitra.health.ui.medicationmremind.UserDefinedRemindListActivity;
+import com.loonggg.lib.alarmmanager.clock.LoongggAlarmReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,12 +113,14 @@ public class RemindersTest extends HealthTest {
         type(add, R.id.et_user_defined_remind_remark, "一杯温水");
         click(add, R.id.tv_user_defined_remind_time);
         confirmPicker(add, "year_month_day", 9, 30);
-        assertEquals(1, shadowOf(alarms()).getScheduledAlarms().size());
+        click(add, R.id.switch1_alarm_remind_define);
         click(add, R.id.tv_user_defined_remind_type);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_everyday).performClick();
         click(add, R.id.tv_add_user_defined_remind_complete);
         waitFor(add::isFinishing);
         assertEquals("all", backend.table("define_reminds").get(0).get("repeat_date").getAsString());
+        assertEquals(1, shadowOf(alarms()).getScheduledAlarms().stream().filter(alarm -> LoongggAlarmReceiver.class.getName()
+                .equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())).count());
 
         Set<JobRequest> jobs = JobManager.instance().getAllJobRequestsForTag("show_notification_job_tag");
         assertEquals(TimeUnit.DAYS.toMillis(1), jobs.iterator().next().getIntervalMs());
