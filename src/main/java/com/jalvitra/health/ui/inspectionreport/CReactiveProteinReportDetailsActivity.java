@@ -117,6 +117,7 @@ public class CReactiveProteinReportDetailsActivity extends BaseActivity {
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        T.show(this, e.getMessage() != null ? e.getMessage() : e.toString(), 1000);
     }
 
     /**
