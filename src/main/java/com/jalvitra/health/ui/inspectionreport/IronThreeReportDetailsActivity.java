@@ -124,6 +124,7 @@ public class IronThreeReportDetailsActivity extends BaseActivity {
     public void onError(Throwable e, int what) {
         // The dialog closes on failure too. No record is added, so the fields stay blank.
         mProgressDialog.dismiss();
+        T.show(this, e.getMessage() != null ? e.getMessage() : e.toString(), 1000);
     }
 
     /**
