@@ -126,6 +126,7 @@ public class UrineRoutinesReportDetailsActivity extends BaseActivity {
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        T.show(this, e.getMessage() != null ? e.getMessage() : e.toString(), 1000);
     }
 
     @Override
