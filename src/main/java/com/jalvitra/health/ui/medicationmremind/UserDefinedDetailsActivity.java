@@ -185,6 +185,7 @@ public class UserDefinedDetailsActivity extends BaseActivity implements View.OnC
     public void onError(Throwable e, int what) {
         // On failure the screen stays open, so the user can try the delete again.
         mProgressDialog.dismiss();
+        T.show(UserDefinedDetailsActivity.this, "操作失败，请重试", 1000);
 
     }
 
