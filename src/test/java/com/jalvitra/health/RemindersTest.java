@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -95,6 +96,19 @@ public class RemindersTest extends HealthTest {
         confirmDialog();
         waitFor(details::isFinishing);
         assertEquals(0, backend.table("medicine_reminds").size());
+    }
+
+    @Test
+    public void alarmSwitchBeforeTheDoseTimeAsksForIt() {
+        member("13800000066");
+        MedicationToRemindListActivity list = Robolectric.buildActivity(MedicationToRemindListActivity.class).setup().get();
+        click(list, R.id.img_medication_to_remind);
+        AddMedicationToRemindActivity add = next(list, AddMedicationToRemindActivity.class);
+        click(add, R.id.ll_action_plan);
+        ((ChoseDataPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView().findViewById(R.id.tv_ok).performClick();
+        click(add, R.id.switch_alarm);
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf(alarms()).getScheduledAlarms().size());
     }
 
     @Test
