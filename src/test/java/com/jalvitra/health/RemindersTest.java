@@ -112,6 +112,25 @@ public class RemindersTest extends HealthTest {
     }
 
     @Test
+    public void medicationWithoutADoseTimeIsNotPosted() {
+        member("13800000067");
+        MedicationToRemindListActivity list = Robolectric.buildActivity(MedicationToRemindListActivity.class).setup().get();
+        click(list, R.id.img_medication_to_remind);
+        AddMedicationToRemindActivity add = next(list, AddMedicationToRemindActivity.class);
+        type(add, R.id.et_drug_names, "阿司匹林");
+        click(add, R.id.ll_action_plan);
+        ((ChoseDataPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView().findViewById(R.id.tv_ok).performClick();
+        type(add, R.id.tv_first_dosage, "100");
+        click(add, R.id.ll_start_time);
+        confirmPicker(add, "year_month_day");
+        click(add, R.id.ll_end_time);
+        confirmPicker(add, "year_month_day");
+        click(add, R.id.tv_complete);
+        assertEquals("请选择第一次时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.table("medicine_reminds").size());
+    }
+
+    @Test
     public void userDefinedReminderWithItsDailyNotification() throws Exception {
         member("13800000062");
         // the job manager is a process-wide singleton: make it again for this test's application
