@@ -279,8 +279,12 @@ public class EarTemperatureHistoryActivity extends BaseActivity implements View.
 
     @Override
     public void onError(Throwable e, int what) {
-        // On failure only the dialog is closed; rows already loaded stay as they are.
+        // On failure the dialog is closed and a failed later page is asked for again on the next
+        // pull-up; rows already loaded stay as they are.
         mProgressDialog.dismiss();
+        if (nextPage > 1) {
+            nextPage--;
+        }
     }
 
     @Override
