@@ -2,6 +2,8 @@ package com.jalvitra.health;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,6 +34,17 @@ public class FamilyTest extends HealthTest {
         list.measure(0, 0);
         list.layout(0, 0, 600, 1000);
         return list;
+    }
+
+    /** A finger drag over the list: down at y, then by dy, then up. */
+    private static void drag(PullToRefreshListView v, float y, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float step = Math.signum(dy) * 30;
+        float[][] moves = {{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y + step},
+                {MotionEvent.ACTION_MOVE, y + step + dy}, {MotionEvent.ACTION_UP, y + step + dy}};
+        for (float[] m : moves) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) m[0], 50, m[1], 0));
+        }
     }
 
     private static View popup() {
@@ -80,5 +93,31 @@ public class FamilyTest extends HealthTest {
         list.getChildAt(1).findViewById(R.id.rl_select_people).performClick();
         assertEquals(1102, shadowOf(family).getResultCode());
         assertEquals(user.get("userid").getAsString(), shadowOf(family).getResultIntent().getStringExtra("userid"));
+    }
+
+    @Test
+    public void aSecondPageOfMembersKeepsTheFirstInTheLocalList() {
+        JsonObject user = signIn("13800000053");
+        for (int i = 1; i <= 20; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("id", backend.nextId());
+            m.add("owner", user.get("userid"));
+            m.addProperty("name", "成员" + i);
+            m.addProperty("type", "儿子");
+            m.addProperty("height", "120");
+            m.addProperty("birth", "2015-01-01");
+            m.addProperty("sex", "0");
+            backend.table("family").add(m);
+        }
+        download(user);
+        FamilyMemberActivity family = Robolectric.buildActivity(FamilyMemberActivity.class).setup().get();
+        PullToRefreshListView pull = family.findViewById(R.id.lv_faminly_member_list);
+        ListView list = pull.getRefreshableView();
+        waitFor(() -> list.getCount() == 1 + 20);
+        list.setSelection(list.getCount() - 1);
+        settle();
+        drag(pull, 400, -300);
+        waitFor(() -> list.getCount() == 1 + 21);
+        assertEquals(21, SelectFamilyMember.findAll1(context(), "").size());
     }
 }
