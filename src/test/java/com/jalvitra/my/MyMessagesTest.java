@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.AccountActions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,5 +112,14 @@ public class MyMessagesTest extends MyTest {
         MessageCencterActivity a = Robolectric.buildActivity(MessageCencterActivity.class, push).setup().get();
         assertNotNull(row(a, R.id.inform_recycler4, 0));
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("myNewsFragment").isHidden());
+    }
+
+    @Test
+    public void aPushWithoutATypeKeepsTheOpenMessageCentre() {
+        signIn("13800000027");
+        org.robolectric.android.controller.ActivityController<MessageCencterActivity> c =
+                Robolectric.buildActivity(MessageCencterActivity.class).setup();
+        c.newIntent(new Intent(context(), MessageCencterActivity.class));
+        assertFalse(c.get().getSupportFragmentManager().findFragmentByTag("myNewsFragment").isHidden());
     }
 }
