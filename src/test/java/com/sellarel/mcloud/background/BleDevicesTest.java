@@ -15,6 +15,7 @@ import devices.Frames;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The BLE devices of device.md §1, each found by a scan, opened and measured through the service. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,16 @@ public class BleDevicesTest extends DeviceTest {
 		replies.clear();
 		send(4, 200, 0, null);
 		until(() -> hasStatus(1001), 5);
+	}
+
+	/** device#J1: a device still open when the service ends is disconnected with it. */
+	@Test
+	public void serviceEndDisconnectsTheDevice() {
+		BleDevice thermometer = new BleDevice("mCloud-T", "11:22:33:44:55:08", "00013165-6e6f-7a64-654d-676e6f6c7553",
+				"00023165-6e6f-7a64-654d-676e6f6c7553", r -> null);
+		connect(8, thermometer);
+		controller.destroy();
+		until(() -> !shadowOf(shadowOf(thermometer.device).getBluetoothGatts().get(0)).isConnected(), 5);
 	}
 
 	/** A search that finds nothing ends with 1006 "not found". */
