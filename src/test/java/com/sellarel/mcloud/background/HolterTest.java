@@ -64,6 +64,23 @@ public class HolterTest extends DeviceTest {
 		assertEquals(17, IOUtils.byteArrayToShort(Holter.data(holter.received.get(1), true), 0));
 	}
 
+	/** device#J12: the latest VRG is fetched first (vrgTimes more times), then ECG slices up to the deadline. */
+	@Test
+	public void holterRelaysVrgThenEcg() {
+		BleDevice holter = new BleDevice("mCloud-E-01", "11:22:33:44:55:07", FFB2, FFB2, request -> {
+			if (request[1] == 54) {
+				return new byte[][] { Holter.reply(54, new byte[4], false) };
+			}
+			ByteBuffer slice = ByteBuffer.allocate(255).put(Holter.data(request, true)).put((byte) 1);
+			return new byte[][] { Holter.reply(58, slice.array(), false) };
+		});
+		connect(6, "11:22:33:44:55:07", holter);
+		relay(6, 54, "ecgDeadLine", 32000L, "vrgTimes", 0L, "data", new byte[4]);
+		until(() -> replies.stream().anyMatch(m -> m.what == 300 && m.arg2 == 58), 20);
+		assertEquals(58, holter.received.get(1)[1]);
+		assertEquals(1000L, EcgTimeUtil.toMillis(IOUtils.byteArrayToInt(Holter.data(holter.received.get(1), true), 0)));
+	}
+
 	/**
 	 * device#J21: with the debug switch on (a developer sets it, as its comment says), the holter's
 	 * received frames go to ecg_log/<date>/command.txt on external storage.
@@ -98,4 +115,5 @@ public class HolterTest extends DeviceTest {
 		assertEquals(63, holter.received.size());
 		assertEquals(32000L, EcgTimeUtil.toMillis(IOUtils.byteArrayToInt(Holter.data(holter.received.get(62), false), 0)));
 	}
+
 }
