@@ -116,4 +116,19 @@ public class HolterTest extends DeviceTest {
 		assertEquals(32000L, EcgTimeUtil.toMillis(IOUtils.byteArrayToInt(Holter.data(holter.received.get(62), false), 0)));
 	}
 
+	/** device#J13: 1-second heart rates come in batches of 90; a batch that passes the deadline ends the relay. */
+	@Test
+	public void holter2HeartRateRelayEndsPastTheDeadline() {
+		BleDevice holter = new BleDevice("mCloud-E1-01", "11:22:33:44:55:CF", FFB2, FFB2, request -> {
+			ByteBuffer beats = ByteBuffer.allocate(184).put(Holter.data(request, false));
+			while (beats.hasRemaining()) {
+				beats.put((byte) 0).put((byte) 72);
+			}
+			return new byte[][] { Holter.reply(57, beats.array(), true) };
+		});
+		connect(206, "11:22:33:44:55:CF", holter);
+		relay(206, 57, "hrDeadLine", 120000L, "data", new byte[] { 0, 0, 0, 1 });
+		until(() -> replies.stream().anyMatch(m -> m.what == 300 && m.arg2 == 157), 10);
+		assertEquals(2, holter.received.size());
+	}
 }
