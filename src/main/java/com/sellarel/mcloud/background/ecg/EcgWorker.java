@@ -101,7 +101,7 @@ public class EcgWorker extends BaseChannel {
 		}
 		long ts = EcgTimeUtil.toMillis(result[0].timestamp);
 		ts += 1000 * interval * result.length;
-		if (interval == 1 && ts == mHrDeadLine){
+		if (interval == 1 && ts >= mHrDeadLine){
 			return -1;
 		}
 		if (interval == 1 && (ts < mHrDeadLine - 540 * 1000 || ts > mHrDeadLine)) {
