@@ -379,6 +379,15 @@ public class OrderTest extends ShopTest {
     }
 
     @Test
+    public void rechargeWithoutAnAmountAsksForIt() {
+        signIn("13900003333");
+        PaymentActivity pay = open(PaymentActivity.class, new Intent().putExtra("inType", "recharge"));
+        click(pay, R.id.weixin_pay);
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pay).peekNextStartedActivity());
+    }
+
+    @Test
     public void memberPaysFromTheBalanceWithThePayPasswordAndSeesTheReceipt() {
         PaymentActivity pay = unpaidOrder();
         JsonObject member = backend.find("members", "member_code", "QT0001");
