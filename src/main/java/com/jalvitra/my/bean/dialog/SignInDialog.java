@@ -67,9 +67,11 @@ public class SignInDialog implements View.OnClickListener{
     @Override
     public void onClick(final View view) {
         int id = view.getId();
-        // Only the close image dismisses the dialog. Clicks on tv_title do nothing here.
+        // Only the close image dismisses the dialog. Clicks on tv_title call the listener.
         if (id == R.id.img_img_close && clearBuilder != null) {
             clearBuilder.dismiss();
+        } else if (id == R.id.tv_attain_qb && linster != null) {
+            linster.tvClickLinster(view);
         }
     }
     //显示签到弹出框
