@@ -79,11 +79,11 @@ public class BloodPressureInputActivity extends BaseActivity implements View.OnC
                 highValue=et_high_pressure.getText().toString();
                 lowValue=et_low_pressure.getText().toString();
                 heartRate=et_heart.getText().toString();
-                if (highValue!=null&&!highValue.equals("")){
-                    if(lowValue!=null&&!lowValue.equals("")){
-                        if(heartRate!=null&&!heartRate.equals("")) {
-                            // parseInt throws NumberFormatException for text that is not a plain
-                            // integer, and nothing here catches it. The high value must be
+                if (highValue!=null&&highValue.matches("\\d{1,9}")){
+                    if(lowValue!=null&&lowValue.matches("\\d{1,9}")){
+                        if(heartRate!=null&&heartRate.matches("\\d{1,9}")) {
+                            // Only whole numbers of up to 9 digits get here, so parseInt cannot
+                            // throw; other text gets the field's message. The high value must be
                             // strictly greater than the low value.
                             if((Integer.parseInt(highValue)>=Integer.parseInt(lowValue))&&(Integer.parseInt(highValue)!=(Integer.parseInt(lowValue)))){
                                 // The checks run in order and only the first failure is shown.
