@@ -36,7 +36,7 @@ public class HealthNewsTest extends AppTest {
         }
     }
 
-    /** app#18: seven articles a page; pulling down reloads the first, pulling up appends the next. */
+    /** Seven articles a page; pulling down reloads the first, pulling up appends the next. */
     @Test
     public void pagesThroughNews() {
         Intent in = new Intent(context(), HealthNewsActivity.class).putExtra("token", " ");
@@ -59,7 +59,7 @@ public class HealthNewsTest extends AppTest {
         assertEquals("如何正确测量血压", next.getStringExtra("title"));
     }
 
-    /** app#18: a pull-up whose request fails loads that same page on the next pull-up. */
+    /** A pull-up whose request fails loads that same page on the next pull-up. */
     @Test
     public void failedPullUpLoadsThePageNextTime() {
         Intent in = new Intent(context(), HealthNewsActivity.class).putExtra("token", " ");

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HealthWebTest extends AppTest {
 
-    /** app#19: the article page with the reader's token; the share button lists the platforms and shares. */
+    /** The article page with the reader's token; the share button lists the platforms and shares. */
     @Test
     public void readsAndSharesArticle() {
         Intent in = new Intent(context(), HealthWEBActivity.class).putExtra("urlID", "3").putExtra("token", "tok")
@@ -41,7 +41,7 @@ public class HealthWebTest extends AppTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** app#14: the Weibo SDK's call back reaches the share callback screen, which opens. */
+    /** The Weibo SDK's call back reaches the share callback screen, which opens. */
     @Test
     public void weiboCallbackOpens() {
         Intent back = new Intent("com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY").setPackage(context().getPackageName());

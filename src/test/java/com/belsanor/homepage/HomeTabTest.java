@@ -47,7 +47,7 @@ public class HomeTabTest extends AppTest {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** app#17: task progress, the unread dot (the seed's system messages), three news rows and three Qi-coin products. */
+    /** Task progress, the unread dot (the seed's system messages), three news rows and three Qi-coin products. */
     @Test
     public void showsHomeTab() {
         JsonObject user = signIn("13800000017");
@@ -64,7 +64,7 @@ public class HomeTabTest extends AppTest {
         assertEquals(3, products.getAdapter().getItemCount());
     }
 
-    /** app#17, #20: a reading uploaded and an article opened with the user's token move today's task ring. */
+    /** A reading uploaded and an article opened with the user's token move today's task ring. */
     @Test
     public void readingAndArticleMoveTheRing() throws Exception {
         JsonObject user = signIn("13800000019");
@@ -93,7 +93,7 @@ public class HomeTabTest extends AppTest {
         assertEquals("66%", text(a, R.id.baifenbi_yiguo));
     }
 
-    /** app#17a: the home tab's entries open their screens. */
+    /** The home tab's entries open their screens. */
     @Test
     public void opensScreensFromHomeTab() {
         signIn("13800000018");

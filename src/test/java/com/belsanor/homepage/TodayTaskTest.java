@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TodayTaskTest extends AppTest {
 
-    /** app#20: the day's goal, done count and ring, the task rows; a read task opens its result page. */
+    /** The day's goal, done count and ring, the task rows; a read task opens its result page. */
     @Test
     public void showsTasksAndOpensTaskPage() {
         JsonObject user = signIn("13800000020");

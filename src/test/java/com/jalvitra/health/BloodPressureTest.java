@@ -37,7 +37,7 @@ public class BloodPressureTest extends HealthTest {
         waitFor(() -> shadowOf(input).peekNextStartedActivity() != null);
         BloodPressureMeasureResultActivity result = next(input, BloodPressureMeasureResultActivity.class);
         assertEquals(context().getString(R.string.light_low), text(result, R.id.tv_result_hint));
-        // health-measure#7: a recommended good opens its product page, which finds the good
+        // A recommended good opens its product page, which finds the good
         GridView goods = result.findViewById(R.id.lv_health_guidince);
         waitFor(() -> goods.getAdapter().getCount() == 3);
         goods.performItemClick(null, 0, 0);

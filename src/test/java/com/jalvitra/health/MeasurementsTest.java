@@ -140,7 +140,7 @@ public class MeasurementsTest extends HealthTest {
         WeightBodyfatHistoryResultActivity result = next(input, WeightBodyfatHistoryResultActivity.class);
         assertEquals("体重指数", firstAdvice(result));
         assertTrue(backend.table("health_data").get(0).get("measure_msg").getAsString().equals("超重"));
-        // health-measure#27: the history row opens the same advice
+        // The history row opens the same advice
         ListView rows = listed(WeightBodyfatHistoryDataActivity.class, R.id.lv_weight_bodyfat);
         shadowOf(rows).performItemClick(1);
         assertEquals("体重指数", firstAdvice(next((Activity) rows.getContext(), WeightBodyfatHistoryResultActivity.class)));

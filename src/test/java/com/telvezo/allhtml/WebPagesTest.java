@@ -52,7 +52,7 @@ public class WebPagesTest extends AppTest {
         return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
-    /** app#22: an asset page gets the token, sets the title and jumps on through the bridge. */
+    /** An asset page gets the token, sets the title and jumps on through the bridge. */
     @Test
     public void webMainBridge() throws Exception {
         Intent in = new Intent(context(), WEBMainActivity.class).putExtra("WhatToShow", "file:///android_asset/measure.html")
@@ -71,7 +71,7 @@ public class WebPagesTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    /** app#23: the embedded page loads with its arguments (its wait dialog closes) and opens the next page in WEBMainActivity. */
+    /** The embedded page loads with its arguments (its wait dialog closes) and opens the next page in WEBMainActivity. */
     @Test
     public void webFragment() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -92,7 +92,7 @@ public class WebPagesTest extends AppTest {
         assertEquals("file:///android_asset/my-report-introduced.html", next.getStringExtra("WhatToShow"));
     }
 
-    /** app#21: the remote task page of a task type, served by the backend; the page closes it. */
+    /** The remote task page of a task type, served by the backend; the page closes it. */
     @Test
     public void remoteTaskPage() throws Exception {
         Intent in = new Intent(context(), TodayTaskWEBActivity.class).putExtra("user_taskid", "9")
@@ -107,7 +107,7 @@ public class WebPagesTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    /** app#16: the user agreement, served by the backend. */
+    /** The user agreement, served by the backend. */
     @Test
     public void userAgreement() throws Exception {
         UserAgreementActivity a = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();

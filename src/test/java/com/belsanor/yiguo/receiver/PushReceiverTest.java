@@ -29,7 +29,7 @@ public class PushReceiverTest extends AppTest {
         settle();
     }
 
-    /** app#15: a custom message is passed on in the app; an opened notification leads to the screen its type names. */
+    /** A custom message is passed on in the app; an opened notification leads to the screen its type names. */
     @Test
     public void handlesPushes() {
         ShadowApplication app = shadowOf((Application) context());
@@ -44,7 +44,7 @@ public class PushReceiverTest extends AppTest {
         assertNull(app.getNextStartedActivity());
     }
 
-    /** app#15 with the reminders: "medicine" and "define" notifications open their reminder lists. */
+    /** The reminders' "medicine" and "define" notifications open their reminder lists. */
     @Test
     public void reminderPushesOpenTheirLists() {
         ShadowApplication app = shadowOf((Application) context());
@@ -54,7 +54,7 @@ public class PushReceiverTest extends AppTest {
         assertEquals(UserDefinedRemindListActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** app#15: a notification that arrives without extra data is taken, and a "3" one then opens the message center once. */
+    /** A notification that arrives without extra data is taken, and a "3" one then opens the message center once. */
     @Test
     public void notificationWithoutExtraData() {
         ShadowApplication app = shadowOf((Application) context());

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 public class AudioDevicesTest extends DeviceTest {
 	static final byte[] ID = Frames.reply(0x31, 0x05, 17, 5, 20, 1, 1, 2);
 
-	/** device#J8: a meter that never answers ends the attempt as a failed connect. */
+	/** A meter that never answers ends the attempt as a failed connect. */
 	@Test
 	public void silentMeterFailsToConnect() {
 		AudioMeter meter = new AudioMeter(type -> null);
@@ -44,7 +44,7 @@ public class AudioDevicesTest extends DeviceTest {
 		assertEquals(4, waitStatus(1013, 60).arg1);
 	}
 
-	/** device#J17: the ear thermometer is opened by its id and measures on command 2. */
+	/** The ear thermometer is opened by its id and measures on command 2. */
 	@Test
 	public void earThermometerMeasures() {
 		AudioMeter meter = new AudioMeter(type -> type == 1 ? new byte[][] { ID }
@@ -57,7 +57,7 @@ public class AudioDevicesTest extends DeviceTest {
 		assertEquals("36.58℃", waitResult(2, 20));
 	}
 
-	/** device#J16: the fetal monitor's heart rate and wave, and the recording saved as MP3. */
+	/** The fetal monitor's heart rate and wave, and the recording saved as MP3. */
 	@Test
 	public void fetalHeartIsMeasuredAndRecorded() throws Exception {
 		new FetalMonitor(120);
@@ -84,7 +84,7 @@ public class AudioDevicesTest extends DeviceTest {
 				.map(m -> Double.parseDouble((String) ((Map<?, ?>) m.obj).get("detail"))).reduce((a, b) -> b).orElse(0.0);
 	}
 
-	/** device#J19: results kept in the local database and in the results file. */
+	/** Results kept in the local database and in the results file. */
 	@Test
 	public void audioResultsAreSaved() throws Exception {
 		DatabaseOperator database = new DatabaseOperator(context());
@@ -99,7 +99,7 @@ public class AudioDevicesTest extends DeviceTest {
 		assertEquals("5.6mmol/L\n", new String(Files.readAllBytes(saver.getRecordFile().toPath()), "UTF-8"));
 	}
 
-	/** device#J20: the offline tool decodes a saved recording of the meter. */
+	/** The offline tool decodes a saved recording of the meter. */
 	@Test
 	public void recordingIsDecodedOffline() throws Exception {
 		short[] signal = AudioMeter.modulate(Frames.reply(0x32, 0x50, 2, 48));

@@ -35,7 +35,7 @@ public class BleDevicesTest extends DeviceTest {
 		return request -> Frames.command(request) == cmd ? replies : null;
 	}
 
-	/** device#J10 and #J2: thermometer "mCloud-T". */
+	/** Thermometer "mCloud-T". */
 	@Test
 	public void thermometerMeasures() {
 		BleDevice thermometer = new BleDevice("mCloud-T", "11:22:33:44:55:08", "00013165-6e6f-7a64-654d-676e6f6c7553",
@@ -46,7 +46,7 @@ public class BleDevicesTest extends DeviceTest {
 		assertEquals("36.50℃;36.48℃;37.02℃;1", waitResult(2, 10));
 	}
 
-	/** device#J1: the status of an open device, and closing it. */
+	/** The status of an open device, and closing it. */
 	@Test
 	public void serviceReportsStatusAndCloses() {
 		BleDevice ring = new BleDevice("mCloud-B", "11:22:33:44:55:C8", FFB2, FFB2, r -> null).withConfig(FCA2);
@@ -61,7 +61,7 @@ public class BleDevicesTest extends DeviceTest {
 		until(() -> hasStatus(1001), 5);
 	}
 
-	/** device#J1: a device still open when the service ends is disconnected with it. */
+	/** A device still open when the service ends is disconnected with it. */
 	@Test
 	public void serviceEndDisconnectsTheDevice() {
 		BleDevice thermometer = new BleDevice("mCloud-T", "11:22:33:44:55:08", "00013165-6e6f-7a64-654d-676e6f6c7553",
@@ -79,7 +79,7 @@ public class BleDevicesTest extends DeviceTest {
 		assertEquals("1|not found", waitStatus(1006, 20).obj);
 	}
 
-	/** device#J4: a command the device never answers is sent three times, then reported as timed out. */
+	/** A command the device never answers is sent three times, then reported as timed out. */
 	@Test
 	public void unansweredCommandTimesOut() {
 		BleDevice thermometer = new BleDevice("mCloud-T", "11:22:33:44:55:08", "00013165-6e6f-7a64-654d-676e6f6c7553",
@@ -90,7 +90,7 @@ public class BleDevicesTest extends DeviceTest {
 		assertEquals(3, thermometer.received.size());
 	}
 
-	/** device#J7: scale "mCloud-W1", a child of the body-fat entry, computes body composition. */
+	/** Scale "mCloud-W1", a child of the body-fat entry, computes body composition. */
 	@Test
 	public void electronicScaleMeasures() {
 		byte[] reading = new byte[20];
@@ -107,7 +107,7 @@ public class BleDevicesTest extends DeviceTest {
 		assertEquals("65.5:21.4:26.1:56.7:22.7:1482:2.2:5", waitResult(2, 15));
 	}
 
-	/** device#J9: oxygen ring "mCloud-B" sends its real-time data. */
+	/** Oxygen ring "mCloud-B" sends its real-time data. */
 	@Test
 	public void oxygenRingMeasures() {
 		BleDevice ring = new BleDevice("mCloud-B", "11:22:33:44:55:C8", FFB2, FFB2,
@@ -117,7 +117,7 @@ public class BleDevicesTest extends DeviceTest {
 		assertEquals("血氧饱和度:98脉率值:72步频:100步数:10000消耗卡路里:300移动距离:8000", waitResult(2, 10));
 	}
 
-	/** device#J11: urine analyser "EMP-Ui" passes its result bytes on. */
+	/** Urine analyser "EMP-Ui" passes its result bytes on. */
 	@Test
 	public void urineAnalyserMeasures() {
 		BleDevice analyser = new BleDevice("EMP-Ui", "11:22:33:44:55:07", FFB2, FFB2,

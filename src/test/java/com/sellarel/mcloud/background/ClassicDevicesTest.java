@@ -34,7 +34,7 @@ public class ClassicDevicesTest extends DeviceTest {
 				.put(data).array();
 	}
 
-	/** device#J14 and #J3: reader "Sellarel" reads key, name and id, then starts over until stopped. */
+	/** Reader "Sellarel" reads key, name and id, then starts over until stopped. */
 	@Test
 	public void welfareCardIsRead() throws Exception {
 		SppDevice reader = new SppDevice("Sellarel", "11:22:33:44:55:65", request -> {
@@ -52,7 +52,7 @@ public class ClassicDevicesTest extends DeviceTest {
 		until(() -> replies.stream().anyMatch(m -> m.what == 200 && m.arg2 == 3), 10);
 	}
 
-	/** device#J15: reader v2 gives code, name and id in the "id;code;name" result. */
+	/** Reader v2 gives code, name and id in the "id;code;name" result. */
 	@Test
 	public void welfareCardV2IsRead() throws Exception {
 		Function<byte[], byte[][]> frames = request -> {
@@ -72,7 +72,7 @@ public class ClassicDevicesTest extends DeviceTest {
 		assertEquals("B900;C77;李四", new String((byte[]) waitResult(2, 20)));
 	}
 
-	/** device#J18: ID-card reader "CVR-100B" finds, selects and reads the card. */
+	/** ID-card reader "CVR-100B" finds, selects and reads the card. */
 	@Test
 	public void idCardIsRead() throws Exception {
 		Charset ucs2 = Charset.forName("UTF-16LE");

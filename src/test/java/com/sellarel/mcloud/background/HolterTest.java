@@ -45,7 +45,7 @@ public class HolterTest extends DeviceTest {
 		send(5, type, relay, params);
 	}
 
-	/** device#J12: the record list comes in pages of 18 headers; the relay asks on from the last id. */
+	/** The record list comes in pages of 18 headers; the relay asks on from the last id. */
 	@Test
 	public void holterRelaysTheRecordList() {
 		BleDevice holter = new BleDevice("mCloud-E-01", "11:22:33:44:55:06", FFB2, FFB2, request -> {
@@ -64,7 +64,7 @@ public class HolterTest extends DeviceTest {
 		assertEquals(17, IOUtils.byteArrayToShort(Holter.data(holter.received.get(1), true), 0));
 	}
 
-	/** device#J12: the latest VRG is fetched first (vrgTimes more times), then ECG slices up to the deadline. */
+	/** The latest VRG is fetched first (vrgTimes more times), then ECG slices up to the deadline. */
 	@Test
 	public void holterRelaysVrgThenEcg() {
 		BleDevice holter = new BleDevice("mCloud-E-01", "11:22:33:44:55:07", FFB2, FFB2, request -> {
@@ -82,7 +82,7 @@ public class HolterTest extends DeviceTest {
 	}
 
 	/**
-	 * device#J21: with the debug switch on (a developer sets it, as its comment says), the holter's
+	 * With the debug switch on (a developer sets it, as its comment says), the holter's
 	 * received frames go to ecg_log/<date>/command.txt on external storage.
 	 */
 	@Test
@@ -102,7 +102,7 @@ public class HolterTest extends DeviceTest {
 		assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").matches("\\S+\trecv\t58 6C 3A\n"));
 	}
 
-	/** device#J13: ECG slices are fetched from 31 s before the deadline until the deadline. */
+	/** ECG slices are fetched from 31 s before the deadline until the deadline. */
 	@Test
 	public void holter2RelaysEcgUpToTheDeadline() {
 		BleDevice holter = new BleDevice("mCloud-E1-01", "11:22:33:44:55:CE", FFB2, FFB2, request -> {
@@ -116,7 +116,7 @@ public class HolterTest extends DeviceTest {
 		assertEquals(32000L, EcgTimeUtil.toMillis(IOUtils.byteArrayToInt(Holter.data(holter.received.get(62), false), 0)));
 	}
 
-	/** device#J13: 1-second heart rates come in batches of 90; a batch that passes the deadline ends the relay. */
+	/** 1-second heart rates come in batches of 90; a batch that passes the deadline ends the relay. */
 	@Test
 	public void holter2HeartRateRelayEndsPastTheDeadline() {
 		BleDevice holter = new BleDevice("mCloud-E1-01", "11:22:33:44:55:CF", FFB2, FFB2, request -> {

@@ -113,7 +113,7 @@ public class MeasuringScreensTest extends MeasuringTest {
 		return row;
 	}
 
-	/** health-measure#5, device#J5: the cuffs' entry finds the cuff; an irregular beat is uploaded as its pulse. */
+	/** The cuffs' entry finds the cuff; an irregular beat is uploaded as its pulse. */
 	@Test
 	public void bloodPressureByTheCuff() {
 		BleDevice cuff = new BleDevice("mCloud-P4", "11:22:33:44:55:0B", BleDevicesTest.FFF6, BleDevicesTest.FFF6,
@@ -145,7 +145,7 @@ public class MeasuringScreensTest extends MeasuringTest {
 		until(() -> screen.findViewById(R.id.btn_start_measure_pre).isEnabled(), 30);
 	}
 
-	/** health-measure#15, device#J6: the oximeter's SpO2 and a three-digit pulse, submitted. */
+	/** The oximeter's SpO2 and a three-digit pulse, submitted. */
 	@Test
 	public void oxygenByTheOximeter() {
 		BleDevice oximeter = new BleDevice("mCloud-O4", "11:22:33:44:55:15", BleDevicesTest.FFF6, BleDevicesTest.FFF6,
@@ -164,7 +164,7 @@ public class MeasuringScreensTest extends MeasuringTest {
 		assertEquals("97", stored("oxygen").get("oxygen").getAsString());
 	}
 
-	/** health-measure#23, device#J7: the body-fat scale measures with the member's age and height. */
+	/** The body-fat scale measures with the member's age and height. */
 	@Test
 	public void weightByTheScale() {
 		BleDevice scale = new BleDevice("mCloud-W", "11:22:33:44:55:09", "0000fff1-0000-1000-8000-00805f9b34fb",
@@ -180,7 +180,7 @@ public class MeasuringScreensTest extends MeasuringTest {
 		assertEquals("65.0", text(result, R.id.tv_weight_bodyfat_kg));
 		assertEquals("40.1", text(result, R.id.tv_muscle_content));
 		assertEquals("22.5", stored("body_fat").get("bmi").getAsString());
-		// health-measure#26: each indicator's advice row is named
+		// Each indicator's advice row is named
 		until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 30);
 		result.findViewById(R.id.ll_more).performClick();
 		ListView rows = open(SeeMoreWeightDataActivity.class, waitForStart(result, SeeMoreWeightDataActivity.class)).findViewById(R.id.lv_see_more);
@@ -210,7 +210,7 @@ public class MeasuringScreensTest extends MeasuringTest {
 	}
 
 	/**
-	 * health-measure#11, device#J8: after a meal, the meter in the audio jack asks for blood, the
+	 * After a meal, the meter in the audio jack asks for blood, the
 	 * screen starts the measurement, and the reading is graded by the after-meal range.
 	 */
 	@Test
@@ -223,7 +223,7 @@ public class MeasuringScreensTest extends MeasuringTest {
 		assertEquals("1", stored("blood_sugar").get("blood_sugar_type").getAsString());
 	}
 
-	/** health-measure#11: the meter's too-high code is no number: the upload is refused and nothing is stored. */
+	/** The meter's too-high code is no number: the upload is refused and nothing is stored. */
 	@Test
 	public void glucoseTooHighIsNotStored() {
 		BloodglucoseMeasureActivity screen = glucoseByTheMeter(0xFF, 0xFF);
