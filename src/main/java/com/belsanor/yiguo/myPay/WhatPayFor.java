@@ -83,9 +83,8 @@ public class WhatPayFor extends BaseActivity {
         // Shown before either request is sent; onNext and onError dismiss it.
         mProgressDialog = ProgressDialog.show(context, null, context.getString(R.string.dialog));
         switch (ispay) {
-            // Matches isWECHAT, and 110 matches isALIPAY. isYINLIANG (120) falls to default and
-            // sends no request.
-            case 100:
+            // isYINLIANG (120) falls to default and sends no request.
+            case isWECHAT:
                 //微信支付
                 api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);//注册APPID
                 WXPayData pay = new WXPayData();
@@ -96,7 +95,7 @@ public class WhatPayFor extends BaseActivity {
                 // 6 is the id onNext checks to treat the reply as WXPayData.
                 MainManager.getInstance().wxpay(paydata, getSubscriber(6));
                 break;
-            case 110:
+            case isALIPAY:
                 AliPayData aliPayData = new AliPayData();
                 aliPayData.setBody("大众支付宝");
                 aliPayData.setSubject("测试产品");

@@ -420,7 +420,7 @@ public class MeasureHelper {
                         // Only this status code for these types carries a map; for the rest,
                         // listeners get just the code in arg1.
                         if (msg.arg2 == 1012
-                                && (mType == 105 || mType == 3 || mType == 4)) {
+                                && (mType == 105 || mType == EAR_TEMPERATURE || mType == BLOOD_SUGAR)) {
                             HashMap<String, Object> result = (HashMap<String, Object>) msg.obj;
                             subMsg.arg2 = (Integer) result.get("status");
                             subMsg.obj = result.get("detail");

@@ -91,9 +91,7 @@ public class HealthEvaluationFragment extends BaseFragment {
         getAssessment.setRows("10");
         Gson gson = new Gson();
         String datass = gson.toJson(getAssessment);
-        // 53 must equal Constants.HealthAssessment, which onNext checks; if they differ, replies
-        // are ignored.
-        MYManager.getInstance().getAssessment(token, datass, getSubscriber(53));
+        MYManager.getInstance().getAssessment(token, datass, getSubscriber(Constants.HealthAssessment));
 
     }
 
