@@ -419,8 +419,7 @@ public class HealthActions {
         if (u == null) {
             return reply("999999", "请重新登录");
         }
-        JsonObject r = paged(newest(b.all(table, "owner", u.get("userid").getAsString())), req, "remind");
-        return r;
+        return paged(newest(b.all(table, "owner", u.get("userid").getAsString())), req, "remind");
     }
 
     static JsonObject addRemind(StubBackend b, StubBackend.Request req, String table) {

@@ -74,7 +74,7 @@ public class DeleteFamilyMemberDialog extends Dialog {
         public Builder setMessage(int message) {
             // The string is resolved at once from the builder's context, so an unknown id throws
             // Resources.NotFoundException here rather than at build time.
-            this.message = (String) context.getResources().getString(message);
+            this.message = context.getResources().getString(message);
             return this;
         }
 

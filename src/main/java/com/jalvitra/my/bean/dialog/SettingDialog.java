@@ -81,7 +81,7 @@ public class SettingDialog extends Dialog {
 
         public Builder setMessage(int message) {
             // The string resource is resolved immediately through the builder's context.
-            this.message = (String) context.getResources().getString(message);
+            this.message = context.getResources().getString(message);
             return this;
         }
 

@@ -42,7 +42,7 @@ public class EcgSlice {
 		}
 		EcgSlice ecg = new EcgSlice();
 		ecg.timestamp = IOUtils.byteArrayToInt(in,offset);
-		int tmp = (int) ((int) in[offset + 4] & 0xff);
+		int tmp = in[offset + 4] & 0xff;
 		ecg.mode = (byte) (tmp >> 4);
 		ecg.speedCode = (byte) ((tmp & 0x08) >> 3);
 		ecg.accuracyCode = (byte) ((tmp & 0x04) >> 2);
