@@ -348,27 +348,27 @@ public class ShoppingMallFragment extends BaseFragment {
 					 public void OnBannerClick(int position) {
 						// The click position is treated as one higher than the list index:
 						// position 1 opens bannerList1 element 0.
-						int xx = position-1;
+						int index = position-1;
 						// 跳转到HTML
-						if (bannerList1.get(xx).getLinktype().equals("0") ||
-						 bannerList1.get(xx).getLinktype().equals("2")) {
+						if (bannerList1.get(index).getLinktype().equals("0") ||
+						 bannerList1.get(index).getLinktype().equals("2")) {
 						Intent intent = new Intent();
 						intent.setClass(getActivity(), ShoppingWEBActivity.class);
-						intent.putExtra("WhatToShow", bannerList1.get(xx).getHttpurl());
-						intent.putExtra("title", bannerList1.get(xx).getTitle());
+						intent.putExtra("WhatToShow", bannerList1.get(index).getHttpurl());
+						intent.putExtra("title", bannerList1.get(index).getTitle());
 						getActivity().startActivity(intent);
 						// 跳转到商品详情
-						} else if (bannerList1.get(xx).getLinktype().equals("1")) {
+						} else if (bannerList1.get(index).getLinktype().equals("1")) {
 							Intent intent = new Intent();
 							// AppShoptype "0" uses the ordinary detail screen. Every other value
 							// goes to the QB detail screen.
-							if (bannerList1.get(xx).getAppShoptype().equals("0")) {
+							if (bannerList1.get(index).getAppShoptype().equals("0")) {
 								intent.setClass(getActivity(), ProductDetailsActivity.class);
 							} else {
 								intent.setClass(getActivity(), ProductDetailsQBActivity.class);
 							}
-							intent.putExtra("ProductTYPE", bannerList1.get(xx).getAppShoptype());
-							intent.putExtra("ProductID", bannerList1.get(xx).getProductCode());
+							intent.putExtra("ProductTYPE", bannerList1.get(index).getAppShoptype());
+							intent.putExtra("ProductID", bannerList1.get(index).getProductCode());
 							getActivity().startActivity(intent);
 						}
 					 }
@@ -383,22 +383,22 @@ public class ShoppingMallFragment extends BaseFragment {
 					 public void OnBannerClick(int position) {
 						 // Same one-higher position as banner1, and the same link-type and
 						 // shop-type routing.
-						 int tt = position-1;
-						 if (bannerList2.get(tt).getLinktype().equals("0") || bannerList2.get(tt).getLinktype().equals("2")) {
+						 int index = position-1;
+						 if (bannerList2.get(index).getLinktype().equals("0") || bannerList2.get(index).getLinktype().equals("2")) {
 							 Intent intent = new Intent();
 							 intent.setClass(getActivity(), ShoppingWEBActivity.class);
-							 intent.putExtra("WhatToShow", bannerList2.get(tt).getHttpurl());
-							 intent.putExtra("title", bannerList2.get(tt).getTitle());
+							 intent.putExtra("WhatToShow", bannerList2.get(index).getHttpurl());
+							 intent.putExtra("title", bannerList2.get(index).getTitle());
 							 getActivity().startActivity(intent);
-						 } else if (bannerList2.get(tt).getLinktype().equals("1")) {
+						 } else if (bannerList2.get(index).getLinktype().equals("1")) {
 							 Intent intent = new Intent();
-							 if (bannerList2.get(tt).getAppShoptype().equals("0")) {
+							 if (bannerList2.get(index).getAppShoptype().equals("0")) {
 								 intent.setClass(getActivity(), ProductDetailsActivity.class);
 							 } else {
 								 intent.setClass(getActivity(), ProductDetailsQBActivity.class);
 							 }
-							 intent.putExtra("ProductTYPE", bannerList2.get(tt).getAppShoptype());
-							 intent.putExtra("ProductID", bannerList2.get(tt).getProductCode());
+							 intent.putExtra("ProductTYPE", bannerList2.get(index).getAppShoptype());
+							 intent.putExtra("ProductID", bannerList2.get(index).getProductCode());
 							 getActivity().startActivity(intent);
 						 }
 					 }

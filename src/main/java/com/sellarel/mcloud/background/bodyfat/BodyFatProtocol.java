@@ -23,7 +23,7 @@ public class BodyFatProtocol {
 	private short[] buffer = new short[20 * 128];
 	private int sampleCount = 0;
 	private float weight[] = new float[] { 0.0f, 0.0f };
-	private int i = 0;
+	private int readings = 0;
 	private boolean completed = false;
 
 	private int unsignedByte(byte b) {
@@ -99,12 +99,12 @@ public class BodyFatProtocol {
 	}
 
 	/**
-	 * Stores the reading in slot i after incrementing, so i counts readings held (1 or 2).
+	 * Stores the reading in the next slot; readings counts the readings held (1 or 2).
 	 */
 	private void weightBody(byte[] bytes) {
 		double weightData = unsigned10Byte(bytes, 0, 1);
-		i++;
-		weight[i - 1] = (float) weightData;
+		readings++;
+		weight[readings - 1] = (float) weightData;
 		return;
 	}
 
@@ -240,10 +240,10 @@ public class BodyFatProtocol {
 
 					StringBuilder stringBuilder = new StringBuilder();
 					weightBody(reply.detail);
-					stringBuilder.append(weight[i - 1]);
+					stringBuilder.append(weight[readings - 1]);
 					// After the second reading, the absolute difference is appended to one
 					// decimal, e.g. 60.2 and 60.5 give "60.5:0.3". Then the pair restarts.
-					if (i == 2) {
+					if (readings == 2) {
 						BigDecimal subtraction = new BigDecimal(
 								Math.abs(weight[1] - weight[0]));
 
@@ -251,7 +251,7 @@ public class BodyFatProtocol {
 								subtraction
 										.setScale(1, BigDecimal.ROUND_HALF_UP)
 										.floatValue());
-						i = 0;
+						readings = 0;
 					}
 					reply.detail = stringBuilder.toString().getBytes();
 				}

@@ -56,15 +56,15 @@ public class HrmeasureAudioThread implements DeviceWorker {
 	 * audio channel.
 	 */
 	public static void loadclass() {
-		MeasureDeviceInfo bsb = new MeasureDeviceInfo();
-		bsb.deviceType = DeviceType.FETAL_HEART;
-		bsb.deviceNum = 5;
-		bsb.childTypes = new int[] { bsb.deviceNum };
-		bsb.channelType = BFactory.ChannelType.AUDIO;
-		bsb.autoOpen = true;
+		MeasureDeviceInfo info = new MeasureDeviceInfo();
+		info.deviceType = DeviceType.FETAL_HEART;
+		info.deviceNum = 5;
+		info.childTypes = new int[] { info.deviceNum };
+		info.channelType = BFactory.ChannelType.AUDIO;
+		info.autoOpen = true;
 		
-		bsb.workerClass =  HrmeasureAudioThread.class;
-		BFactory.registerMeasureDevice(bsb);
+		info.workerClass =  HrmeasureAudioThread.class;
+		BFactory.registerMeasureDevice(info);
 	}
 
 	/**

@@ -26,14 +26,14 @@ public class UrineWorker extends BaseChannel {
 	 * Registers this worker for device number 7 over BLE.
 	 */
 	public static void loadclass() {
-		MeasureDeviceInfo temperature = new MeasureDeviceInfo();
-		temperature.deviceNum = 7;
-		temperature.deviceType = DeviceType.URINE_ANALYSIS;
-		temperature.childTypes = new int[] { 7 };
-		temperature.channelType = BFactory.ChannelType.BLE;
-		temperature.autoOpen = true;
-		temperature.workerClass = UrineWorker.class;
-		BFactory.registerMeasureDevice(temperature);
+		MeasureDeviceInfo info = new MeasureDeviceInfo();
+		info.deviceNum = 7;
+		info.deviceType = DeviceType.URINE_ANALYSIS;
+		info.childTypes = new int[] { 7 };
+		info.channelType = BFactory.ChannelType.BLE;
+		info.autoOpen = true;
+		info.workerClass = UrineWorker.class;
+		BFactory.registerMeasureDevice(info);
 	}
 
 	@Override
