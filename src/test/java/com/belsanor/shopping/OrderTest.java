@@ -216,6 +216,33 @@ public class OrderTest extends ShopTest {
     }
 
     @Test
+    public void qiCoinQuantityTapWhenTheGoodFailedToLoadKeepsTheScreen() {
+        openMall();
+        backend.table("products").remove(backend.find("products", "ProductCode", "P0028"));
+        PlaceOrderQBActivity order = open(PlaceOrderQBActivity.class, new Intent().putExtra("product_id", "P0028"));
+        settle();
+        click(order, R.id.text_jia);
+        assertEquals("1", text(order, R.id.text_number));
+    }
+
+    @Test
+    public void cartTotalOfDecimalPricesShowsTheAmount() {
+        MainActivity main = openMall();
+        backend.find("products", "ProductCode", "P0002").addProperty("Price", "19.9");
+        ((GridView) main.findViewById(R.id.product_gv1)).performItemClick(null, 1, 0);
+        ProductDetailsActivity product = next(main);
+        waitFor(() -> product.findViewById(R.id.text_addCart).hasOnClickListeners());
+        click(product, R.id.text_addCart);
+        click(main, R.id.imgbtn_shoppingCart);
+        ShoppingCartGoodsActivity cart = next(main);
+        click(cart, R.id.all_checkBox);
+        ListView list = cart.findViewById(R.id.list_shoppingShow);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.text_jia).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.text_jia).performClick();
+        assertEquals("¥59.7", text(cart, R.id.total_order));
+    }
+
+    @Test
     public void pickingAnotherAddressFillsTheOrder() {
         MainActivity main = openMall();
         address("张三", true);
@@ -352,6 +379,15 @@ public class OrderTest extends ShopTest {
     }
 
     @Test
+    public void rechargeWithoutAnAmountAsksForIt() {
+        signIn("13900003333");
+        PaymentActivity pay = open(PaymentActivity.class, new Intent().putExtra("inType", "recharge"));
+        click(pay, R.id.weixin_pay);
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pay).peekNextStartedActivity());
+    }
+
+    @Test
     public void memberPaysFromTheBalanceWithThePayPasswordAndSeesTheReceipt() {
         PaymentActivity pay = unpaidOrder();
         JsonObject member = backend.find("members", "member_code", "QT0001");
@@ -379,6 +415,19 @@ public class OrderTest extends ShopTest {
         click(receipt, R.id.btn_see);
         assertEquals(lastOrder().get("orderCode").getAsString(),
                 shadowOf(receipt).getNextStartedActivity().getStringExtra("orderCode"));
+    }
+
+    @Test
+    public void memberShortOfBalanceSeesTheShortfall() {
+        PaymentActivity pay = unpaidOrder();
+        user().addProperty("member_code", "QT0001");
+        user().addProperty("goldcoin", "57.90");
+        context().getSharedPreferences("UserData", 0).edit().putString("member_type", "1").apply();
+        pay = open(PaymentActivity.class, pay.getIntent());
+        click(pay, R.id.vip_pay);
+        VIPPaymentActivity vip = next(pay);
+        waitFor(() -> vip.findViewById(R.id.btn_toRecharge).getVisibility() == View.VISIBLE);
+        assertEquals("10.1", text(vip, R.id.chajia2));
     }
 
     @Test

@@ -95,6 +95,18 @@ public class MeasurementsTest extends HealthTest {
     }
 
     @Test
+    public void oxygenWithADecimalIsRefused() {
+        JsonObject user = member("13800000025");
+        Intent in = new Intent(context(), BloodOxygenInputActivity.class).putExtra("userid", user.get("userid").getAsString());
+        BloodOxygenInputActivity input = Robolectric.buildActivity(BloodOxygenInputActivity.class, in).setup().get();
+        type(input, R.id.et_blood_oxygen, "97.5");
+        type(input, R.id.et_heart_rate, "80");
+        click(input, R.id.tv_submit);
+        assertEquals("请输入血氧浓度范围0-200%", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(input).getNextStartedActivity());
+    }
+
+    @Test
     public void temperature() {
         member("13800000023");
         MeasureTemperatureActivity screen = Robolectric.buildActivity(MeasureTemperatureActivity.class).setup().get();
@@ -128,7 +140,7 @@ public class MeasurementsTest extends HealthTest {
         WeightBodyfatHistoryResultActivity result = next(input, WeightBodyfatHistoryResultActivity.class);
         assertEquals("体重指数", firstAdvice(result));
         assertTrue(backend.table("health_data").get(0).get("measure_msg").getAsString().equals("超重"));
-        // health-measure#27: the history row opens the same advice
+        // The history row opens the same advice
         ListView rows = listed(WeightBodyfatHistoryDataActivity.class, R.id.lv_weight_bodyfat);
         shadowOf(rows).performItemClick(1);
         assertEquals("体重指数", firstAdvice(next((Activity) rows.getContext(), WeightBodyfatHistoryResultActivity.class)));

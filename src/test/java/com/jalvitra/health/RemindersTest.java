@@ -20,6 +20,7 @@ import com.jalvitra.health.ui.medicationmremind.DrugUseDetailsActivity;
 import com.jalvitra.health.ui.medicationmremind.MedicationToRemindListActivity;
 import com.jalvitra.health.ui.medicationmremind.UserDefinedDetailsActivity;
 import com.jalvitra.health.ui.medicationmremind.UserDefinedRemindListActivity;
+import com.loonggg.lib.alarmmanager.clock.LoongggAlarmReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -97,6 +99,38 @@ public class RemindersTest extends HealthTest {
     }
 
     @Test
+    public void alarmSwitchBeforeTheDoseTimeAsksForIt() {
+        member("13800000066");
+        MedicationToRemindListActivity list = Robolectric.buildActivity(MedicationToRemindListActivity.class).setup().get();
+        click(list, R.id.img_medication_to_remind);
+        AddMedicationToRemindActivity add = next(list, AddMedicationToRemindActivity.class);
+        click(add, R.id.ll_action_plan);
+        ((ChoseDataPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView().findViewById(R.id.tv_ok).performClick();
+        click(add, R.id.switch_alarm);
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf(alarms()).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void medicationWithoutADoseTimeIsNotPosted() {
+        member("13800000067");
+        MedicationToRemindListActivity list = Robolectric.buildActivity(MedicationToRemindListActivity.class).setup().get();
+        click(list, R.id.img_medication_to_remind);
+        AddMedicationToRemindActivity add = next(list, AddMedicationToRemindActivity.class);
+        type(add, R.id.et_drug_names, "阿司匹林");
+        click(add, R.id.ll_action_plan);
+        ((ChoseDataPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView().findViewById(R.id.tv_ok).performClick();
+        type(add, R.id.tv_first_dosage, "100");
+        click(add, R.id.ll_start_time);
+        confirmPicker(add, "year_month_day");
+        click(add, R.id.ll_end_time);
+        confirmPicker(add, "year_month_day");
+        click(add, R.id.tv_complete);
+        assertEquals("请选择第一次时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.table("medicine_reminds").size());
+    }
+
+    @Test
     public void userDefinedReminderWithItsDailyNotification() throws Exception {
         member("13800000062");
         // the job manager is a process-wide singleton: make it again for this test's application
@@ -112,12 +146,14 @@ public class RemindersTest extends HealthTest {
         type(add, R.id.et_user_defined_remind_remark, "一杯温水");
         click(add, R.id.tv_user_defined_remind_time);
         confirmPicker(add, "year_month_day", 9, 30);
-        assertEquals(1, shadowOf(alarms()).getScheduledAlarms().size());
+        click(add, R.id.switch1_alarm_remind_define);
         click(add, R.id.tv_user_defined_remind_type);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_everyday).performClick();
         click(add, R.id.tv_add_user_defined_remind_complete);
         waitFor(add::isFinishing);
         assertEquals("all", backend.table("define_reminds").get(0).get("repeat_date").getAsString());
+        assertEquals(1, shadowOf(alarms()).getScheduledAlarms().stream().filter(alarm -> LoongggAlarmReceiver.class.getName()
+                .equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())).count());
 
         Set<JobRequest> jobs = JobManager.instance().getAllJobRequestsForTag("show_notification_job_tag");
         assertEquals(TimeUnit.DAYS.toMillis(1), jobs.iterator().next().getIntervalMs());

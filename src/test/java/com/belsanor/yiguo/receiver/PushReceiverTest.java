@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowApplication;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +29,7 @@ public class PushReceiverTest extends AppTest {
         settle();
     }
 
-    /** app#15: a custom message is passed on in the app; an opened notification leads to the screen its type names. */
+    /** A custom message is passed on in the app; an opened notification leads to the screen its type names. */
     @Test
     public void handlesPushes() {
         ShadowApplication app = shadowOf((Application) context());
@@ -40,10 +41,10 @@ public class PushReceiverTest extends AppTest {
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"3\"}");
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"schedule\"}");
         assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
-        assertEquals(MessageCencterActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getNextStartedActivity());
     }
 
-    /** app#15 with the reminders: "medicine" and "define" notifications open their reminder lists. */
+    /** The reminders' "medicine" and "define" notifications open their reminder lists. */
     @Test
     public void reminderPushesOpenTheirLists() {
         ShadowApplication app = shadowOf((Application) context());
@@ -51,5 +52,17 @@ public class PushReceiverTest extends AppTest {
         assertEquals(MedicationToRemindListActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"define\"}");
         assertEquals(UserDefinedRemindListActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A notification that arrives without extra data is taken, and a "3" one then opens the message center once. */
+    @Test
+    public void notificationWithoutExtraData() {
+        ShadowApplication app = shadowOf((Application) context());
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.EXTRA_MESSAGE, "新消息");
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"3\"}");
+        Intent opened = app.getNextStartedActivity();
+        assertEquals(MessageCencterActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("3", opened.getStringExtra("inType"));
+        assertNull(app.getNextStartedActivity());
     }
 }

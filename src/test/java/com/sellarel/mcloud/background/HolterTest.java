@@ -45,7 +45,7 @@ public class HolterTest extends DeviceTest {
 		send(5, type, relay, params);
 	}
 
-	/** device#J12: the record list comes in pages of 18 headers; the relay asks on from the last id. */
+	/** The record list comes in pages of 18 headers; the relay asks on from the last id. */
 	@Test
 	public void holterRelaysTheRecordList() {
 		BleDevice holter = new BleDevice("mCloud-E-01", "11:22:33:44:55:06", FFB2, FFB2, request -> {
@@ -64,8 +64,25 @@ public class HolterTest extends DeviceTest {
 		assertEquals(17, IOUtils.byteArrayToShort(Holter.data(holter.received.get(1), true), 0));
 	}
 
+	/** The latest VRG is fetched first (vrgTimes more times), then ECG slices up to the deadline. */
+	@Test
+	public void holterRelaysVrgThenEcg() {
+		BleDevice holter = new BleDevice("mCloud-E-01", "11:22:33:44:55:07", FFB2, FFB2, request -> {
+			if (request[1] == 54) {
+				return new byte[][] { Holter.reply(54, new byte[4], false) };
+			}
+			ByteBuffer slice = ByteBuffer.allocate(255).put(Holter.data(request, true)).put((byte) 1);
+			return new byte[][] { Holter.reply(58, slice.array(), false) };
+		});
+		connect(6, "11:22:33:44:55:07", holter);
+		relay(6, 54, "ecgDeadLine", 32000L, "vrgTimes", 0L, "data", new byte[4]);
+		until(() -> replies.stream().anyMatch(m -> m.what == 300 && m.arg2 == 58), 20);
+		assertEquals(58, holter.received.get(1)[1]);
+		assertEquals(1000L, EcgTimeUtil.toMillis(IOUtils.byteArrayToInt(Holter.data(holter.received.get(1), true), 0)));
+	}
+
 	/**
-	 * device#J21: with the debug switch on (a developer sets it, as its comment says), the holter's
+	 * With the debug switch on (a developer sets it, as its comment says), the holter's
 	 * received frames go to ecg_log/<date>/command.txt on external storage.
 	 */
 	@Test
@@ -85,7 +102,7 @@ public class HolterTest extends DeviceTest {
 		assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").matches("\\S+\trecv\t58 6C 3A\n"));
 	}
 
-	/** device#J13: ECG slices are fetched from 31 s before the deadline until the deadline. */
+	/** ECG slices are fetched from 31 s before the deadline until the deadline. */
 	@Test
 	public void holter2RelaysEcgUpToTheDeadline() {
 		BleDevice holter = new BleDevice("mCloud-E1-01", "11:22:33:44:55:CE", FFB2, FFB2, request -> {
@@ -97,5 +114,21 @@ public class HolterTest extends DeviceTest {
 		until(() -> replies.stream().anyMatch(m -> m.what == 300 && m.arg2 == 58), 20);
 		assertEquals(63, holter.received.size());
 		assertEquals(32000L, EcgTimeUtil.toMillis(IOUtils.byteArrayToInt(Holter.data(holter.received.get(62), false), 0)));
+	}
+
+	/** 1-second heart rates come in batches of 90; a batch that passes the deadline ends the relay. */
+	@Test
+	public void holter2HeartRateRelayEndsPastTheDeadline() {
+		BleDevice holter = new BleDevice("mCloud-E1-01", "11:22:33:44:55:CF", FFB2, FFB2, request -> {
+			ByteBuffer beats = ByteBuffer.allocate(184).put(Holter.data(request, false));
+			while (beats.hasRemaining()) {
+				beats.put((byte) 0).put((byte) 72);
+			}
+			return new byte[][] { Holter.reply(57, beats.array(), true) };
+		});
+		connect(206, "11:22:33:44:55:CF", holter);
+		relay(206, 57, "hrDeadLine", 120000L, "data", new byte[] { 0, 0, 0, 1 });
+		until(() -> replies.stream().anyMatch(m -> m.what == 300 && m.arg2 == 157), 10);
+		assertEquals(2, holter.received.size());
 	}
 }

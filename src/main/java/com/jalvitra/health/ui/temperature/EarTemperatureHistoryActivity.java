@@ -254,6 +254,7 @@ public class EarTemperatureHistoryActivity extends BaseActivity implements View.
                 // The list is cleared so the new member's rows replace the previous member's
                 // instead of adding to them.
                 valueBeen.clear();
+                adapter.notifyDataSetChanged();
                 nextPage = 1;
                 queryData();
                 tv_select_name.setText(title.get(position));
@@ -278,8 +279,12 @@ public class EarTemperatureHistoryActivity extends BaseActivity implements View.
 
     @Override
     public void onError(Throwable e, int what) {
-        // On failure only the dialog is closed; rows already loaded stay as they are.
+        // On failure the dialog is closed and a failed later page is asked for again on the next
+        // pull-up; rows already loaded stay as they are.
         mProgressDialog.dismiss();
+        if (nextPage > 1) {
+            nextPage--;
+        }
     }
 
     @Override

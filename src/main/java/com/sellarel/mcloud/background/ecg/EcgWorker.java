@@ -101,7 +101,7 @@ public class EcgWorker extends BaseChannel {
 		}
 		long ts = EcgTimeUtil.toMillis(result[0].timestamp);
 		ts += 1000 * interval * result.length;
-		if (interval == 1 && ts == mHrDeadLine){
+		if (interval == 1 && ts >= mHrDeadLine){
 			return -1;
 		}
 		if (interval == 1 && (ts < mHrDeadLine - 540 * 1000 || ts > mHrDeadLine)) {
@@ -434,7 +434,9 @@ public class EcgWorker extends BaseChannel {
 		}
 		ll = (Long) config.get("ecgDeadLine");
 		if (ll != null) {
-			mRelayState = 5;
+			if (relay == null || relay.intValue() != 54) {
+				mRelayState = 5;
+			}
 			mEcgDeadLine = ll;
 			mEcgNextTime = mEcgDeadLine - 31000;
 		}

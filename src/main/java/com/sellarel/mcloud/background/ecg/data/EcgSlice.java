@@ -42,7 +42,7 @@ public class EcgSlice {
 		}
 		EcgSlice ecg = new EcgSlice();
 		ecg.timestamp = IOUtils.byteArrayToInt(in,offset);
-		int tmp = (int) ((int) in[offset + 4] & 0xff);
+		int tmp = in[offset + 4] & 0xff;
 		ecg.mode = (byte) (tmp >> 4);
 		ecg.speedCode = (byte) ((tmp & 0x08) >> 3);
 		ecg.accuracyCode = (byte) ((tmp & 0x04) >> 2);
@@ -58,7 +58,8 @@ public class EcgSlice {
 			ecg.samples[(i >> 1)] = (short) IOUtils.byteArrayToShort(in, index + i);
 			if (ecg.samples[(i >> 1)] > max) {
 				max = ecg.samples[(i >> 1)];
-			} else if (ecg.samples[(i >> 1)] < min) {
+			}
+			if (ecg.samples[(i >> 1)] < min) {
 				min = ecg.samples[(i >> 1)];
 			}
 		}
