@@ -1,8 +1,6 @@
 package com.belsanor.homepage;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,17 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthNewsTest extends AppTest {
-
-    /** A finger drag over the list: down at y, then by dy, then up. */
-    private static void drag(PullToRefreshListView v, float y, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float step = Math.signum(dy) * 30;
-        float[][] moves = {{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y + step},
-                {MotionEvent.ACTION_MOVE, y + step + dy}, {MotionEvent.ACTION_UP, y + step + dy}};
-        for (float[] m : moves) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) m[0], 50, m[1], 0));
-        }
-    }
 
     /** Seven articles a page; pulling down reloads the first, pulling up appends the next. */
     @Test

@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 
@@ -123,5 +126,16 @@ public abstract class AppTest {
         }
         e.apply();
         return user;
+    }
+
+    /** A finger drag over the list: down at y, then by dy, then up. */
+    protected static void drag(PullToRefreshListView v, float y, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float step = Math.signum(dy) * 30;
+        float[][] moves = {{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y + step},
+                {MotionEvent.ACTION_MOVE, y + step + dy}, {MotionEvent.ACTION_UP, y + step + dy}};
+        for (float[] m : moves) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) m[0], 50, m[1], 0));
+        }
     }
 }

@@ -2,8 +2,6 @@ package com.jalvitra.health;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -34,17 +32,6 @@ public class FamilyTest extends HealthTest {
         list.measure(0, 0);
         list.layout(0, 0, 600, 1000);
         return list;
-    }
-
-    /** A finger drag over the list: down at y, then by dy, then up. */
-    private static void drag(PullToRefreshListView v, float y, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float step = Math.signum(dy) * 30;
-        float[][] moves = {{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y + step},
-                {MotionEvent.ACTION_MOVE, y + step + dy}, {MotionEvent.ACTION_UP, y + step + dy}};
-        for (float[] m : moves) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) m[0], 50, m[1], 0));
-        }
     }
 
     private static View popup() {
