@@ -101,7 +101,7 @@ public class NavigationTest extends HealthTest {
         MeasureTemperatureActivity temperature = Robolectric.buildActivity(MeasureTemperatureActivity.class).setup().get();
         click(temperature, R.id.img_graphic_guide);
         MeasureTextGuideActivity guide = next(temperature, MeasureTextGuideActivity.class);
-        assertEquals("http://api.health-vendor.example/tw/erwenyi.html", url(guide, R.id.web_guide));
+        assertEquals("https://api.health-vendor.example/tw/erwenyi.html", url(guide, R.id.web_guide));
     }
 
     @Test

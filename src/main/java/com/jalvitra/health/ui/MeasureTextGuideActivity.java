@@ -34,15 +34,15 @@ public class MeasureTextGuideActivity extends AppCompatActivity {
         guideType = getIntent().getStringExtra("guideType");
         guideTitle = getIntent().getStringExtra("guideTitle");
         if (guideType.equals("glucose")) {
-            web_View.loadUrl("http://api.health-vendor.example/tw/xuetang.html");
+            web_View.loadUrl("https://api.health-vendor.example/tw/xuetang.html");
         } else if (guideType.equals("oxygen")) {
-            web_View.loadUrl("http://api.health-vendor.example/tw/xueyang.html");
+            web_View.loadUrl("https://api.health-vendor.example/tw/xueyang.html");
         } else if (guideType.equals("pressure")) {
-            web_View.loadUrl("http://api.health-vendor.example/tw/xueya.html");
+            web_View.loadUrl("https://api.health-vendor.example/tw/xueya.html");
         }else if (guideType.equals("weight")){
-            web_View.loadUrl("http://api.health-vendor.example/tw/tizhicheng.html");
+            web_View.loadUrl("https://api.health-vendor.example/tw/tizhicheng.html");
         }else if (guideType.equals("tempeature")){
-            web_View.loadUrl("http://api.health-vendor.example/tw/erwenyi.html");
+            web_View.loadUrl("https://api.health-vendor.example/tw/erwenyi.html");
         }
         tv_guide.setText(guideTitle);
     }

@@ -33,13 +33,13 @@ public class MeasureVideoGuideActivity extends AppCompatActivity {
         guideType = getIntent().getStringExtra("guideType");
         guideTitle = getIntent().getStringExtra("guideTitle");
         if (guideType.equals("glucose")) {
-            web_View.loadUrl("http://api.health-vendor.example/tw/xtysp.html");
+            web_View.loadUrl("https://api.health-vendor.example/tw/xtysp.html");
         } else if (guideType.equals("oxygen")) {
-            web_View.loadUrl("http://api.health-vendor.example/tw/xyysp.html");
+            web_View.loadUrl("https://api.health-vendor.example/tw/xyysp.html");
         } else if (guideType.equals("pressure")) {
-            web_View.loadUrl("http://api.health-vendor.example/tw/xueyasp.html");
+            web_View.loadUrl("https://api.health-vendor.example/tw/xueyasp.html");
         } else if (guideType.equals("weight")) {
-            web_View.loadUrl("http://api.health-vendor.example/tw/tzcsp.html");
+            web_View.loadUrl("https://api.health-vendor.example/tw/tzcsp.html");
         }
         tv_guide.setText(guideTitle);
     }
