@@ -47,6 +47,7 @@ public class CircularBuffer {
 	public synchronized boolean add(short[] ele, int len) {
 		boolean res = false;
 		if (elementcounts < MAX) {
+			mElement = new Element(0);
 			mElement.element = ele;
 			mElement.elength = len;
 			buffer[iadd] = mElement;
