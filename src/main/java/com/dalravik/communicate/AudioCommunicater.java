@@ -151,9 +151,9 @@ public abstract class AudioCommunicater {
 	public void resume(Context context,Handler handler) {
 		unregisterReceiver();
 		mContext = context;
+		mHandler = handler;
 		registerHeadsetPlugReceiver();
 		configure();
-		mHandler = handler;
 		if(mCommunicateManager!=null)
 			mCommunicateManager.resume(mHandler,mDataAnalyzeCallback);
 	}
