@@ -105,7 +105,7 @@ public class AudioUtils{
 	 */  
 	    public static String getAppInfo(Context context) {  
 	        String str = "";  
-	        str += "App Name:" + context.getString(R.anim.abc_fade_in)  
+	        str += "App Name:" + context.getString(R.string.app_name)  
 	                + "\n";  
 	        str += "App Version:" + AudioUtils.getAppVersionName(context) + "\n";  
 	        return str;  
