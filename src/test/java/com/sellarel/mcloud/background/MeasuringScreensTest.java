@@ -42,6 +42,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import backend.StubBackend;
+
 import devices.AudioMeter;
 import devices.BleDevice;
 import devices.Frames;
@@ -130,6 +132,28 @@ public class MeasuringScreensTest extends MeasuringTest {
 		assertEquals("72", text(result, R.id.tv_heart));
 		assertEquals(context().getString(R.string.light_low), text(result, R.id.tv_result_hint));
 		assertEquals("72", stored("pressure").get("heart_rate").getAsString());
+	}
+
+	/** A reading whose upload fails tells the user to measure again. */
+	@Test
+	public void failedCuffUploadIsShown() {
+		BleDevice cuff = new BleDevice("mCloud-P4", "11:22:33:44:55:0B", BleDevicesTest.FFF6, BleDevicesTest.FFF6,
+				r -> Frames.command(r) == 2 ? new byte[][] { Frames.reply(0x32, 0x00, 0, 150, 0, 95, 0, 72) } : null)
+						.withConfig(BleDevicesTest.FCA2);
+		StubBackend.Action upload = backend.action("addHealthData");
+		try {
+			backend.action("addHealthData", req -> {
+				throw new IllegalStateException("server down");
+			});
+			BloodPressureMeasureActivity screen = open(BloodPressureMeasureActivity.class,
+					fromHealthTab(R.id.ll_inspection, BloodPressureMeasureActivity.class));
+			found(cuff);
+			until(() -> screen.findViewById(R.id.btn_start_measure_pre).isEnabled(), 30);
+			screen.findViewById(R.id.btn_start_measure_pre).performClick();
+			until(() -> "上传失败，请重新测量".equals(ShadowToast.getTextOfLatestToast()), 30);
+		} finally {
+			backend.action("addHealthData", upload);
+		}
 	}
 
 	/** The screen's error path: no cuff found, the dialog's "reconnect" searches again and finds it. */

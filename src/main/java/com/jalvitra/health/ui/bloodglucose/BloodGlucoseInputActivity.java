@@ -143,6 +143,7 @@ public class BloodGlucoseInputActivity extends BaseActivity implements View.OnCl
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        T.show(this, getString(R.string.Network_anomalies), 1000);
     }
 
     @Override

@@ -135,6 +135,7 @@ public class BloodOxygenInputActivity extends BaseActivity implements View.OnCli
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        T.show(this, getString(R.string.Network_anomalies), 1000);
     }
 
     @Override

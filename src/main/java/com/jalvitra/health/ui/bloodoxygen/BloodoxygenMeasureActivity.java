@@ -386,8 +386,9 @@ public class BloodoxygenMeasureActivity extends BaseMeasureActivity implements V
 
     @Override
     public void onError(Throwable e, int what) {
-        // On failure only the progress dialog closes, and the screen stays for another try.
+        // On failure the progress dialog closes, the user is told, and the screen stays for another try.
         mProgressDialog.dismiss();
+        Toast.makeText(this, getString(R.string.Network_anomalies), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -145,6 +145,7 @@ public class BloodPressureInputActivity extends BaseActivity implements View.OnC
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        T.show(this, getString(R.string.Network_anomalies), 1000);
     }
 
     @Override

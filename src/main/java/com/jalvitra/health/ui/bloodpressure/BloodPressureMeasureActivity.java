@@ -476,6 +476,7 @@ public class BloodPressureMeasureActivity extends BaseMeasureActivity implements
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        Toast.makeText(BloodPressureMeasureActivity.this, "上传失败，请重新测量", Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -198,8 +198,9 @@ public class TemperatureHandInputActivity extends BaseActivity implements View.O
 
     @Override
     public void onError(Throwable e, int what) {
-        // Dismisses on failure too, so the dialog never stays up after an error.
+        // Dismisses on failure too, so the dialog never stays up after an error, and tells the user.
         mProgressDialog.dismiss();
+        T.show(TemperatureHandInputActivity.this, getString(R.string.Network_anomalies), 1000);
     }
 
     @Override

@@ -279,7 +279,9 @@ public class WeightBodyfatHistoryResultActivity extends BaseActivity implements 
 
     @Override
     public void onError(Throwable e, int what) {
-
+        if (what == 18) {
+            Toast.makeText(this, "上传失败，请重新测量", Toast.LENGTH_LONG).show();
+        }
     }
 
     /**

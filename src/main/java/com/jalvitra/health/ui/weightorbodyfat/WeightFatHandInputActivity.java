@@ -176,6 +176,7 @@ public class WeightFatHandInputActivity extends BaseActivity implements View.OnC
     @Override
     public void onError(Throwable e, int what) {
         mProgressDialog.dismiss();
+        T.show(this, getString(R.string.Network_anomalies), 1000);
     }
 
     @Override
