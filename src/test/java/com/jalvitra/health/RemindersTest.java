@@ -112,6 +112,22 @@ public class RemindersTest extends HealthTest {
     }
 
     @Test
+    public void alarmSwitchedOffAgainCancelsTheAlarm() {
+        member("13800000068");
+        MedicationToRemindListActivity list = Robolectric.buildActivity(MedicationToRemindListActivity.class).setup().get();
+        click(list, R.id.img_medication_to_remind);
+        AddMedicationToRemindActivity add = next(list, AddMedicationToRemindActivity.class);
+        click(add, R.id.ll_action_plan);
+        ((ChoseDataPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getContentView().findViewById(R.id.tv_ok).performClick();
+        click(add, R.id.tv_first_time);
+        confirmPicker(add, "year_month_day", 8, 0);
+        click(add, R.id.switch_alarm);
+        assertEquals(1, shadowOf(alarms()).getScheduledAlarms().size());
+        click(add, R.id.switch_alarm);
+        assertEquals(0, shadowOf(alarms()).getScheduledAlarms().size());
+    }
+
+    @Test
     public void medicationWithoutADoseTimeIsNotPosted() {
         member("13800000067");
         MedicationToRemindListActivity list = Robolectric.buildActivity(MedicationToRemindListActivity.class).setup().get();

@@ -574,6 +574,12 @@ public class AddMedicationToRemindActivity extends BaseActivity implements View.
                 Log.e("yyy", "关");
                 Alarm = "N";
                 switch_alarm.setChecked(false);
+                // Cancels the alarms that turning the switch on set for the picked dose times.
+                for (String time : new String[]{first_time, two_time, three_time}) {
+                    if (!time.equals(":")) {
+                        AlarmManagerUtil.cancelAlarm(AddMedicationToRemindActivity.this, AlarmManagerUtil.ALARM_ACTION, Integer.parseInt(time.replace(":", "").substring(0, 4)));
+                    }
+                }
             }
 
         }
