@@ -2,6 +2,7 @@ package com.telvezo.allhtml;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -14,6 +15,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.dalnotix.baselibrary.net.RequestURL;
 
 public class WEBMainActivity extends AppCompatActivity implements AndroidWebScriptBridges.DoSomething{
     private WebView web_View;
@@ -81,7 +84,11 @@ public class WEBMainActivity extends AppCompatActivity implements AndroidWebScri
         web_View.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (RequestURL.isOwnPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });

@@ -2,6 +2,7 @@ package com.telvezo.allhtml;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -13,6 +14,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+
+import com.dalnotix.baselibrary.net.RequestURL;
 
 public class WEBfragment extends Fragment implements AndroidWebScriptBridges.DoSomethingF {
     private WebView web_View;
@@ -58,7 +61,11 @@ public class WEBfragment extends Fragment implements AndroidWebScriptBridges.DoS
         web_View.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (RequestURL.isOwnPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });

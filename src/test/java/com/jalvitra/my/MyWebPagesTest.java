@@ -3,6 +3,7 @@ package com.jalvitra.my;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.belsanor.yiguo.AppTest;
@@ -52,6 +53,23 @@ public class MyWebPagesTest extends AppTest {
         ((JavaScriptBridges) shadowOf(web2).getJavascriptInterface("android")).JumpToAc("file:///android_asset/diseaselist.html", "疾病");
         WEBZiChaActivity2 page2 = Robolectric.buildActivity(WEBZiChaActivity2.class, shadowOf(page).getNextStartedActivity()).setup().get();
         assertEquals("file:///android_asset/diseaselist.html", loaded(page2, R.id.web_showZZ2));
+    }
+
+    @Test
+    public void selfCheckPageOpensOutsideLinksInTheBrowser() {
+        String item = RequestURL.URL + "html/zicha-item.html?id=diabetes";
+        WEBZiChaActivity page = Robolectric.buildActivity(WEBZiChaActivity.class, new Intent().putExtra("jumpUrl", item).putExtra("title", "糖尿病自查")).setup().get();
+        WebView web = page.findViewById(R.id.web_showZZ);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(web, "https://example.com/");
+        assertEquals(item, loaded(page, R.id.web_showZZ));
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/", browser.getDataString());
+
+        client.shouldOverrideUrlLoading(web, RequestURL.URL + "html/zicha.html");
+        assertEquals(RequestURL.URL + "html/zicha.html", loaded(page, R.id.web_showZZ));
     }
 
     @Test

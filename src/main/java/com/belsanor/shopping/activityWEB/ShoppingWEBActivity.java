@@ -2,6 +2,7 @@ package com.belsanor.shopping.activityWEB;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.telvezo.allhtml.R;
 import com.belsanor.shopping.activity.ProductDetailsActivity;
 import com.belsanor.shopping.activity.ProductDetailsQBActivity;
+import com.dalnotix.baselibrary.net.RequestURL;
 
 public class ShoppingWEBActivity extends AppCompatActivity implements
         ShoppingWebScriptBridges.DoSomething {
@@ -89,7 +91,11 @@ public class ShoppingWEBActivity extends AppCompatActivity implements
         web_View.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (RequestURL.isOwnPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });

@@ -15,4 +15,9 @@ public class RequestURL {
     public static String PRODUCTURL = URL + "html/product.html?token=";
     public static String TASKWEBURL = URL + "html/task/";
     public static String USERAGREEMENT = URL + "html/user-agreement.html";
+
+    // The app's own pages: under the server's base address (as set now) or bundled in the assets.
+    public static boolean isOwnPage(String url) {
+        return url.startsWith(URL) || url.startsWith("file:///android_asset/");
+    }
 }

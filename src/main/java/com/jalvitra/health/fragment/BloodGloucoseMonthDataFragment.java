@@ -2,7 +2,9 @@ package com.jalvitra.health.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -16,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.jalvitra.health.R;
+import com.dalnotix.baselibrary.net.RequestURL;
 
 /**
  * Shows the monthly blood sugar report from a bundled HTML asset. The period, metric and token are
@@ -69,12 +72,16 @@ public class BloodGloucoseMonthDataFragment extends Fragment {
         web_View.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Blocks file: URLs outside the app's assets. Every other URL opens in this same
-                // WebView, not in another app.
+                // Blocks file: URLs outside the app's assets. The app's own pages open in this same
+                // WebView, other links in the browser.
                 if (url.startsWith("file:") && !url.startsWith("file:///android_asset/")) {
                     return true;
                 }
-                view.loadUrl(url);
+                if (RequestURL.isOwnPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });

@@ -2,6 +2,8 @@ package com.jalvitra.health.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -15,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.jalvitra.health.R;
+import com.dalnotix.baselibrary.net.RequestURL;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -73,7 +76,11 @@ public class BloodWeightFatMonthDataFragment extends Fragment {
 		web_View.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (RequestURL.isOwnPage(url)) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 

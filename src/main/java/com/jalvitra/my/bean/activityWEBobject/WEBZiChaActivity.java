@@ -3,6 +3,7 @@ package com.jalvitra.my.bean.activityWEBobject;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -16,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jalvitra.my.R;
+import com.dalnotix.baselibrary.net.RequestURL;
 
 @SuppressWarnings("ALL")
 public class WEBZiChaActivity extends AppCompatActivity implements JavaScriptBridges.JumpForActivity {
@@ -81,7 +83,11 @@ public class WEBZiChaActivity extends AppCompatActivity implements JavaScriptBri
         web_View.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (RequestURL.isOwnPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });
