@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -213,6 +214,39 @@ public class MeasuringScreensTest extends MeasuringTest {
 		for (int i = 0; i < names.length; i++) {
 			assertEquals(names[i], ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_result_glucose_hint)).getText().toString());
 		}
+	}
+
+	/** A member picked while the scale waits: the scale gets their age and height, the reading is theirs. */
+	@Test
+	public void weightOfAMemberPickedWhileMeasuring() {
+		JsonObject son = new JsonObject();
+		son.addProperty("id", backend.nextId());
+		son.add("owner", user.get("userid"));
+		son.addProperty("name", "小明");
+		son.addProperty("type", "儿子");
+		son.addProperty("height", "180");
+		son.addProperty("birth", "2000-06-01");
+		son.addProperty("sex", "0");
+		backend.table("family").add(son);
+		// The scale takes the first personal data without a reading (no one on it yet)
+		AtomicBoolean taken = new AtomicBoolean();
+		BleDevice scale = new BleDevice("mCloud-W", "11:22:33:44:55:09", "0000fff1-0000-1000-8000-00805f9b34fb",
+				"0000fff4-0000-1000-8000-00805f9b34fb", r -> Frames.command(r) != 2 ? null : !taken.getAndSet(true)
+						? new byte[][] { Frames.reply(0x32, 0x00) }
+						: new byte[][] { Frames.reply(0x32, 0x00, 0, 225, 0, 183, 2, 38, 1, 145, 0, 28, 5, 220, 85, 30) });
+		MeasureWeightEquipmentActivity screen = open(MeasureWeightEquipmentActivity.class,
+				fromHealthTab(R.id.ll_weight_inspection, MeasureWeightEquipmentActivity.class));
+		found(scale);
+		until(() -> !scale.received.isEmpty(), 30);
+		screen.findViewById(R.id.ll_select_person).performClick();
+		ListView members = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_dialog);
+		members.performItemClick(members.getAdapter().getView(1, null, members), 1, 1);
+		until(() -> shadowOf(screen).peekNextStartedActivity() != null, 30);
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 2000, scale.received.get(1)[11]);
+		assertEquals((byte) 180, scale.received.get(1)[12]);
+		Activity result = open(WeightBodyfatHistoryResultActivity.class, waitForStart(screen, WeightBodyfatHistoryResultActivity.class));
+		assertEquals("72.9", text(result, R.id.tv_weight_bodyfat_kg));
+		waitFor(() -> backend.all("health_data", "userid", son.get("id").getAsString()).size() == 1);
 	}
 
 	/** After a meal, the meter in the audio jack asks for blood; the screen starts the measurement and gets the result. */

@@ -145,8 +145,8 @@ public class MeasureWeightEquipmentActivity extends BaseMeasureActivity implemen
     private void startMeasure() {
 
         // Group, age and height are pushed into BFData only here, at the moment the status message
-        // in handleMessage starts measuring. A member picked after that point is not sent until a
-        // new connection. birth and height must be integer strings.
+        // in handleMessage starts measuring, and again when a member is picked after that point.
+        // birth and height must be integer strings.
         BFData.getInstance().setGroup(stringToInt("2"));
         BFData.getInstance().setAge(stringToInt(birth));
         BFData.getInstance().setHeight(stringToInt(height));
@@ -247,7 +247,8 @@ public class MeasureWeightEquipmentActivity extends BaseMeasureActivity implemen
                 popupWindow.dismiss();
                 popupWindow = null;
                 // Recomputes userid, age, height and sex exactly as onCreate does, so hand input
-                // and any later measurement use the chosen member.
+                // and any later measurement use the chosen member. Once measuring has started, the
+                // chosen member's age and height are sent to the scale again.
                 tv_measure_person.setText(title.get(position));
 
                 String UserName = title.get(position);
@@ -259,6 +260,9 @@ public class MeasureWeightEquipmentActivity extends BaseMeasureActivity implemen
                 tv_hight.setText("当前身高" + height + "厘米");
                 sex = SelectFamilyMember.selectSex(MeasureWeightEquipmentActivity.this,
                         UserName);
+                if (ll_weight_measure1.getVisibility() == View.VISIBLE) {
+                    startMeasure();
+                }
             }
         });
     }
